@@ -1,0 +1,9 @@
+package com.calleza.redfile.activity
+
+/**
+ * Shared no-op for callers that need a () -> Unit but have nothing to do.
+ */
+object EmptyAction : () -> Unit {
+    override fun invoke() {
+    }
+}

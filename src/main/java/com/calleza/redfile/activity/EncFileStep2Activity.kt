@@ -1,0 +1,394 @@
+package com.calleza.redfile.activity
+
+import android.content.Intent
+import android.text.TextUtils
+import android.view.LayoutInflater
+import android.view.View
+import android.widget.TextView
+import android.widget.Toast
+import androidx.appcompat.app.PropertyDelegate
+import androidx.emoji2.text.TitleBarBinding
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import com.afollestad.materialdialogs.MaterialDialog
+import com.afollestad.materialdialogs.customview.customView
+import com.afollestad.materialdialogs.customview.getCustomView
+import com.gyf.immersionbar.ImmersionBar
+import com.calleza.redfile.MyApplication
+import com.calleza.redfile.base.BaseActivity
+import com.calleza.redfile.bean.FileInfo
+import com.calleza.redfile.listener.OnFileOptionListener
+import com.calleza.redfile.presenter.ActionAdapter
+import com.calleza.redfile.presenter.AccountPresenter
+import com.calleza.redfile.presenter.EncFileStartAction
+import com.calleza.redfile.presenter.EncPathUpdater
+import com.calleza.redfile.presenter.ErrorDismissHandler
+import com.calleza.redfile.presenter.FunctionAdapter
+import com.calleza.redfile.presenter.FunctionConsumer
+import com.calleza.redfile.presenter.TotalSizeCalculator
+import com.calleza.redfile.presenter.ZipProgressShower
+import com.calleza.redfile.widget.dialog.FileOptionsDialog
+import com.xcc.mige.R
+import io.reactivex.Observable
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.schedulers.Schedulers
+import app.adapter.MixedInfoAdapter
+import o4.EncFileStep2View
+import p4.EncFileBinding
+import app.crypto.FileUtils
+import app.crypto.ShareHelper
+import app.crypto.ToastHolder
+import java.io.File
+import java.util.concurrent.TimeUnit
+
+/**
+ * Second step of file encryption. It shows progress while encrypting, then shows the result.
+ * encType 0 means password encryption, and any other value means receiver-account encryption.
+ */
+class EncFileStep2Activity : BaseActivity<AccountPresenter>(), EncFileStep2View, View.OnClickListener {
+
+    private lateinit var binding: EncFileBinding
+
+    private lateinit var titleBinding: TitleBarBinding
+
+    private var fileInfos: ArrayList<FileInfo?>? = null
+
+    private var fileName = ""
+    private var filesSize: Long = 0
+    private var encType = 0 //0代表简单加密，其他代表高级加密
+    private var accounts //高级加密的接收者
+            : ArrayList<String>? = null
+    private var isZip = false //是否是压缩的
+    private var password = ""
+    private var tips = ""
+    private var shareDirect = false //直接分享
+    private var fileInfo: FileInfo? = null
+    private val acctLogged: String? by PropertyDelegate("", "acctLogged")
+
+    override fun inflateBinding(inflater: LayoutInflater) {
+        binding = EncFileBinding.inflate(inflater)
+        titleBinding = TitleBarBinding.bind(binding.root)
+        setContentView(binding.root)
+    }
+
+    override fun initImmersionBar() {
+        ImmersionBar.with(this)
+                .transparentStatusBar()
+                .transparentNavigationBar()
+                .statusBarDarkFont()
+                .navigationBarDarkIcon()
+                .init()
+    }
+
+    override fun initPresenter() {
+        presenter = AccountPresenter()
+        presenter!!.setV(this)
+        presenter!!.setD(CompositeDisposable())
+        presenter!!.setContext(this)
+        // A size of 0 means the caller did not pass one, so it is computed from fileInfos below.
+        filesSize = intent.getLongExtra("filesSize", 0)
+        if (filesSize == 0L) {
+            // fileInfos must already be read from the intent here, because it is dereferenced with
+            // !!. The total size is computed on the io thread and the result is handled on the
+            // main thread.
+            val disposable = Observable.just(fileInfos!!)
+                    .map(FunctionAdapter(TotalSizeCalculator, 9))
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .doOnSubscribe(FunctionConsumer(ZipProgressShower(presenter!!), 10))
+                    .subscribe(
+                            FunctionConsumer(EncPathUpdater(presenter!!), 11),
+                            FunctionConsumer(ErrorDismissHandler(presenter!!), 12),
+                            ActionAdapter(presenter!!, 1)
+                    )
+            // Every subscription goes into the presenter's CompositeDisposable, so one clear() on
+            // cancel stops all pending work.
+            presenter!!.getD().add(disposable)
+        } else {
+            binding!!.fileSizeText.text = FileUtils.formatFileSize(filesSize)
+        }
+        // The progress animation starts at once. Encryption itself is started by
+        // EncFileStartAction after a 300 ms timer that delivers on the main thread.
+        binding!!.progressView.progressBar.setAnimRun(true)
+        val observable = Observable.timer(300, TimeUnit.MILLISECONDS)
+                .subscribeOn(Schedulers.computation())
+                .observeOn(AndroidSchedulers.mainThread())
+        val disposable = observable
+                .subscribe(FunctionConsumer(EncFileStartAction(presenter!!), 13))
+        presenter!!.getD().add(disposable)
+    }
+
+    override fun initIntentData() {
+        fileInfos = intent.getParcelableArrayListExtra("fileInfos")
+        // A missing or empty file list cannot be encrypted. Show an error, close, and skip all
+        // view setup.
+        if (fileInfos == null || fileInfos!!.isEmpty()) {
+            val message = getString(R.string.file_exception)
+            // Reuse the one shared Toast and replace its text, so a new message takes over instead
+            // of queuing behind older ones.
+            val toast = ToastHolder.toast
+            if (toast != null) {
+                toast.setText(message)
+            } else {
+                val newToast = Toast.makeText(MyApplication.context, "", Toast.LENGTH_SHORT)
+                ToastHolder.toast = newToast
+                newToast.setText(message)
+            }
+            ToastHolder.toast!!.show()
+            finish()
+            return
+        }
+        //读取文件信息
+        fileName = intent.getStringExtra("fileName").toString()
+        binding!!.fileNameText.text = fileName
+        isZip = intent.getBooleanExtra("isZip", isZip)
+        //读取加密信息
+        encType = intent.getIntExtra("encType", 0)
+        if (encType == 0) {    //简单加密信息
+            password = intent.getStringExtra("password").toString()
+            tips = intent.getStringExtra("tips").toString()
+        } else { //复杂加密信息
+            accounts = intent.getStringArrayListExtra("accounts")
+        }
+
+        if (encType == 0) {
+            binding!!.encTypeText.text = "普通加密"
+            binding!!.receiverText.text = "密码提示"
+            if (TextUtils.isEmpty(tips)) {
+                binding!!.accountText.text = "未填写"
+            } else {
+                binding!!.accountText.text = tips
+            }
+            binding!!.seeMoreText.text = "查看详情"
+        } else {
+            binding!!.encTypeText.text = "高级加密"
+            // Only the first receiver is shown here, and the full list opens from the see-more
+            // dialog. This needs accounts to be non-null with at least one entry.
+            val account = accounts!![0].trim()
+            binding!!.accountText.text = account
+            binding!!.seeMoreText.text = "查看更多"
+        }
+        // While encrypting, the title icons are hidden and the share button works as a cancel
+        // button.
+        titleBinding!!.titleText.text = "正在加密"
+        titleBinding!!.backIcon.visibility = View.GONE
+        titleBinding!!.rightIcon.visibility = View.GONE
+        binding!!.shareText.setBackgroundResource(R.drawable.selector_btn_menu_bg_green)
+        binding!!.shareText.setTextColor(resources.getColor(R.color.btn_dec_text_color))
+        binding!!.shareText.text = "取消"
+        binding!!.fileIcon.visibility = View.GONE
+        binding!!.progressView.visibility = View.VISIBLE
+        titleBinding!!.backIcon.setOnClickListener(this)
+        titleBinding!!.rightIcon.setOnClickListener(this)
+        binding!!.seeMoreText.setOnClickListener(this)
+        binding!!.shareText.setOnClickListener(this)
+    }
+
+    /**
+     * Called when encryption has finished. The view update runs as the progress view's completion
+     * callback, not right away.
+     */
+    fun setProgressComplete(tempFile: File, tagFile: File) {
+        binding!!.progressView.setComplete(Runnable {
+            // tempFile is only removed when the input was compressed into an intermediate zip.
+            if (isZip) { //需要删除压缩后的zip文件
+                FileUtils.deleteFolderFile(tempFile.absolutePath, true)
+            }
+            fileInfo = FileInfo(tagFile)
+            //提示完成并分享
+            val toast = ToastHolder.toast
+            if (toast != null) {
+                toast.setText("加密成功")
+            } else {
+                val newToast = Toast.makeText(MyApplication.context, "", Toast.LENGTH_SHORT)
+                ToastHolder.toast = newToast
+                newToast.setText("加密成功")
+            }
+            ToastHolder.toast!!.show()
+            binding!!.fileIcon.setExtAndViewBg(fileInfo!!.extension)
+            binding!!.fileNameText.text = fileInfo!!.name
+            binding!!.fileSizeText.text = FileUtils.formatFileSize(fileInfo!!.length())
+            binding!!.progressView.visibility = View.GONE
+            binding!!.fileIcon.visibility = View.VISIBLE
+            binding!!.shareText.setBackgroundResource(R.drawable.selector_btn_menu_bg_blue)
+            binding!!.shareText.setTextColor(resources.getColor(R.color.white))
+            binding!!.shareText.text = "分享"
+            binding!!.fileIcon.startAnimator()
+            // From now on the share button shares fileInfo instead of cancelling.
+            shareDirect = true //直接分享
+        })
+    }
+
+    /**
+     * Shows the failure and closes the screen. There is no retry here.
+     */
+    fun showEncryptFailed() {
+        val toast = ToastHolder.toast
+        if (toast != null) {
+            toast.setText("加密失败")
+        } else {
+            val newToast = Toast.makeText(MyApplication.context, "", Toast.LENGTH_SHORT)
+            ToastHolder.toast = newToast
+            newToast.setText("加密失败")
+        }
+        ToastHolder.toast!!.show()
+        finish()
+    }
+
+    /**
+     * Shows the compression failure and closes the screen.
+     */
+    fun showCompressFailed() {
+        val toast = ToastHolder.toast
+        if (toast != null) {
+            toast.setText("压缩失败")
+        } else {
+            val newToast = Toast.makeText(MyApplication.context, "", Toast.LENGTH_SHORT)
+            ToastHolder.toast = newToast
+            newToast.setText("压缩失败")
+        }
+        ToastHolder.toast!!.show()
+        finish()
+    }
+
+    override fun onClick(v: View?) {
+        when (v?.id) {
+            R.id.iv_back -> startActivity(
+                    Intent(
+                            this,
+                            MainActivity::class.java
+                    )
+            )
+            R.id.tv_see_more -> if (encType == 0) { //简单加密
+                val dialog = MaterialDialog(this)
+                val tipsText = dialog.customView(R.layout.dialog_enc_show_tips)
+                        .getCustomView().findViewById<TextView>(R.id.tv_tips)
+                if (TextUtils.isEmpty(tips)) {
+                    tipsText.text = "未填写"
+                } else {
+                    tipsText.text = tips
+                }
+                dialog.getCustomView()
+                        .findViewById<View>(R.id.tv_ok).setOnClickListener { dialog.dismiss() }
+                dialog.show()
+            } else {
+                val dialog = MaterialDialog(this)
+                val listView = dialog.customView(R.layout.dialog_enc_show_envs)
+                        .getCustomView().findViewById<RecyclerView>(R.id.rv_content)
+                listView.layoutManager = LinearLayoutManager(this)
+                listView.adapter =
+                        MixedInfoAdapter(R.layout.item_file_envs, 1, accounts!!)
+                dialog.getCustomView()
+                        .findViewById<View>(R.id.tv_ok).setOnClickListener { dialog.dismiss() }
+                dialog.show()
+            }
+            R.id.iv_right -> {
+                val dialog = FileOptionsDialog(this, fileInfo!!, OptionListener())
+                dialog.show()
+            }
+            // fileInfo is set in the same callback that sets shareDirect, so it is non-null in the
+            // share branch.
+            R.id.tv_share -> if (shareDirect) {
+                ShareHelper.shareFile(applicationContext, fileInfo!!)
+            } else { //取消
+                (presenter as AccountPresenter?)!!.getD().clear()
+                val progressView = binding!!.progressView
+                // Drop the completion callback and stop the animation, so no completion runs after
+                // the screen is cancelled.
+                if (progressView.completeListener != null) {
+                    progressView.completeListener = null
+                }
+                if (progressView.animator.isRunning) {
+                    progressView.animator.cancel()
+                }
+                finish()
+            }
+            else -> {}
+        }
+    }
+
+    private inner class OptionListener : OnFileOptionListener {
+        override fun onDec(fileInfo: FileInfo) {
+            //判断是否登录
+            if (TextUtils.isEmpty(acctLogged)) {
+                //跳到登录界面
+                val toast = ToastHolder.toast
+                if (toast != null) {
+                    toast.setText("请先登录超级钥匙链")
+                } else {
+                    val newToast = Toast.makeText(MyApplication.context, "", Toast.LENGTH_SHORT)
+                    ToastHolder.toast = newToast
+                    newToast.setText("请先登录超级钥匙链")
+                }
+                ToastHolder.toast!!.show()
+                val intent = Intent(this@EncFileStep2Activity, AccountActivity::class.java)
+                // Tells AccountActivity to open in its initial-account mode.
+                intent.putExtra("initAccount", true)
+                startActivity(intent)
+            } else {
+                presenter!!.prepareDecFile(fileInfo)
+            }
+        }
+
+        override fun onShare(fileInfo: FileInfo) {
+            ShareHelper.shareFile(applicationContext, fileInfo)
+        }
+
+        override fun onDelete(fileInfo: FileInfo) {
+            //确认是否删除
+            val confirmDialog = MaterialDialog(this@EncFileStep2Activity)
+            val title = confirmDialog.customView(R.layout.dialog_confirm_delete)
+                    .getCustomView().findViewById<TextView>(R.id.tv_title)
+            confirmDialog.getCustomView()
+                    .findViewById<View>(R.id.tv_cancel).setOnClickListener { confirmDialog.dismiss() }
+            confirmDialog.getCustomView()
+                    .findViewById<View>(R.id.tv_ok).setOnClickListener {
+                        // The same dialog is shown again as a busy state, with new text. It cannot
+                        // be dismissed until the delete finishes.
+                        confirmDialog.dismiss()
+                        title.text = "删除中..."
+                        confirmDialog.setCancelable(false)
+                        confirmDialog.setCanceledOnTouchOutside(false)
+                        confirmDialog.show()
+                        // The delete runs 300 ms later on the main thread, which leaves time for
+                        // the busy text to appear first.
+                        val disposable = Observable.timer(
+                                300,
+                                TimeUnit.MILLISECONDS
+                        )
+                                .subscribeOn(Schedulers.computation())
+                                .observeOn(AndroidSchedulers.mainThread())
+                                .subscribe {
+                                    val delete = fileInfo.delete()
+                                    confirmDialog.dismiss()
+                                    // The failure message carries a fixed error code.
+                                    val message = if (delete) "删除成功" else "删除失败,errno:20221018"
+                                    val toast = ToastHolder.toast
+                                    if (toast != null) {
+                                        toast.setText(message)
+                                    } else {
+                                        val newToast = Toast.makeText(MyApplication.context, "", Toast.LENGTH_SHORT)
+                                        ToastHolder.toast = newToast
+                                        newToast.setText(message)
+                                    }
+                                    ToastHolder.toast!!.show()
+                                    // Close only on success, because the shown file is then gone.
+                                    // On failure the screen stays open.
+                                    if (delete) {
+                                        finish()
+                                    }
+                                }
+                        // Tracked so that cancelling the screen also disposes a delete that is
+                        // still waiting.
+                        presenter!!.getD().add(disposable)
+                    }
+            confirmDialog.show()
+        }
+
+        override fun onRename(fileInfo: FileInfo) {
+            val dialogFragment = RenameFileDialogFragment.getInstance(fileInfo)
+            dialogFragment.show(supportFragmentManager, "rename_dialog")
+        }
+    }
+}

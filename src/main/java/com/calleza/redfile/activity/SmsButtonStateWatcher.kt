@@ -1,0 +1,19 @@
+package com.calleza.redfile.activity
+
+class SmsButtonStateWatcher(private val activity: LoginSmsActivity) : (String) -> Unit {
+    override fun invoke(input: String) {
+        val phone = activity.binding.etPhone.text!!.trim().toString()
+        val smsCode = activity.binding.etCode.text.trim().toString()
+        // While counting down, the code button stays disabled and the login button keeps its
+        // current state.
+        if (activity.smsCountingDown) {
+            activity.binding.btnGetCode.isEnabled = false
+        } else {
+            // The phone must be 11 digits starting with 1.
+            val phoneValid = phone.isNotEmpty() && phone.matches(Regex("^1\\d{10}$"))
+            activity.binding.btnGetCode.isEnabled = phoneValid
+            val isFormValid = phone.isNotEmpty() && phone.matches(Regex("^1\\d{10}$")) && smsCode.isNotEmpty() && smsCode.length == 6
+            activity.binding.btnLogin.isEnabled = isFormValid
+        }
+    }
+}

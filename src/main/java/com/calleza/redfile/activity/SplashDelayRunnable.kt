@@ -1,0 +1,9 @@
+package com.calleza.redfile.activity
+
+class SplashDelayRunnable(private val activity: SplashActivity, private val type: Int) : Runnable {
+
+    override fun run() {
+        // delayMsg arrives at the handler once 1000 ms have passed.
+        activity.handler.sendEmptyMessageDelayed(activity.delayMsg, 1000)
+    }
+}

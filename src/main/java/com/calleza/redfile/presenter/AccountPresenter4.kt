@@ -1,0 +1,31 @@
+package com.calleza.redfile.presenter
+
+import com.calleza.redfile.base.BaseActivity
+import view.RegisterView2
+import app.crypto.ConfigHolder
+import mvp.BasePresenter
+import androidx.appcompat.app.r0_2
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.processors.FlowableProcessor
+
+class AccountPresenter4 : BasePresenter {
+
+    var view: RegisterView2? = null
+
+    var disposables: CompositeDisposable? = null
+
+    var activity: BaseActivity? = null
+
+    var acctStatus by r0_2(false, "acctStatus")
+
+    var acctLogged by r0_2("", "acctLogged")
+
+    /**
+     * Clears pending requests, then completes the shared processor. This ends the stream for every
+     * subscriber of it, not just this presenter.
+     */
+    override fun onDestroy() {
+        disposables!!.clear()
+        (ConfigHolder.processor as FlowableProcessor<*>).onComplete()
+    }
+}

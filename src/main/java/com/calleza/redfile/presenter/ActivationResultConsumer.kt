@@ -1,0 +1,35 @@
+package com.calleza.redfile.presenter
+
+import com.calleza.redfile.activity.EncFileStep1Activity
+import com.calleza.redfile.bean.BaseEntity
+import com.tencent.mmkv.MMKV
+import app.crypto.MessageCodes
+
+/**
+ * 激活结果返回时执行的操作
+ */
+class ActivationResultConsumer(private val presenter: DelayedPresenter) : (BaseEntity) -> Unit {
+
+    override fun invoke(baseEntity: BaseEntity) {
+
+        // A failed reply shows the text mapped from errorCode; the nullable cast lets an unmapped
+        // code pass null.
+        if (baseEntity.isSuccess) {
+            // Safe calls let a reply with no data or a missing field pass null on to mmkv.d
+            // instead of throwing.
+            val activeType = baseEntity.data?.b("type")?.a()
+            val activeStatus = baseEntity.data?.b("status")?.a()
+            val activeStartTime = baseEntity.data?.b("starDate")?.a()
+            val activeEndTime = baseEntity.data?.b("endDate")?.a()
+            //根据回调获取到的信息来设置
+            val mmkv = MMKV.b()
+            mmkv.d("key_active_type", activeType)
+            mmkv.d("key_active_state", activeStatus)
+            mmkv.d("key_active_start_time", activeStartTime)
+            mmkv.d("key_active_end_time", activeEndTime)
+            (presenter.mView!! as EncFileStep1Activity).showToast("激活试用成功")
+        } else {
+            (presenter.mView!! as EncFileStep1Activity).showToast(MessageCodes.messages[baseEntity.errorCode] as String?)
+        }
+    }
+}

@@ -1,0 +1,22 @@
+package com.calleza.redfile.presenter
+
+import com.calleza.redfile.base.BaseActivity
+import io.reactivex.disposables.CompositeDisposable
+import mvp.BasePresenter
+import views.ForgetPwdView
+
+class ActivityDisposablePresenter : BasePresenter<ForgetPwdView> {
+
+
+    var view: ForgetPwdView? = null
+    var disposables: CompositeDisposable? = null
+    var mContext: BaseActivity? = null
+
+    /**
+     * Throws if disposables was never set. clear() disposes everything but leaves the container
+     * usable.
+     */
+    override fun clearDisposables() {
+        this.disposables!!.clear()
+    }
+}

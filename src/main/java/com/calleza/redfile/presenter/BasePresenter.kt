@@ -1,0 +1,17 @@
+package com.calleza.redfile.presenter
+
+import contract.BaseView
+import io.reactivex.disposables.CompositeDisposable
+import mvp.BasePresenterImpl
+
+class BasePresenter : BasePresenterImpl {
+    var view: BaseView? = null
+    var disposables: CompositeDisposable? = null
+
+    /**
+     * disposables must be assigned before destroy, or the !! throws.
+     */
+    override fun onDestroy() {
+        disposables!!.clear()
+    }
+}

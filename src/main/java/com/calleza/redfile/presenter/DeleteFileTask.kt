@@ -1,0 +1,15 @@
+package com.calleza.redfile.presenter
+
+import com.calleza.redfile.bean.FileInfo
+import app.crypto.FileUtils
+import java.io.File
+
+class DeleteFileTask(private val fileInfo: FileInfo) : (FileInfo) -> Boolean {
+    /**
+     * Deletes the file captured at construction, ignoring the argument; always returns true.
+     */
+    override fun invoke(checked: FileInfo): Boolean {
+        FileUtils.deleteIfExists(File(fileInfo.path))
+        return true
+    }
+}

@@ -1,0 +1,19 @@
+package com.calleza.redfile.presenter
+
+import com.calleza.redfile.base.BaseActivity
+import io.reactivex.functions.Action
+
+internal class DismissAction(
+    private val owner: FileInfoPresenter,
+    private val kind: Int
+) : Action {
+    override fun run() {
+        // Every kind, listed or not, dismisses the same loading indicator. view must be a
+        // BaseActivity.
+        when (kind) {
+            0 -> (owner.view!! as BaseActivity).dismissLoading()
+            1 -> (owner.view!! as BaseActivity).dismissLoading()
+            else -> (owner.view!! as BaseActivity).dismissLoading()
+        }
+    }
+}

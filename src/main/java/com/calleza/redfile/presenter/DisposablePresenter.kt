@@ -1,0 +1,20 @@
+package com.calleza.redfile.presenter
+
+import com.calleza.redfile.base.BaseActivity
+import io.reactivex.disposables.CompositeDisposable
+import mvp.BasePresenter
+import views.RegisterView
+
+class DisposablePresenter : BasePresenter<RegisterView> {
+    var disposables: CompositeDisposable? = null
+    var view: RegisterView? = null
+    var mContext: BaseActivity? = null
+
+    /**
+     * Throws if disposables was never set. clear() disposes all held items but keeps the container
+     * reusable.
+     */
+    override fun clearDisposables() {
+        this.disposables!!.clear()
+    }
+}

@@ -1,0 +1,17 @@
+package com.calleza.redfile.presenter
+
+import com.calleza.redfile.base.BaseActivity
+import com.xcc.mige.R
+import io.reactivex.disposables.Disposable
+
+class FileMovingToastAction(private val presenter: ActivityPresenterA) : (Disposable) -> Unit {
+    /**
+     * Runs when the chain is subscribed. The Disposable is ignored and only the loading dialog is
+     * shown.
+     */
+    override fun invoke(t: Disposable) {
+        val view = presenter.view!! as BaseActivity
+        val content = presenter.mContext!!.getString(R.string.toast_file_moving)
+        view.showLoading(content)
+    }
+}

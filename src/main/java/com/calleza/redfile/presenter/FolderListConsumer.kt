@@ -1,0 +1,30 @@
+package com.calleza.redfile.presenter
+
+import android.view.View
+import com.calleza.redfile.bean.VirtualFolder
+import com.xcc.mige.R
+
+class FolderListConsumer(private val presenter: FileListPresenter) : (ArrayList<VirtualFolder>) -> Unit {
+    override fun invoke(folders: ArrayList<VirtualFolder>) {
+        val fragment = presenter.fragment!!
+        val binding = fragment.binding!!
+        binding.refreshLayout.n()
+        // An empty result shows the empty-state image and hides the list; otherwise the reverse.
+        if (folders.isEmpty()) {
+            binding.layoutEmpty.visibility = View.VISIBLE
+            (com.bumptech.glide.b_2.b(fragment.i())
+                .d(fragment)
+                .l()
+                .D(R.drawable.add_no_file)
+                .b() as com.bumptech.glide.p_2<*>)
+                .B(binding.ivEmpty)
+            binding.listLayout.visibility = View.GONE
+        } else {
+            binding.layoutEmpty.visibility = View.GONE
+            binding.listLayout.visibility = View.VISIBLE
+        }
+        // The adapter receives the list in both cases, including when it is empty.
+        val adapter = fragment.imageAdapter!!
+        adapter.p(folders)
+    }
+}

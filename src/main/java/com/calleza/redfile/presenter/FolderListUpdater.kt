@@ -1,0 +1,27 @@
+package com.calleza.redfile.presenter
+
+import android.view.View
+import com.bumptech.glide.Glide
+import com.calleza.redfile.bean.VirtualFolder
+import com.xcc.mige.R
+
+class FolderListUpdater(private val presenter: FileSizePresenter):(ArrayList<VirtualFolder>) -> Unit {
+    override fun invoke(folders: ArrayList<VirtualFolder>) {
+        val fragment = presenter.fragment!!
+        val binding = fragment.binding!!
+        binding.refreshLayout.finishRefresh()
+        // An empty result shows the placeholder view and image and hides the list.
+        if (folders.isEmpty()) {
+            binding.emptyView.visibility = View.VISIBLE
+            Glide.b(fragment.i()).d(fragment)
+                .l().D(R.drawable.add_no_file).b().B(binding.emptyImage)
+            binding.recyclerView.visibility = View.GONE
+
+        } else {
+            binding.emptyView.visibility = View.GONE
+            binding.recyclerView.visibility = View.VISIBLE
+        }
+        // The adapter receives the folders in both branches, even when the list is empty.
+        fragment.videoAdapter!!.setData(folders)
+    }
+}

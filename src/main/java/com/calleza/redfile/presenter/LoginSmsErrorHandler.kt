@@ -1,0 +1,16 @@
+package com.calleza.redfile.presenter
+
+import com.calleza.redfile.activity.LoginSmsActivity
+import com.xcc.mige.R
+
+class LoginSmsErrorHandler(private val presenter: AccountPresenter2) : (Throwable) -> Unit {
+    /**
+     * Every failure is reported as a network error, whatever its actual cause.
+     */
+    override fun invoke(e: Throwable) {
+        val view = presenter.view as LoginSmsActivity
+        view.showToast(presenter.context!!.getString(R.string.toast_network_error))
+        view.resetSmsButton()
+        e.printStackTrace()
+    }
+}

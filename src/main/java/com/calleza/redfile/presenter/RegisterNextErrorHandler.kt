@@ -1,0 +1,18 @@
+package com.calleza.redfile.presenter
+
+import com.calleza.redfile.activity.RegisterNextActivity
+import com.calleza.redfile.base.BaseActivity
+import com.xcc.mige.R
+
+class RegisterNextErrorHandler(private val presenter: AccountPresenter4) : (Throwable) -> Unit {
+
+    /**
+     * Hides the loading indicator, then shows the network-error toast. The view must be a
+     * RegisterNextActivity or the cast throws.
+     */
+    override fun invoke(ex: Throwable) {
+        (presenter.view!! as BaseActivity).dismissLoading()
+        (presenter.view!! as RegisterNextActivity).showToast(presenter.activity!!.getString(R.string.toast_network_error))
+        ex.printStackTrace()
+    }
+}

@@ -1,0 +1,25 @@
+package com.calleza.redfile.presenter
+
+import android.app.ProgressDialog
+import mvp.BaseFragment
+import com.xcc.mige.R
+import io.reactivex.disposables.Disposable
+
+class SearchingDialogConsumer(private val presenter: FileSearchPresenter) : (Disposable) -> Unit {
+    override fun invoke(disposable: Disposable) {
+        val fragment = presenter.fragment!!
+        val message = presenter.mContext!!.getString(R.string.toast_file_searching)
+        val baseFragment = fragment as BaseFragment
+        // The dialog is created at most once per fragment, and later searches reuse it.
+        if (baseFragment.progressDialog == null) {
+            baseFragment.progressDialog = ProgressDialog(baseFragment.mContext)
+        }
+        // Reuse the dialog if it is already visible, otherwise show it
+        if (baseFragment.progressDialog!!.isShowing) {
+            baseFragment.progressDialog!!.setMessage(message)
+        } else {
+            baseFragment.progressDialog!!.setMessage(message)
+            baseFragment.progressDialog!!.show()
+        }
+    }
+}

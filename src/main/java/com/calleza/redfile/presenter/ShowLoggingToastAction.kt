@@ -1,0 +1,15 @@
+package com.calleza.redfile.presenter
+
+import com.calleza.redfile.base.BaseActivity
+import com.xcc.mige.R
+import io.reactivex.disposables.Disposable
+
+class ShowLoggingToastAction(private val presenter: FeedbackPresenterBase) : (Disposable) -> Unit {
+    /**
+     * Runs on subscribe; both view and activity must be set.
+     */
+    override fun invoke(d: Disposable) {
+        val context = presenter.view!! as BaseActivity
+        context.F("${presenter.activity!!.getString(R.string.toast_logging)}")
+    }
+}

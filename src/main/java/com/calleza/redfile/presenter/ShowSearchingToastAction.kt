@@ -1,0 +1,15 @@
+package com.calleza.redfile.presenter
+
+import com.calleza.redfile.base.BaseActivity
+import com.xcc.mige.R
+import io.reactivex.disposables.Disposable
+
+class ShowSearchingToastAction(private val presenter: FileListPresenter) : (Disposable) -> Unit {
+    /**
+     * Runs on subscribe; both view and activity must be set.
+     */
+    override fun invoke(disposable: Disposable) {
+        val context = presenter.view!! as BaseActivity
+        context.F("${presenter.activity!!.getString(R.string.toast_file_searching)}")
+    }
+}

@@ -1,0 +1,14 @@
+package com.calleza.redfile.presenter
+
+import com.calleza.redfile.base.BaseActivity
+import com.xcc.mige.R
+import io.reactivex.disposables.Disposable
+
+/**
+ * Receives the subscription's Disposable, which it ignores, and shows the verifying dialog.
+ */
+class ShowVerifyingConsumer(private val presenter: DisposablePresenter) : (Disposable) -> Unit {
+    override fun invoke(t: Disposable) {
+        (presenter.mView!! as BaseActivity).showLoading(presenter.mContext!!.getString(R.string.toast_verifying))
+    }
+}

@@ -1,0 +1,17 @@
+package com.calleza.redfile.presenter
+
+import com.calleza.redfile.base.BaseActivity
+import com.xcc.mige.R
+import io.reactivex.disposables.Disposable
+
+/**
+ * 展示正在压缩toast
+ */
+class ShowZipToast(private val presenter: DelayedPresenter) : Function1<Disposable, kotlin.Unit> {
+    /**
+     * Runs on subscribe. View must be a BaseActivity and mContext must be set, or this throws.
+     */
+    override fun invoke(disposable: Disposable) {
+        (presenter.view!! as BaseActivity).showLoading(presenter.mContext!!.getString(R.string.toast_file_ziping))
+    }
+}

@@ -1,0 +1,34 @@
+package com.calleza.redfile.presenter
+
+import com.calleza.redfile.base.BaseActivity
+import contract.BaseView2
+import io.reactivex.Observable
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.schedulers.Schedulers
+import mvp.BasePresenterImpl
+import java.util.concurrent.TimeUnit
+
+class TimerPresenter : BasePresenterImpl {
+
+    var view: BaseView2? = null
+    var disposables: CompositeDisposable? = null
+    var activity: BaseActivity?= null
+
+    override fun onDestroy() {
+        disposables!!.clear()
+    }
+
+    /**
+     * anim is a delay in milliseconds. The handler runs on the main thread, and registering it
+     * lets onDestroy cancel a timer that has not fired.
+     */
+    fun startTimer(anim: Long) {
+        val disposable = Observable.timer(anim, TimeUnit.MILLISECONDS)
+                .subscribeOn(Schedulers.computation())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(TimerFinishedHandler(this))
+        disposables!!.add(disposable)
+    }
+
+}
