@@ -7,12 +7,14 @@ import android.view.ViewGroup
 import android.widget.BaseAdapter
 import android.widget.Filter
 import android.widget.Filterable
+import android.widget.ImageView
+import android.widget.TextView
 import com.google.android.material.datepicker.u_2
 import com.calleza.redfile.activity.DialogClickHandler
 import com.calleza.redfile.bean.ContactsPerson
 import com.calleza.redfile.listener.OnContactsOptionListener
 import com.calleza.redfile.listener.OnPopHeightChangeListener
-import com.xcc.mige.R
+import com.calleza.redfile.R
 
 /**
  * context, allContacts and popHeightListener are lateinit and must be set before binding or
@@ -29,6 +31,15 @@ class ContactsPersonAdapter : BaseAdapter(), Filterable {
 
     @JvmField
     var filter: SearchFilter? = null
+
+    var persons by ::displayedPersons
+    var allPersons by ::allContacts
+    var onItemClick by ::popHeightListener
+    var onItemDelete by ::contactsOptionListener
+    val mContacts get() = allContacts
+    val mContext get() = context
+    val mOnPopPopHeightChangeListener get() = popHeightListener
+    val mOnContactsOptionListener get() = contactsOptionListener!!
 
     override fun getView(position: Int, convertView: View?, parent: ViewGroup): View {
         val view: View
@@ -97,4 +108,13 @@ class ContactsPersonAdapter : BaseAdapter(), Filterable {
      * Ids are positions, so they change whenever filtering reorders or shrinks the list.
      */
     override fun getItemId(position: Int): Long = position.toLong()
+
+    /** Views of one item_person_layout row: a contact (content) or the last, "clear" row. */
+    class ViewHolder {
+        lateinit var name: TextView
+        lateinit var phone: TextView
+        lateinit var delete: ImageView
+        lateinit var content: View
+        lateinit var clear: View
+    }
 }

@@ -13,11 +13,12 @@ import com.calleza.redfile.bean.FileInfo
 import com.calleza.redfile.listener.OnFileCheckedListener
 import com.calleza.redfile.widget.SmoothCheckBox
 import com.calleza.redfile.widget.fileicon.FileIcon80View
-import com.xcc.mige.R
+import com.calleza.redfile.R
 import app.crypto.FileUtils
 import util.TimeUtils
 
 class FileListAdapter(layoutResId: Int, data: MutableList<FileInfo>): AppListAdapter(layoutResId, data) {  var searchKeyword: String?= null; var listener: OnFileCheckedListener ?= null; var selectMode = 0
+  override val e get() = data as MutableList<FileInfo>
   override fun convert(holder: BaseViewHolder, item: Any) {val fileinfo = item as FileInfo; val name = fileinfo.getName()
     if (TextUtils.isEmpty(searchKeyword)) { holder.setText(R.id.tv_file_name, name)} else {val builder = SpannableStringBuilder(name)
       // The search is case-sensitive and only the first occurrence is coloured; when the keyword

@@ -7,7 +7,7 @@ import com.calleza.redfile.listener.OnFileCheckedListener
 import com.calleza.redfile.widget.SmoothCheckBox
 import com.calleza.redfile.widget.fileicon.FileIcon32View
 import com.calleza.redfile.activity.ClickHandler
-import com.xcc.mige.R
+import com.calleza.redfile.R
 import app.crypto.FileUtils
 import app.base.AppListAdapter
 

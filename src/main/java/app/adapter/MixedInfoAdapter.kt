@@ -3,7 +3,7 @@ package app.adapter
 import base.AppListAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.calleza.redfile.bean.AppInfo
-import com.xcc.mige.R
+import com.calleza.redfile.R
 
 class MixedInfoAdapter(layoutResId: Int, val viewType: Int, data: MutableList<Any>):AppListAdapter(layoutResId, data) { override fun convert(holder: BaseViewHolder, item: Any) {
   // viewType fixes the item type for the whole adapter: 0 expects AppInfo, anything else String; a

@@ -3,12 +3,14 @@ package app.adapter
 import android.os.Environment
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.calleza.redfile.MyApplication
-import com.xcc.mige.R
+import com.calleza.redfile.R
 import app.base.AppListAdapter
 
 class NavigationBarAdapter(list: ArrayList<String>) : AppListAdapter<String>(R.layout.item_navigation_bar, list) {
 
     var currentPath: String = ""
+
+    val items get() = data
 
     override fun convert(holder: BaseViewHolder, item: String) {
         // Only the item equal to currentPath gets a fixed label. That label depends on whether the

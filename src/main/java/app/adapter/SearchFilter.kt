@@ -42,7 +42,7 @@ class SearchFilter private constructor(
      * Android runs performFiltering on the Filter's worker thread and publishResults on the UI
      * thread. Only the mode 0 result list crosses between them.
      */
-    public override fun performFiltering(constraint: CharSequence?): FilterResults {
+    override fun performFiltering(constraint: CharSequence?): FilterResults {
         return when (mode) {
             0 -> {
                 val adapter = source as ContactsPersonAdapter
@@ -105,7 +105,7 @@ class SearchFilter private constructor(
         }
     }
 
-    public override fun publishResults(constraint: CharSequence?, results: FilterResults?) {
+    override fun publishResults(constraint: CharSequence?, results: FilterResults?) {
         when (mode) {
             0 -> {
                 val adapter = source as ContactsPersonAdapter

@@ -11,7 +11,7 @@ import com.calleza.redfile.bean.FileInfo
 import com.calleza.redfile.listener.OnFileCheckedListener
 import com.calleza.redfile.widget.SmoothCheckBox
 import com.calleza.redfile.widget.fileicon.FileIcon80View
-import com.xcc.mige.R
+import com.calleza.redfile.R
 import app.crypto.FileUtils
 import app.crypto.ToastHolder
 import app.base.AppListAdapter
@@ -78,6 +78,15 @@ class SearchableFileAdapter(
             helper.setGone(R.id.cb_file, true)
         }
     }
+
+    // Other names MainActivity and its handlers use for the members below.
+    val isSelectionMode get() = selectionMode
+    fun updateSelectionMode(selectionMode: Boolean) = setSelectionMode(selectionMode)
+    @JvmName("isAllCheckedNow")
+    fun isAllChecked() = isAllChecked
+    @get:JvmName("checkedFileList")
+    val checkedFiles get() = getCheckedFiles()
+    val items get() = data
 
     fun getCheckedFiles(): ArrayList<FileInfo> {
         val result = ArrayList<FileInfo>()

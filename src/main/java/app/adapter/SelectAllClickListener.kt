@@ -3,6 +3,7 @@ package app.adapter
 import android.view.View
 import android.widget.TextView
 import base.AppListAdapter
+import com.calleza.redfile.bean.FileInfo
 import com.calleza.redfile.bean.VirtualFolder
 
 // kind 0: image folder adapters, otherwise video folder adapters
@@ -12,15 +13,15 @@ class SelectAllClickListener(private val adapter: AppListAdapter, private val se
     0 -> { val adp = adapter as ImageFileAdapter; val own = owner as ImageFolderAdapter
           // Ends true only if every item is checked; an empty list counts as all checked, so a
           // click on it clears.
-          var allChecked = true; for (item in adp.data) {allChecked = item.isCheck; if (!allChecked) break}
-          if (allChecked) { selectView.text = "全选"; folder.setSelectedAll(false); for (item in adp.data) {item.isCheck = false}; adp.notifyDataSetChanged() }
-          else { selectView.text = "取消全选"; folder.setSelectedAll(true); for (item in adp.data) {item.isCheck = true}; adp.notifyDataSetChanged() }
+          var allChecked = true; for (item in adp.data as List<FileInfo>) {allChecked = item.isCheck; if (!allChecked) break}
+          if (allChecked) { selectView.text = "全选"; folder.isSelectedAll = false; for (item in adp.data as List<FileInfo>) {item.isCheck = false}; adp.notifyDataSetChanged() }
+          else { selectView.text = "取消全选"; folder.isSelectedAll = true; for (item in adp.data as List<FileInfo>) {item.isCheck = true}; adp.notifyDataSetChanged() }
             // The owner's listener runs after every flag is updated, so it reads the new
             // selection.
             adp.notifyDataSetChanged(); own.listener?.OnCheckedChange()}
     else -> { val adp = adapter as VideoFileAdapter; val own = owner as VideoFolderAdapter
-  var allChecked = true; for (item in adp.data) {allChecked = item.isCheck; if (!allChecked) break}
-  if (allChecked) { selectView.text = "全选"; folder.setSelectedAll(false); for (item in adp.data) {item.isCheck = false}; adp.notifyDataSetChanged() }
-  else { selectView.text = "取消全选"; folder.setSelectedAll(true); for (item in adp.data) {item.isCheck = true}; adp.notifyDataSetChanged() }
+  var allChecked = true; for (item in adp.data as List<FileInfo>) {allChecked = item.isCheck; if (!allChecked) break}
+  if (allChecked) { selectView.text = "全选"; folder.isSelectedAll = false; for (item in adp.data as List<FileInfo>) {item.isCheck = false}; adp.notifyDataSetChanged() }
+  else { selectView.text = "取消全选"; folder.isSelectedAll = true; for (item in adp.data as List<FileInfo>) {item.isCheck = true}; adp.notifyDataSetChanged() }
               adp.notifyDataSetChanged(); own.listener?.OnCheckedChange() }
 }}}

@@ -9,7 +9,7 @@ import com.calleza.redfile.activity.ClickHandler
 import com.calleza.redfile.bean.FileInfo
 import com.calleza.redfile.listener.OnFileCheckedListener
 import com.calleza.redfile.widget.SmoothCheckBox
-import com.xcc.mige.R
+import com.calleza.redfile.R
 
 class VideoFileAdapter(layoutResId: Int, data: MutableList<FileInfo>): AppListAdapter(layoutResId, data) {var listener: OnFileCheckedListener ?= null
   var selectMode = 0; override fun convert(holder: BaseViewHolder, item: Any) {val fileInfo = item as FileInfo; val imageView = holder.getView<ImageView>(R.id.iv_image)

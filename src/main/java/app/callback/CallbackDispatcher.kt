@@ -40,7 +40,7 @@ import java.io.File
 class CallbackDispatcher(
     val kind: Int,
     val target: Any?,
-) : s_2, ActivityResultCallback<Any?>, u2.c_2 {
+) : s_2, ActivityResultCallback<Any?>, com.chad.library.adapter.base.listener.OnItemClickListener {
 
     /**
      * kind 1 treats target as a SearchBar. Any other kind treats it as a text field.
@@ -146,7 +146,7 @@ class CallbackDispatcher(
         }
     }
 
-    override fun c(adapter: t2.c_2<*, *>, view: View, i: Int) {
+    override fun onItemClick(adapter: com.chad.library.adapter.base.BaseQuickAdapter<*, *>, view: View, i: Int) {
         when (kind) {
             6 -> {
                 val dialog = target as ShareDialog
@@ -183,7 +183,7 @@ class CallbackDispatcher(
                 val mimeType = app.crypto.FileUtils.getMimeType(file)
                 val uri: Uri =
                     if (Build.VERSION.SDK_INT >= 24) {
-                        FileProvider.d(dialog.context, file)
+                        FileProvider.getUriForFile(dialog.context, "${dialog.context.packageName}.fileprovider", file)
                     } else {
                         Uri.fromFile(file)
                     }

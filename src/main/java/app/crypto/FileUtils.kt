@@ -162,6 +162,9 @@ object FileUtils {
             deleteRecursively(file)
     }
 
+    /** deleteIfExists under the name IntentFileHandler uses. */
+    fun deleteFile(file: File) = deleteIfExists(file)
+
     /**
      * 递归删除文件/文件夹
      */
@@ -236,7 +239,7 @@ object FileUtils {
         return filePath
     }
 
-    fun getRedFileRealPath(fileInfo: FileInfo, resolver: ContentResolver): String {
+    fun getRedFileRealPath(fileInfo: FileInfo, resolver: ContentResolver?): String {
         val file = p_2.C(fileInfo, resolver)!!
         val name = String(file.redfileRealName!!)
         return getUniqueFile(File("${MyApplication.uidValue}${File.separator}$name")).path
@@ -417,6 +420,13 @@ object FileUtils {
         return file
     }
 
+    // Other names callers use for fileToFileInfo, isImageFile and ToastHolder.getMimeType.
+    fun getFileInfo(file: File): FileInfo = fileToFileInfo(file)
+
+    fun isImage(fileInfo: FileInfo): Boolean = isImageFile(fileInfo)
+
+    fun getMimeType(file: File): String = ToastHolder.getMimeType(file)
+
     fun isImageFile(fileInfo: FileInfo): Boolean {
         return hasSuffix(fileInfo.name, IMAGE_SUFFIXES)
     }
@@ -437,7 +447,7 @@ object FileUtils {
     fun scanMediaFile(context: Context, file: File) {
         val intent = Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE).apply {
             data = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N)
-                FileProvider.d(MyApplication.applicationContext!!, file)
+                FileProvider.getUriForFile(MyApplication.applicationContext!!, "${MyApplication.applicationContext!!.packageName}.fileprovider", file)
             else
                 Uri.fromFile(file)
         }
@@ -450,15 +460,17 @@ object FileUtils {
         }
     }
 
+    // orderType true sorts descending. FileSortComparator's flag gives ascending names, times and
+    // sizes when true, and ascending suffixes when false.
     fun sortByName(fileList: ArrayList<FileInfo>, orderType: Boolean) =
-        fileList.sortWith(FileSortComparator(orderType, 0))
+        fileList.sortWith(FileSortComparator(!orderType, 1))
 
     fun sortByDate(fileList: ArrayList<FileInfo>, orderType: Boolean) =
-        fileList.sortWith(FileSortComparator(orderType, 1))
+        fileList.sortWith(FileSortComparator(!orderType, 0))
 
     fun sortByType(fileList: ArrayList<FileInfo>, orderType: Boolean) =
-        fileList.sortWith(FileSortComparator(orderType, 3))
+        fileList.sortWith(FileSortComparator(orderType, 2))
 
     fun sortBySize(fileList: ArrayList<FileInfo>, orderType: Boolean) =
-        fileList.sortWith(FileSortComparator(orderType, 2))
+        fileList.sortWith(FileSortComparator(!orderType, 3))
 }

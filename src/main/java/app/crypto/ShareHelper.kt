@@ -47,7 +47,7 @@ object ShareHelper {
         // Stays empty if the package lookup throws NameNotFoundException.
         var versionName = ""
         try {
-            versionName = context.packageManager.getPackageInfo(context.packageName, 0).versionName
+            versionName = context.packageManager.getPackageInfo(context.packageName, 0).versionName ?: ""
         } catch (e: PackageManager.NameNotFoundException) {
             e.printStackTrace()
         }
@@ -62,7 +62,7 @@ object ShareHelper {
 
         var uri: Uri?
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-            uri = FileProvider.d(context, file)
+            uri = FileProvider.getUriForFile(context, "${context.packageName}.fileprovider", file)
             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
             intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION)
         } else {

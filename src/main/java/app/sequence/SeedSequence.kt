@@ -11,10 +11,10 @@ class SeedSequence : ValueSequence {
         this.seed = seed
         this.nextFunction = nextFunction
     }
-    constructor(seed: kotlin.text.c_2, nextFunction: kotlin.text.z_2) {
+    constructor(seed: Sequence<IntRange>, nextFunction: kotlin.text.z_2) {
         kind = 1
         this.seed = seed
-        this.nextFunction = nextFunction
+        this.nextFunction = nextFunction as (Any) -> Any?
     }
 
     /**

@@ -6,47 +6,47 @@ public final class R {
     public static final class anim {
         private anim() {}
 
-        public static final int actionsheet_dialog_in = 0x7f01000c;
-        public static final int actionsheet_dialog_out = 0x7f01000d;
-        public static final int slide_in_left = 0x7f010031;
-        public static final int slide_in_right = 0x7f010032;
-        public static final int slide_out_left = 0x7f010033;
-        public static final int slide_out_right = 0x7f010034;
+        public static final int actionsheet_dialog_in = 0x7f02000c;
+        public static final int actionsheet_dialog_out = 0x7f02000d;
+        public static final int slide_in_left = 0x7f020025;
+        public static final int slide_in_right = 0x7f020026;
+        public static final int slide_out_left = 0x7f020027;
+        public static final int slide_out_right = 0x7f020028;
     }
 
     public static final class attr {
         private attr() {}
 
-        public static final int animMode = 0x7f04002f;
-        public static final int backGroundColor = 0x7f040043;
-        public static final int backgroundDrawable = 0x7f040047;
-        public static final int barColor = 0x7f040062;
-        public static final int barDrawable = 0x7f040063;
-        public static final int color_checked = 0x7f04011d;
-        public static final int color_tick = 0x7f04011e;
-        public static final int color_unchecked = 0x7f04011f;
-        public static final int color_unchecked_stroke = 0x7f040120;
-        public static final int drawable = 0x7f040177;
-        public static final int drawableHeightOffset = 0x7f04017a;
-        public static final int duration = 0x7f040188;
-        public static final int halfDrawableHeight = 0x7f0401ff;
-        public static final int halfDrawableWidth = 0x7f040200;
-        public static final int isRound = 0x7f04022f;
-        public static final int isSetBar = 0x7f040230;
-        public static final int max = 0x7f0402ea;
-        public static final int mhv_HeightDimen = 0x7f04030a;
-        public static final int mhv_HeightRatio = 0x7f04030b;
-        public static final int progress = 0x7f040378;
-        public static final int progressHeight = 0x7f04037b;
-        public static final int progressHeightOffset = 0x7f04037c;
-        public static final int rotateDegree = 0x7f04038d;
-        public static final int rotateRate = 0x7f04038e;
-        public static final int roundX = 0x7f040391;
-        public static final int roundY = 0x7f040392;
-        public static final int scaleMax = 0x7f040394;
-        public static final int scaleMin = 0x7f040395;
-        public static final int scaleRate = 0x7f040396;
-        public static final int stroke_width = 0x7f040426;
+        public static final int animMode = 0x7f010002;
+        public static final int backGroundColor = 0x7f010003;
+        public static final int backgroundDrawable = 0x7f010004;
+        public static final int barColor = 0x7f010005;
+        public static final int barDrawable = 0x7f010006;
+        public static final int color_checked = 0x7f010018;
+        public static final int color_tick = 0x7f010019;
+        public static final int color_unchecked = 0x7f01001a;
+        public static final int color_unchecked_stroke = 0x7f01001b;
+        public static final int drawable = 0x7f010007;
+        public static final int drawableHeightOffset = 0x7f010008;
+        public static final int duration = 0x7f01001c;
+        public static final int halfDrawableHeight = 0x7f010009;
+        public static final int halfDrawableWidth = 0x7f01000a;
+        public static final int isRound = 0x7f01000b;
+        public static final int isSetBar = 0x7f01000c;
+        public static final int max = 0x7f01000d;
+        public static final int mhv_HeightDimen = 0x7f010000;
+        public static final int mhv_HeightRatio = 0x7f010001;
+        public static final int progress = 0x7f01000e;
+        public static final int progressHeight = 0x7f01000f;
+        public static final int progressHeightOffset = 0x7f010010;
+        public static final int rotateDegree = 0x7f010011;
+        public static final int rotateRate = 0x7f010012;
+        public static final int roundX = 0x7f010013;
+        public static final int roundY = 0x7f010014;
+        public static final int scaleMax = 0x7f010015;
+        public static final int scaleMin = 0x7f010016;
+        public static final int scaleRate = 0x7f010017;
+        public static final int stroke_width = 0x7f01001d;
     }
 
     public static final class color {
@@ -857,12 +857,12 @@ public final class R {
     public static final class styleable {
         private styleable() {}
 
-        public static final int[] MaxHeightView = { 0x7f04030a, 0x7f04030b };
+        public static final int[] MaxHeightView = { 0x7f010000, 0x7f010001 };
         public static final int MaxHeightView_mhv_HeightDimen = 0;
         public static final int MaxHeightView_mhv_HeightRatio = 1;
-        public static final int[] PictureProgressBar = { 0x7f04002f, 0x7f040043, 0x7f040047, 0x7f040062,
-                0x7f040063, 0x7f040177, 0x7f04017a, 0x7f0401ff, 0x7f040200, 0x7f04022f, 0x7f040230, 0x7f0402ea, 0x7f040378,
-                0x7f04037b, 0x7f04037c, 0x7f04038d, 0x7f04038e, 0x7f040391, 0x7f040392, 0x7f040394, 0x7f040395, 0x7f040396 };
+        public static final int[] PictureProgressBar = { 0x7f010002, 0x7f010003, 0x7f010004, 0x7f010005,
+                0x7f010006, 0x7f010007, 0x7f010008, 0x7f010009, 0x7f01000a, 0x7f01000b, 0x7f01000c, 0x7f01000d, 0x7f01000e,
+                0x7f01000f, 0x7f010010, 0x7f010011, 0x7f010012, 0x7f010013, 0x7f010014, 0x7f010015, 0x7f010016, 0x7f010017 };
         public static final int PictureProgressBar_animMode = 0;
         public static final int PictureProgressBar_backGroundColor = 1;
         public static final int PictureProgressBar_backgroundDrawable = 2;
@@ -885,8 +885,8 @@ public final class R {
         public static final int PictureProgressBar_scaleMax = 19;
         public static final int PictureProgressBar_scaleMin = 20;
         public static final int PictureProgressBar_scaleRate = 21;
-        public static final int[] SmoothCheckBox = { 0x7f04011d, 0x7f04011e, 0x7f04011f, 0x7f040120, 0x7f040188,
-                0x7f040426 };
+        public static final int[] SmoothCheckBox = { 0x7f010018, 0x7f010019, 0x7f01001a, 0x7f01001b, 0x7f01001c,
+                0x7f01001d };
         public static final int SmoothCheckBox_color_checked = 0;
         public static final int SmoothCheckBox_color_tick = 1;
         public static final int SmoothCheckBox_color_unchecked = 2;

@@ -10,7 +10,6 @@ import android.os.Message;
 
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.a_2;
-import androidx.fragment.app.o0_2;
 import androidx.fragment.app.u_2;
 
 import java.util.HashMap;
@@ -23,7 +22,7 @@ import java.util.List;
 public final class s_2 implements Handler.Callback {
     public final Handler b;
     public final String a = k_2.class.getName() + ".";
-    public final HashMap<o0_2, t_2> d;
+    public final HashMap<androidx.fragment.app.FragmentManager, t_2> d;
     public final HashMap<FragmentManager, q_2> c;
     public final HashMap e;
     public final HashMap f;
@@ -44,22 +43,22 @@ public final class s_2 implements Handler.Callback {
         // one class get different fragments.
         String tag = this.a + activity.getClass().getName() + System.identityHashCode(activity) + ".tag.notOnly.";
         if (activity instanceof FragmentActivity) {
-            o0_2 supportFragmentManager = ((FragmentActivity) activity).u();
-            t_2 supportFragment = (t_2) supportFragmentManager.D(tag);
+            androidx.fragment.app.FragmentManager supportFragmentManager = ((FragmentActivity) activity).getSupportFragmentManager();
+            t_2 supportFragment = (t_2) supportFragmentManager.findFragmentByTag(tag);
             // The map covers the gap between committing the add and the manager finding the
             // fragment by tag. A second call in that gap reuses the pending fragment instead of
             // adding another.
             if (supportFragment == null && (supportFragment = this.d.get(supportFragmentManager)) == null) {
                 // Any stale t_2 that is untagged or carries a ".tag.notOnly." tag is removed
                 // first, so at most one stays attached.
-                List<u_2> fragments = (List<u_2>) supportFragmentManager.c.q();
-                for (u_2 fragment : fragments) {
+                List<androidx.fragment.app.Fragment> fragments = supportFragmentManager.getFragments();
+                for (androidx.fragment.app.Fragment fragment : fragments) {
                     if (fragment instanceof t_2) {
-                        if (fragment.z == null) {
+                        if (fragment.getTag() == null) {
                             a_2 fragmentTransaction = new a_2(supportFragmentManager);
                             fragmentTransaction.g(fragment);
                             fragmentTransaction.d(true);
-                        } else if (fragment.z.contains(".tag.notOnly.")) {
+                        } else if (fragment.getTag().contains(".tag.notOnly.")) {
                             a_2 fragmentTransaction = new a_2(supportFragmentManager);
                             fragmentTransaction.g(fragment);
                             fragmentTransaction.d(true);
@@ -125,7 +124,7 @@ public final class s_2 implements Handler.Callback {
                 this.c.remove(fm);
                 break;
             case 2:
-                o0_2 supportFm = (o0_2) msg.obj;
+                androidx.fragment.app.FragmentManager supportFm = (androidx.fragment.app.FragmentManager) msg.obj;
                 this.d.remove(supportFm);
                 break;
             case 3:

@@ -16,7 +16,7 @@ import com.calleza.redfile.base.BaseActivity
 import com.calleza.redfile.presenter.AboutVersionHandler
 import com.calleza.redfile.presenter.BasePresenter
 import com.calleza.redfile.presenter.LogErrorAction
-import com.xcc.mige.R
+import com.calleza.redfile.R
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.schedulers.Schedulers

@@ -27,7 +27,7 @@ import com.calleza.redfile.fragment.ImageFragment
 import com.calleza.redfile.fragment.VideoFragment
 import com.calleza.redfile.fragment.AddLocalFragment
 import com.calleza.redfile.widget.MaxHeightView
-import com.xcc.mige.R
+import com.calleza.redfile.R
 import constant.StoragePermissions
 import contract.AddFilesView
 import databinding.MainMenuFragmentBinding
@@ -68,6 +68,11 @@ class AddFilesEncDecActivity : BaseActivity<AddFilesPresenter>(),AddFilesView,Vi
     val selectedEncFiles = ArrayList<FileInfo>()
     val selectedOtherFiles = ArrayList<FileInfo>()
 
+    // Other names the event handler and the refresh listener read them by.
+    val selectedAllFiles get() = selectedAllFile
+    val imageFiles get() = selectedImages
+    val videoFiles get() = selectedVideos
+
 
 
     override fun inflateLayout(mInflater: LayoutInflater) {
@@ -104,7 +109,7 @@ class AddFilesEncDecActivity : BaseActivity<AddFilesPresenter>(),AddFilesView,Vi
                                             val tvFilesSize = com.bumptech.glide.d.u(view, R.id.tv_files_size) as TextView?
                                             if (tvFilesSize != null) {
                                                 missingId = R.id.v_bg_trans
-                                                val vBgTrans = com.bumptech.glide.d.u(view, R.id.v_bg_trans)
+                                                val vBgTrans = com.bumptech.glide.d.u<View>(view, R.id.v_bg_trans)
                                                 if (vBgTrans != null) {
                                                     missingId = R.id.vp_content
                                                     val vpContent = com.bumptech.glide.d.u(view, R.id.vp_content) as ViewPager?
@@ -292,7 +297,7 @@ class AddFilesEncDecActivity : BaseActivity<AddFilesPresenter>(),AddFilesView,Vi
             } else if (fragment is VideoFragment) {
                 super.onBackPressed()
             } else {
-                (fragment as BaseLazyFragment<*>).onPause()
+                (fragment as BaseLazyFragment<*>).onFragmentPause()
             }
         } else {
             super.onBackPressed()

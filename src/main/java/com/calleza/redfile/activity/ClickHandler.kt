@@ -65,7 +65,7 @@ class ClickHandler : View.OnClickListener {
      * Use this constructor for tags 0–4. The payload is a FileInfo for 0–3 and an ArrayList for 4,
      * and the activity must be the one cast for that tag.
      */
-    constructor(activity: BaseActivity, payload: Any, dialog: MaterialDialog, tag: Int) {
+    constructor(activity: BaseActivity<*>, payload: Any, dialog: MaterialDialog, tag: Int) {
         this.context = activity
         this.payload = payload
         this.owner = dialog
@@ -225,10 +225,10 @@ class ClickHandler : View.OnClickListener {
             4 -> {
                 val activity = context as com.calleza.redfile.activity.MainActivity
                 // This cast is unchecked, so element types are not verified here.
-                val info = payload as ArrayList<*>
+                val info = payload as ArrayList<FileInfo>
                 val dialog = owner as MaterialDialog
                 val presenter = activity.presenter!! as FileInfoPresenter
-                Observable.just<ArrayList<*>>(info).map<Any>(
+                Observable.just(info).map(
                     FunctionAdapter(FileDeleter, 18)
                 ).subscribeOn(Schedulers.io()).observeOn(
                     AndroidSchedulers.mainThread()

@@ -19,7 +19,7 @@ import com.calleza.redfile.widget.MarqueeTextView
 import com.calleza.redfile.widget.dialog.FileOptionsDialog
 import com.calleza.redfile.widget.fileicon.FileIcon168View
 import com.tencent.mmkv.MMKV
-import com.xcc.mige.R
+import com.calleza.redfile.R
 import androidx.appcompat.app.r0_2
 import androidx.emoji2.text.x_2
 import app.crypto.FileUtils
@@ -31,16 +31,16 @@ import databinding.ActivityFileDecStep1Binding
 
 class DecFileStep1Activity : BaseActivity<TimerPresenter>(), DecFileStep1View, View.OnClickListener {
 
-    private lateinit var binding: ActivityFileDecStep1Binding
-    private lateinit var titleBinding: x_2
-    private var fileInfo: FileInfo? = null
-    private var encryptMode = 0  //文件加密形式 0普通加密 1国家加密
-    private var pendingFlag = false
+    lateinit var binding: ActivityFileDecStep1Binding
+    lateinit var titleBinding: x_2
+    var fileInfo: FileInfo? = null
+    var encryptMode = 0  //文件加密形式 0普通加密 1国家加密
+    var pendingFlag = false
     private var accountMatched = false
     private var outFile = false //是否是外部打开的本地文件
     private val acctStatus by r0_2(false, "acctStatus")
     private val acctLogged by r0_2("", "acctLogged")
-    private var inputKey = ""
+    var inputKey = ""
 
     override fun inflateBinding(inflater: LayoutInflater) {
         val view = inflater.inflate(R.layout.activity_file_dec_step1, null, false)
@@ -144,7 +144,7 @@ class DecFileStep1Activity : BaseActivity<TimerPresenter>(), DecFileStep1View, V
         timerPresenter.activity = timerPresenter.view!! as BaseActivity<*>
     }
 
-    private fun showToast(msg: String) {
+    fun showToast(msg: String?) {
         if (ToastHolder.toast != null) {
             ToastHolder.toast!!.setText(msg)
         } else {
@@ -243,7 +243,7 @@ class DecFileStep1Activity : BaseActivity<TimerPresenter>(), DecFileStep1View, V
                 val realFileInfo = kotlin.text.p_2.C(fileInfo, contentResolver)!!
                 val tips = realFileInfo.redfileKeyTips!!
                 if (tips.isNotEmpty()) {
-                    var zeroIndex = 0; //提示以00截止，记录第一个0字节的位置
+                    var zeroIndex = tips.size; //提示以00截止，记录第一个0字节的位置
                     for (i in 0..tips.lastIndex) {
                         if (tips[i].toInt() == 0) {
                             zeroIndex = i
@@ -253,7 +253,7 @@ class DecFileStep1Activity : BaseActivity<TimerPresenter>(), DecFileStep1View, V
                     if (zeroIndex < 1) {
                         binding.tvDecTips.text = getString(R.string.str_file_no_tips)
                     } else {
-                        binding.tvDecTips.text = String(tips.copyOf(zeroIndex + 1))
+                        binding.tvDecTips.text = String(tips.copyOf(zeroIndex))
                     }
                 } else {
                     binding.tvDecTips.text = getString(R.string.str_file_no_tips)

@@ -20,7 +20,7 @@ import com.calleza.redfile.widget.MarqueeTextView
 import com.calleza.redfile.widget.dialog.FileOpenDialog
 import com.calleza.redfile.widget.dialog.FileOptionsDialog
 import com.calleza.redfile.widget.fileicon.FileIcon168View
-import com.xcc.mige.R
+import com.calleza.redfile.R
 import contract.DecFileView
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
@@ -39,6 +39,7 @@ class DecFileStep2Activity : BaseActivity<DecFilePresenter>(), DecFileView, View
     var isDecrypted = false
     var decryptedFile: FileInfo? = null
     val acctLogged: String by r0_2("", "acctLogged")
+    val userId: String get() = acctLogged
 
     override fun initPresenter() {
         val decFilePresenter = DecFilePresenter()
@@ -161,7 +162,7 @@ class DecFileStep2Activity : BaseActivity<DecFilePresenter>(), DecFileView, View
 
     fun setCompleteCallback(tempFile: File, tagFile: File) {
         val epvProgress = binding.d as EncDecProgressView
-        val myCallback = FileOperationCompleteCallback(tempFile, tagFile, this)
+        val myCallback = com.calleza.redfile.activity.FileOperationCompleteCallback(tempFile, tagFile, this, 0)
         // Replaces any earlier completion callback on the progress view.
         epvProgress.setComplete(myCallback)
     }
@@ -182,7 +183,7 @@ class DecFileStep2Activity : BaseActivity<DecFilePresenter>(), DecFileView, View
             val activity = activityRef.get()
             if (activity != null && !activity.isDestroyed && !activity.isFinishing) {
                 // 显示解密成功信息到TextView
-                (activity.binding.h as TextView).setBackgroundResource(R.drawable.selector_action_button_bg)
+                (activity.binding.h as TextView).setBackgroundResource(R.drawable.selector_btn_meun_bg_red)
                 (activity.binding.h as TextView).setTextColor(activity.resources.getColor(R.color.white))
                 (activity.binding.h as TextView).text = String.format("打开")
                 (activity.binding.e as FileIcon168View).visibility = View.VISIBLE

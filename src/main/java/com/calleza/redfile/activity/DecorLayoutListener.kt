@@ -5,7 +5,7 @@ import android.view.ViewTreeObserver
 import com.calleza.redfile.base.BaseActivity
 
 class DecorLayoutListener(private val decorView: View,
-                          private val owner: BaseActivity,
+                          private val owner: BaseActivity<*>,
                           private val mode: Int)
     : ViewTreeObserver.OnGlobalLayoutListener {
 

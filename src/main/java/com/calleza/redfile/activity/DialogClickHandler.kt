@@ -8,7 +8,7 @@ import com.calleza.redfile.MyApplication
 import com.calleza.redfile.bean.CommonEvent
 import com.calleza.redfile.bean.ContactsPerson
 import com.calleza.redfile.fragment.MainMeunFragment
-import com.calleza.redfile.activity.ConsumerAdapter
+import com.calleza.redfile.presenter.CallbackConsumer
 import com.calleza.redfile.presenter.DecryptActivationResultConsumer
 import com.calleza.redfile.presenter.HideLoadingErrorConsumer
 import com.calleza.redfile.presenter.MenuAccountPresenter
@@ -18,7 +18,7 @@ import com.calleza.redfile.presenter.TimerPresenter
 import com.calleza.redfile.presenter.UnregisterPresenter
 import com.calleza.redfile.presenter.UnregisterResultHandler
 import com.calleza.redfile.presenter.VerifyingToastAction
-import com.xcc.mige.R
+import com.calleza.redfile.R
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 import app.adapter.ContactsPersonAdapter

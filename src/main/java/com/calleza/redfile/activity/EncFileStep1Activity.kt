@@ -42,7 +42,7 @@ import com.calleza.redfile.widget.multiphone.ContactsCompletionView
 import com.calleza.redfile.widget.multiphone.TokenClickStyle
 import com.calleza.redfile.widget.multiphone.TokenListener
 import com.tencent.mmkv.MMKV
-import com.xcc.mige.R
+import com.calleza.redfile.R
 import constants.StoragePermissions
 import contract.EncFileStep1View
 import databinding.EncFileStep1Binding
@@ -60,26 +60,26 @@ class EncFileStep1Activity : BaseActivity<DelayedPresenter>(),
     EncFileStep1View, View.OnClickListener,
     PermissionCallbacks, TokenListener {
 
-    private lateinit var binding: EncFileStep1Binding
-    private lateinit var titleBinding: androidx.appcompat.app.r0_2
+    lateinit var binding: EncFileStep1Binding
+    private lateinit var titleBinding: androidx.appcompat.app.r0_2<*>
 
     private var passwordVisible = false
-    private var fileInfos: ArrayList<FileInfo>? = null
-    private var isZipArchive = false
-    private var lastClickTime = 0L
+    var fileInfos: ArrayList<FileInfo>? = null
+    var isZipArchive = false
+    var lastClickTime = 0L
 
-    private var password = ""
-    private var passwordTip = ""
-    private var unusedList: ArrayList<Any>? = null
-    private var redFileRecords: ArrayList<ContactsPerson>? = null
-    private var contactsAdapter: ContactsPersonAdapter? = null
+    var password = ""
+    var passwordTip = ""
+    var unusedList: ArrayList<String>? = null
+    var redFileRecords: ArrayList<ContactsPerson>? = null
+    var contactsAdapter: ContactsPersonAdapter? = null
 
     /**
      * 1 shows the recipient panel (llGjjm) and 0 shows the password panel (llPtjm). The
      * add-recipient and password-eye buttons only act in their matching mode.
      */
-    private var encryptMode = 1
-    private var fileName = ""
+    @set:JvmName("assignEncryptMode") var encryptMode = 1
+    var fileName = ""
 
     override fun initPresenter() {
         val encPresenter = DelayedPresenter()
@@ -143,7 +143,7 @@ class EncFileStep1Activity : BaseActivity<DelayedPresenter>(),
             } else {
                 fileName = fileInfo.name
                 isZipArchive = false
-                binding.fivIcon.fileInfo = fileInfo
+                binding.fivIcon.setFileInfo(fileInfo)
             }
         } else {
             fileName = FileUtil.getZipFileTempNew().name
@@ -164,6 +164,8 @@ class EncFileStep1Activity : BaseActivity<DelayedPresenter>(),
         val records = redFileRecords!!
         val personAdapter = ContactsPersonAdapter()
         personAdapter.context = this
+        // The dropdown shows at most five 40dp rows before it scrolls.
+        personAdapter.popupHeight = (5 * 40 * resources.displayMetrics.density + 0.5).toInt()
         personAdapter.persons = records
         personAdapter.onItemClick = ContactsAdapterListener(this)
         personAdapter.onItemDelete = ContactsAdapterListener(this)
@@ -280,7 +282,7 @@ class EncFileStep1Activity : BaseActivity<DelayedPresenter>(),
     }
 
     @SuppressLint("SetTextI18n")
-    private fun setEncryptMode(index: Int) {
+    fun setEncryptMode(index: Int) {
         if (index == 1) {
             encryptMode = 1
             // Focusability is applied on the view's queue, while requestFocus runs at once.

@@ -42,7 +42,7 @@ class EncFileStep1ClickListener(
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(
                             FunctionConsumer(ActivationResultConsumer(presenter), 3),
-                            FunctionConsumer(LogErrorConsumer.INSTANCE, 4)
+                            FunctionConsumer(LogErrorConsumer, 4)
                         )
                     // Added to presenter.disposables, so its lifetime is tied to that collection.
                     presenter.disposables!!.add(disposable)
@@ -53,7 +53,7 @@ class EncFileStep1ClickListener(
                 com.bumptech.glide.d.L(
                     activity,
                     "密鸽请求读取通讯录权限",
-                    *StoragePermissions.contactsPermissions
+                    *StoragePermissions.contactPermissions
                 )
                 dialog.dismiss()
             }
@@ -61,7 +61,7 @@ class EncFileStep1ClickListener(
                 com.bumptech.glide.d.L(
                     activity,
                     "密鸽请求读取通讯录权限",
-                    *StoragePermissions.contactsPermissions
+                    *StoragePermissions.contactPermissions
                 )
                 dialog.dismiss()
             }

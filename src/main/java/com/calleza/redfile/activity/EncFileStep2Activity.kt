@@ -28,7 +28,7 @@ import com.calleza.redfile.presenter.FunctionConsumer
 import com.calleza.redfile.presenter.TotalSizeCalculator
 import com.calleza.redfile.presenter.ZipProgressShower
 import com.calleza.redfile.widget.dialog.FileOptionsDialog
-import com.xcc.mige.R
+import com.calleza.redfile.R
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
@@ -48,23 +48,23 @@ import java.util.concurrent.TimeUnit
  */
 class EncFileStep2Activity : BaseActivity<AccountPresenter>(), EncFileStep2View, View.OnClickListener {
 
-    private lateinit var binding: EncFileBinding
+    lateinit var binding: EncFileBinding
 
-    private lateinit var titleBinding: TitleBarBinding
+    lateinit var titleBinding: TitleBarBinding
 
-    private var fileInfos: ArrayList<FileInfo?>? = null
+    var fileInfos: ArrayList<FileInfo>? = null
 
-    private var fileName = ""
-    private var filesSize: Long = 0
-    private var encType = 0 //0代表简单加密，其他代表高级加密
-    private var accounts //高级加密的接收者
+    var fileName = ""
+    var filesSize: Long = 0
+    var encType = 0 //0代表简单加密，其他代表高级加密
+    var accounts //高级加密的接收者
             : ArrayList<String>? = null
-    private var isZip = false //是否是压缩的
-    private var password = ""
-    private var tips = ""
-    private var shareDirect = false //直接分享
-    private var fileInfo: FileInfo? = null
-    private val acctLogged: String? by PropertyDelegate("", "acctLogged")
+    var isZip = false //是否是压缩的
+    var password = ""
+    var tips = ""
+    var shareDirect = false //直接分享
+    var fileInfo: FileInfo? = null
+    val acctLogged: String? by PropertyDelegate("", "acctLogged")
 
     override fun inflateBinding(inflater: LayoutInflater) {
         binding = EncFileBinding.inflate(inflater)
@@ -190,34 +190,7 @@ class EncFileStep2Activity : BaseActivity<AccountPresenter>(), EncFileStep2View,
      * callback, not right away.
      */
     fun setProgressComplete(tempFile: File, tagFile: File) {
-        binding!!.progressView.setComplete(Runnable {
-            // tempFile is only removed when the input was compressed into an intermediate zip.
-            if (isZip) { //需要删除压缩后的zip文件
-                FileUtils.deleteFolderFile(tempFile.absolutePath, true)
-            }
-            fileInfo = FileInfo(tagFile)
-            //提示完成并分享
-            val toast = ToastHolder.toast
-            if (toast != null) {
-                toast.setText("加密成功")
-            } else {
-                val newToast = Toast.makeText(MyApplication.context, "", Toast.LENGTH_SHORT)
-                ToastHolder.toast = newToast
-                newToast.setText("加密成功")
-            }
-            ToastHolder.toast!!.show()
-            binding!!.fileIcon.setExtAndViewBg(fileInfo!!.extension)
-            binding!!.fileNameText.text = fileInfo!!.name
-            binding!!.fileSizeText.text = FileUtils.formatFileSize(fileInfo!!.length())
-            binding!!.progressView.visibility = View.GONE
-            binding!!.fileIcon.visibility = View.VISIBLE
-            binding!!.shareText.setBackgroundResource(R.drawable.selector_btn_menu_bg_blue)
-            binding!!.shareText.setTextColor(resources.getColor(R.color.white))
-            binding!!.shareText.text = "分享"
-            binding!!.fileIcon.startAnimator()
-            // From now on the share button shares fileInfo instead of cancelling.
-            shareDirect = true //直接分享
-        })
+        binding!!.progressView.setComplete(FileOperationCompleteCallback(tempFile, tagFile, this, 1))
     }
 
     /**
@@ -309,6 +282,15 @@ class EncFileStep2Activity : BaseActivity<AccountPresenter>(), EncFileStep2View,
     }
 
     private inner class OptionListener : OnFileOptionListener {
+        override fun optionEvent(opt: Int, fileInfo: FileInfo) {
+            when (opt) {
+                2 -> onDec(fileInfo)
+                3 -> onShare(fileInfo)
+                4 -> onRename(fileInfo)
+                5 -> onDelete(fileInfo)
+            }
+        }
+
         override fun onDec(fileInfo: FileInfo) {
             //判断是否登录
             if (TextUtils.isEmpty(acctLogged)) {
@@ -338,10 +320,10 @@ class EncFileStep2Activity : BaseActivity<AccountPresenter>(), EncFileStep2View,
         override fun onDelete(fileInfo: FileInfo) {
             //确认是否删除
             val confirmDialog = MaterialDialog(this@EncFileStep2Activity)
-            val title = confirmDialog.customView(R.layout.dialog_confirm_delete)
+            val title = confirmDialog.customView(R.layout.dialog_delete_file)
                     .getCustomView().findViewById<TextView>(R.id.tv_title)
             confirmDialog.getCustomView()
-                    .findViewById<View>(R.id.tv_cancel).setOnClickListener { confirmDialog.dismiss() }
+                    .findViewById<View>(R.id.tv_cancle).setOnClickListener { confirmDialog.dismiss() }
             confirmDialog.getCustomView()
                     .findViewById<View>(R.id.tv_ok).setOnClickListener {
                         // The same dialog is shown again as a busy state, with new text. It cannot

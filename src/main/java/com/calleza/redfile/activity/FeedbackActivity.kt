@@ -8,9 +8,9 @@ import com.gyf.immersionbar.ImmersionBar
 import com.calleza.redfile.MyApplication
 import com.calleza.redfile.base.BaseActivity
 import com.calleza.redfile.presenter.FeedbackPresenter
-import com.xcc.mige.R
-import com.xcc.mige.databinding.ActivityFeedbackBinding
-import com.xcc.mige.databinding.LayoutTitleBinding
+import com.calleza.redfile.R
+import com.calleza.redfile.databinding.ActivityFeedbackBinding
+import com.calleza.redfile.databinding.LayoutTitleBinding
 import contract.FeedbackView
 import io.reactivex.disposables.CompositeDisposable
 import app.crypto.ToastHolder
@@ -24,7 +24,7 @@ class FeedbackActivity : BaseActivity<FeedbackPresenter>(), FeedbackView, View.O
     private lateinit var binding: ActivityFeedbackBinding
     private lateinit var titleBinding: LayoutTitleBinding
 
-    private var feedbackFeature = ""
+    var feedbackFeature = ""
 
     override fun initPresenter() {
         presenter = FeedbackPresenter()
@@ -54,7 +54,7 @@ class FeedbackActivity : BaseActivity<FeedbackPresenter>(), FeedbackView, View.O
         titleBinding.tvRight.text = getString(R.string.commit)
         titleBinding.tvRight.setOnClickListener(this)
 
-        binding.rgType.setOnCheckedChangeListener { _, lastCheckedId -> }
+        binding.rgType.setOnCheckedChangeListener(RadioCheckedChangeListener(this, 1))
     }
 
     override fun inflateLayout(inflater: LayoutInflater) {

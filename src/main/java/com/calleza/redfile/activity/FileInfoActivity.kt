@@ -10,9 +10,9 @@ import com.calleza.redfile.bean.FileInfo
 import com.calleza.redfile.presenter.FileInfoPresenter
 import com.calleza.redfile.widget.dialog.FileOpenDialog
 import com.calleza.redfile.widget.dialog.FileOptionsDialog
-import com.xcc.mige.R
-import com.xcc.mige.databinding.ActivityFileinfoBinding
-import com.xcc.mige.databinding.LayoutTitleIconBinding
+import com.calleza.redfile.R
+import com.calleza.redfile.databinding.ActivityFileinfoBinding
+import com.calleza.redfile.databinding.LayoutTitleIconBinding
 import contract.FileInfoView
 import io.reactivex.disposables.CompositeDisposable
 import app.crypto.FileUtils
@@ -23,10 +23,10 @@ import app.crypto.FileUtils
  */
 class FileInfoActivity : BaseActivity<FileInfoPresenter>(), FileInfoView, View.OnClickListener {
 
-    private lateinit var binding: ActivityFileinfoBinding
-    private lateinit var titleBinding: LayoutTitleIconBinding
+    lateinit var binding: ActivityFileinfoBinding
+    lateinit var titleBinding: LayoutTitleIconBinding
 
-    private var fileInfo : FileInfo? = null
+    var fileInfo : FileInfo? = null
 
     override fun initPresenter() {
         presenter = FileInfoPresenter()

@@ -9,10 +9,10 @@ import com.calleza.redfile.bean.CommonEvent
 import com.calleza.redfile.widget.EncDecProgressView
 import com.calleza.redfile.widget.MarqueeTextView
 import com.calleza.redfile.widget.fileicon.FileIcon168View
-import com.xcc.mige.R
+import com.calleza.redfile.R
 import app.crypto.ConfigHolder
 import app.crypto.FileUtils
-import x4.ProgressCallback
+import callback.ProgressCallback
 import java.io.File
 import java.util.HashMap
 
@@ -20,7 +20,7 @@ import java.util.HashMap
 class FileOperationCompleteCallback(
     private val tempFile: File,
     private val tagFile: File,
-    private val activity: BaseActivity,
+    private val activity: BaseActivity<*>,
     private val mode: Int
 ) : ProgressCallback {
     /**
@@ -120,7 +120,7 @@ class FileOperationCompleteCallback(
                 com.google.gson.internal.e_2.c = com.google.gson.internal.e_2(23)
             }
             // 加密操作记录参数
-            val userId = activity.userId
+            val userId = activity.acctLogged!!
             // typeId "0" marks an encrypt record with a count of 1; the decrypt fields stay empty.
             val map = HashMap<String, String>()
             map["typeId"] = "0"

@@ -22,7 +22,7 @@ import com.calleza.redfile.presenter.ProgressDismissAction
 import com.calleza.redfile.presenter.ShowVerifyingForgetConsumer
 import com.calleza.redfile.presenter.SmsRequestResultConsumer
 import com.calleza.redfile.widget.FilterEditText
-import com.xcc.mige.R
+import com.calleza.redfile.R
 import contract.ForgetPwdView
 import databinding.ActivityForgetPwdBinding
 import io.reactivex.android.schedulers.AndroidSchedulers
@@ -134,7 +134,7 @@ class ForgetPwdActivity : BaseActivity<ActivityDisposablePresenter>(), ForgetPwd
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(
                             Function1Consumer(SmsRequestResultConsumer(this), 5),
-                            Function1Consumer(HideProgressOnError(this), 6)
+                            Function1Consumer(ForgetPwdNetworkErrorConsumer(this), 6)
                         )
                     disposables!!.add(disposable)
                 }
@@ -172,7 +172,7 @@ class ForgetPwdActivity : BaseActivity<ActivityDisposablePresenter>(), ForgetPwd
                         .doOnSubscribe(Function1Consumer(ShowVerifyingForgetConsumer(this), 1))
                         .subscribe(
                             Function1Consumer(ForgetPwdResultConsumer(this, account), 2),
-                            Function1Consumer(ForgetPwdNetworkErrorConsumer(this), 3),
+                            Function1Consumer(HideProgressOnError(this), 3),
                             ProgressDismissAction(this, 7)
                         )
                     disposables!!.add(disposable)
@@ -182,7 +182,7 @@ class ForgetPwdActivity : BaseActivity<ActivityDisposablePresenter>(), ForgetPwd
     }
 
     // Inflates the layout and binds its required child views.
-    override fun inflateBinding(inflater: LayoutInflater?) {
+    override fun inflateBinding(inflater: LayoutInflater) {
         val view = inflater!!.inflate(R.layout.activity_forget_pwd, null, false)
         var missingId = R.id.btn_sms
         val btnSms = com.bumptech.glide.d.u(view, R.id.btn_sms) as TextView?

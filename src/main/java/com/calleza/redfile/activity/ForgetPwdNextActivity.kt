@@ -21,7 +21,7 @@ import com.calleza.redfile.presenter.ProgressDismissAction
 import com.calleza.redfile.presenter.RequestingToast
 import com.calleza.redfile.presenter.SetPwdErrorHandler
 import com.calleza.redfile.presenter.SetPwdResultHandler
-import com.xcc.mige.R
+import com.calleza.redfile.R
 import contract.ForgetPwdNextView
 import databinding.ActivityForgetPwdNextBinding
 import io.reactivex.android.schedulers.AndroidSchedulers
@@ -137,7 +137,7 @@ class ForgetPwdNextActivity : BaseActivity<ForgetPwdPresenter>(), ForgetPwdNextV
     }
 
     // Inflates the layout and binds its required child views.
-    override fun inflateBinding(inflater: LayoutInflater?) {
+    override fun inflateBinding(inflater: LayoutInflater) {
         val view = inflater!!.inflate(R.layout.activity_forget_pwd_next, null, false)
         var missingId = R.id.et_passwd
         val etPasswd = com.bumptech.glide.d.u(view, R.id.et_passwd) as EditText?

@@ -14,7 +14,7 @@ import androidx.viewpager.widget.ViewPager
 import com.gyf.immersionbar.BarHide
 import com.calleza.redfile.base.BaseActivity
 import com.lwj.widget.viewpagerindicator.ViewPagerIndicator
-import com.xcc.mige.R
+import com.calleza.redfile.R
 import databinding.ActivityModifyPwdBinding
 import pagerindicator.IndicatorPageChangeListener
 
@@ -28,7 +28,7 @@ class GuidActivity : BaseActivity<Any>(), View.OnClickListener {
         const val START_INDEX = 0
     }
 
-    private lateinit var binding: ActivityModifyPwdBinding
+    lateinit var binding: ActivityModifyPwdBinding
 
     override fun initData() {
         val guidPagerAdapter = GuidPagerAdapter(this)
@@ -42,7 +42,7 @@ class GuidActivity : BaseActivity<Any>(), View.OnClickListener {
         indicator.q = false
         s.addOnPageChangeListener(IndicatorPageChangeListener(indicator))
         val show = com.afollestad.materialdialogs.e_2(this).apply {
-            a()
+            cancelable(false)
         }
         val agreementTextView = android.support.v4.media.a_2.c(
             R.layout.dialog_splash_agreement,

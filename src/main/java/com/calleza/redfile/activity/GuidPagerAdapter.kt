@@ -5,19 +5,19 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
 import androidx.viewpager.widget.PagerAdapter
-import com.xcc.mige.R
+import com.calleza.redfile.R
 import java.util.ArrayList
 
 /**
  * 引导页-页卡适配器
  */
-class GuidPagerAdapter(activity: GuidActivity) : PagerAdapter() {
+class GuidPagerAdapter(activity: GuidActivity? = null) : PagerAdapter() {
     /**
      * The four guide pages are built once and reused, and the page count is the size of this list.
      */
-    private val viewList = ArrayList<View>()
+    var viewList = ArrayList<View>()
 
-    init {
+    init { if (activity != null) {
         val layoutInflater = LayoutInflater.from(activity)
         // attachToRoot is false because instantiateItem and destroyItem add and remove the views.
         val view1 = layoutInflater.inflate(R.layout.view_guid_base, activity.binding.viewPager, false)
@@ -32,7 +32,7 @@ class GuidPagerAdapter(activity: GuidActivity) : PagerAdapter() {
         viewList.add(view2)
         viewList.add(view3)
         viewList.add(view4)
-    }
+    } }
 
     override fun isViewFromObject(view: View, obj: Any): Boolean {
         // The page view is also the item key, so view and key must match.

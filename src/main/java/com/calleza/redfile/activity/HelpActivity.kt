@@ -9,7 +9,7 @@ import android.widget.TextView
 import androidx.appcompat.widget.a0_2
 import androidx.emoji2.text.x_2
 import com.calleza.redfile.base.BaseActivity
-import com.xcc.mige.R
+import com.calleza.redfile.R
 
 /**
  * Help menu with five cards. Each card opens HelpNextActivity with a title and an index from 0 to
@@ -41,7 +41,7 @@ class HelpActivity : BaseActivity<Any>(), View.OnClickListener {
                             missingId = R.id.cv_6
                             // cv_6 must be present or binding fails. It is not kept in the binding
                             // and gets no click listener.
-                            if (com.bumptech.glide.d.u(view, R.id.cv_6) != null) {
+                            if (com.bumptech.glide.d.u<View>(view, R.id.cv_6) != null) {
                                 val root = view as LinearLayout
                                 binding = a0_2(root, cv1, cv2, cv3, cv4, cv5, 1)
                                 titleBinding = x_2.d(root)

@@ -9,7 +9,7 @@ import androidx.emoji2.text.x_2
 import androidx.viewpager.widget.ViewPager
 import viewbinding.ActivityHelpNextBinding
 import com.calleza.redfile.base.BaseActivity
-import com.xcc.mige.R
+import com.calleza.redfile.R
 
 /**
  * Shows one help topic as a pager of pages. The topic comes from the "index" extra and the title

@@ -5,7 +5,7 @@ import android.os.Build
 import android.widget.Toast
 import com.calleza.redfile.MyApplication
 import com.calleza.redfile.bean.FileInfo
-import com.xcc.mige.R
+import com.calleza.redfile.R
 import filters.DirFilter
 import streams.StreamUtils
 import app.crypto.FileUtils

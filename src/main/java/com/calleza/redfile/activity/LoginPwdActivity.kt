@@ -1,5 +1,6 @@
 package com.calleza.redfile.activity
 
+import com.gyf.immersionbar.r_2
 import android.content.Intent
 import android.support.v4.media.a_2
 import android.text.SpannableString
@@ -17,7 +18,6 @@ import android.widget.Toast
 import androidx.appcompat.app.r0_2
 import androidx.emoji2.text.x_2
 import com.bumptech.glide.d
-import com.gyf.immersionbar.r_2
 import com.calleza.developer.cpk.GMIotWrapper
 import com.calleza.redfile.MyApplication
 import com.calleza.redfile.base.BaseActivity
@@ -29,7 +29,7 @@ import com.calleza.redfile.presenter.LoginSuccessHandler
 import com.calleza.redfile.presenter.ProgressDismissAction
 import com.calleza.redfile.presenter.ShowLoggingToastAction
 import com.calleza.redfile.widget.FilterEditText
-import com.xcc.mige.R
+import com.calleza.redfile.R
 import contract.DecFileStepView
 import databinding.LoginPwdBinding
 import exception.CryptoException
@@ -295,4 +295,10 @@ class LoginPwdActivity : BaseActivity<FeedbackPresenterBase>(), DecFileStepView,
         val resourceName = view.resources.getResourceName(id)
         throw NullPointerException("Missing required view with ID: " + resourceName)
     }
+
+    fun onInputChanged() = updateLoginButton()
+
+    fun exitPage() = finish()
+
+    fun onLoginSuccess() = hideLoading()
 }

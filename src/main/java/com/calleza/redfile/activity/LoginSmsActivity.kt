@@ -27,7 +27,7 @@ import com.calleza.redfile.presenter.LoginSmsResultHandler
 import com.calleza.redfile.presenter.LoginSmsSubscribeHandler
 import com.calleza.redfile.presenter.ProgressDismissAction
 import com.calleza.redfile.widget.FilterEditText
-import com.xcc.mige.R
+import com.calleza.redfile.R
 import contract.LoginSmsView
 import crypto.CryptoException
 import databinding.ActivityLoginSmsBinding
@@ -163,7 +163,7 @@ class LoginSmsActivity : BaseActivity<AccountPresenter2>(), LoginSmsView, View.O
             }
         }
         val resourceName = view.resources.getResourceName(missingId)
-        throw NullPointerException("Missing required view with ID: ".concat(resourceName))
+        throw NullPointerException("Missing required view with ID: " + resourceName)
     }
 
     /**
@@ -305,4 +305,8 @@ class LoginSmsActivity : BaseActivity<AccountPresenter2>(), LoginSmsView, View.O
         // Stops the countdown so it no longer updates views of a destroyed activity.
         smsCountDownTimer.cancel()
     }
+
+    fun afterBackPressed() = finish()
+
+    fun dismissDialog() = hideLoading()
 }

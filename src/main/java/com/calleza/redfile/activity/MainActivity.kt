@@ -23,7 +23,7 @@ import com.calleza.redfile.bean.FileInfo
 import com.calleza.redfile.presenter.FileInfoPresenter
 import com.calleza.redfile.presenter.Function1Consumer
 import com.calleza.redfile.presenter.MainEventHandler
-import com.xcc.mige.R
+import com.calleza.redfile.R
 import io.reactivex.disposables.CompositeDisposable
 import java.io.File
 import app.adapter.NavigationBarAdapter
@@ -208,11 +208,11 @@ class MainActivity : BaseActivity<FileInfoPresenter>(),
     }
 
     /**
-     * This always lists AppComponent.getStoragePath() with the current search keyword. The path
-     * bar is not touched. It runs on every resume and after rename or delete.
+     * This lists the current folder again with the current search keyword. The path bar is not
+     * touched. It runs on every resume and after rename or delete.
      */
     fun reloadCurrentDir() {
-        currentFileInfo = FileUtils.fileToFileInfo(File(AppComponent.getStoragePath()))
+        currentFileInfo = FileUtils.fileToFileInfo(File(currentFileInfo!!.path))
         presenter!!.writeFileText(currentFileInfo!!, searchKeyword)
     }
 
@@ -460,7 +460,7 @@ class MainActivity : BaseActivity<FileInfoPresenter>(),
             }
         }
         // The view scrolls to the last entry so the deepest folder stays visible.
-        pathAdapter!!.setNewData(pathList!!)
+        pathAdapter!!.setList(pathList!!)
         binding.rlvNavigationBar.scrollToPosition(pathList!!.size - 1)
     }
 
@@ -528,7 +528,7 @@ class MainActivity : BaseActivity<FileInfoPresenter>(),
         // requires the adapter data to be an ArrayList, as created in initListeners.
         val list = fileListAdapter!!.data as ArrayList<FileInfo>
         applySort(list)
-        fileListAdapter?.setNewData(list)
+        fileListAdapter?.setList(list)
     }
 
     fun applySort(list: ArrayList<FileInfo>) {

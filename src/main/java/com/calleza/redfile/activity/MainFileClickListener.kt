@@ -4,6 +4,7 @@ import adapter.AppListAdapter
 import android.content.Intent
 import android.view.View
 import com.calleza.redfile.MyApplication
+import com.calleza.redfile.R
 import com.calleza.redfile.bean.FileInfo
 import com.calleza.redfile.presenter.DismissAction
 import com.calleza.redfile.presenter.FileInfoPresenter
@@ -17,6 +18,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 import listener.OnItemClickListener
 import listener.OnItemLongClickListener
+import com.calleza.redfile.widget.dialog.FileOptionsDialog
 import java.io.File
 
 class MainFileClickListener(
@@ -93,6 +95,13 @@ class MainFileClickListener(
                 intent.putExtra("fileInfo", fileInfo)
                 activity.startActivity(intent)
             }
+        }
+    }
+
+    // The option icon of a row opens that file's options sheet; nothing opens in selection mode.
+    override fun onItemChildClick(adapter: AppListAdapter, view: View, position: Int) {
+        if (view.id == R.id.iv_option && !activity.fileListAdapter!!.isSelectionMode) {
+            FileOptionsDialog(activity, activity.fileListAdapter!!.items[position], MainFileListener(activity)).show()
         }
     }
 }

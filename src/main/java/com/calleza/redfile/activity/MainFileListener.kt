@@ -5,7 +5,7 @@ import com.calleza.redfile.bean.FileInfo
 import com.calleza.redfile.listener.OnFileCheckedListener
 import com.calleza.redfile.listener.OnFileOptionListener
 import com.calleza.redfile.widget.dialog.FileOpenDialog
-import com.xcc.mige.R
+import com.calleza.redfile.R
 import app.crypto.ShareHelper
 
 class MainFileListener(val activity: MainActivity) : OnFileCheckedListener, OnFileOptionListener {

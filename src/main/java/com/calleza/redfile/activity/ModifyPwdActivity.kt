@@ -18,7 +18,7 @@ import com.calleza.redfile.presenter.ModifyPwdPresenter
 import com.calleza.redfile.presenter.ModifyPwdResultConsumer
 import com.calleza.redfile.presenter.ModifyPwdSubscribeCallback
 import com.calleza.redfile.presenter.PresenterCompleteAction
-import com.xcc.mige.R
+import com.calleza.redfile.R
 import viewbinding.ActivityModifyPwdBinding
 import contract.ModifyPwdView
 import app.crypto.MessageCodes
@@ -43,7 +43,7 @@ class ModifyPwdActivity : BaseActivity<ModifyPwdPresenter>(), ModifyPwdView, Vie
 
     var passwordVisible = false
 
-    val acctStatus: Boolean by androidx.appcompat.app.r0_2(false, "acctStatus")
+    var acctStatus: Boolean by androidx.appcompat.app.r0_2(false, "acctStatus")
 
     // Sent as userName when the form is submitted.
     val acctLogged: String by androidx.appcompat.app.r0_2("", "acctLogged")

@@ -6,7 +6,7 @@ import android.widget.Toast
 import androidx.appcompat.app.AppCompatActivity
 import com.calleza.redfile.MyApplication
 import com.calleza.redfile.bean.FileInfo
-import com.xcc.mige.R
+import com.calleza.redfile.R
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable
@@ -25,7 +25,7 @@ class OutSideFileDialogActivity : AppCompatActivity(), PermissionResultListener
 
     var acctLogged: String by androidx.appcompat.app.r0_2("", "acctLogged")
 
-    override fun onPermissionsDenied(perms: MutableList<String>)
+    override fun onPermissionsDenied(perms: List<String>)
     {
         // When d.Q returns true, the toast is posted on the decor view after 350 ms. Otherwise the
         // error is shown at once and storage permission is requested again.

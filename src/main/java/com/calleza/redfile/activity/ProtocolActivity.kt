@@ -10,11 +10,11 @@ import android.widget.LinearLayout
 import android.widget.ProgressBar
 import android.widget.TextView
 import com.calleza.redfile.base.BaseActivity
-import com.xcc.mige.R
+import com.calleza.redfile.R
 
 class ProtocolActivity : BaseActivity<Any>(), View.OnClickListener
 {
-    lateinit var binding: androidx.appcompat.app.r0_2
+    lateinit var binding: androidx.appcompat.app.r0_2<*>
 
     lateinit var titleBinding: androidx.emoji2.text.x_2
 
@@ -28,7 +28,7 @@ class ProtocolActivity : BaseActivity<Any>(), View.OnClickListener
         webSettings.blockNetworkImage = true
         webSettings.allowFileAccess = false
 
-        webSettings.renderPriority = WebSettings.RenderPriority.HIGH
+        webSettings.setRenderPriority(WebSettings.RenderPriority.HIGH)
 
         (binding.d_2 as WebView).loadUrl(java.lang.String.valueOf(intent.getStringExtra("url")))
 

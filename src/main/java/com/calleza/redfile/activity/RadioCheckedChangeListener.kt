@@ -2,11 +2,11 @@ package com.calleza.redfile.activity
 
 import android.widget.RadioGroup
 import com.calleza.redfile.base.BaseActivity
-import com.xcc.mige.R
+import com.calleza.redfile.R
 
 /** RadioGroup 切换监听器，用于加密模式选择和反馈类型选择 */
 class RadioCheckedChangeListener(
-    private val activity: BaseActivity,
+    private val activity: BaseActivity<*>,
     private val mode: Int
 ) : RadioGroup.OnCheckedChangeListener {
     /**

@@ -26,7 +26,7 @@ import com.calleza.redfile.presenter.RegisterResultConsumer
 import com.calleza.redfile.presenter.ShowVerifyingConsumer
 import com.calleza.redfile.presenter.SmsResultHandler
 import com.calleza.redfile.widget.FilterEditText
-import com.xcc.mige.R
+import com.calleza.redfile.R
 import contract.RegisterView
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
@@ -125,7 +125,7 @@ class RegisterActivity : BaseActivity<DisposablePresenter>(), RegisterView, View
         // Subscriptions are kept in the presenter's composite so they can all be disposed
         // together.
         registerPresenter.disposables!!.add(disposable)
-        val userName = "${intent.getStringExtra("userName")}"
+        val userName = intent.getStringExtra("userName") ?: ""
         if (!TextUtils.isEmpty(userName)) {
             (binding.f as FilterEditText).setText(userName)
         }

@@ -21,7 +21,7 @@ import com.calleza.redfile.presenter.EncFileStep2Presenter
 import com.calleza.redfile.presenter.FileInfoPresenter
 import com.calleza.redfile.presenter.MainPresenter
 import com.calleza.redfile.widget.MarqueeTextView
-import com.xcc.mige.R
+import com.calleza.redfile.R
 
 import java.io.File
 
@@ -31,7 +31,7 @@ class RenameClickListener(
     val oldName: String,
     val dialog: MaterialDialog,
     val fileInfo: FileInfo,
-    val activity: BaseActivity,
+    val activity: BaseActivity<*>,
     val actionType: Int
 ) : View.OnClickListener {
 

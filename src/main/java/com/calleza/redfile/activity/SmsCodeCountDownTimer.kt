@@ -3,10 +3,10 @@ package com.calleza.redfile.activity
 import android.os.CountDownTimer
 import android.widget.TextView
 import com.calleza.redfile.base.BaseActivity
-import com.xcc.mige.R
+import com.calleza.redfile.R
 
 // type: 0 forget password, 1 SMS login, 2 register, otherwise unregister
-class SmsCodeCountDownTimer(private val activity: BaseActivity, private val type: Int) : CountDownTimer(60 * 1000, 1 * 1000) {
+class SmsCodeCountDownTimer(private val activity: BaseActivity<*>, private val type: Int) : CountDownTimer(60 * 1000, 1 * 1000) {
 
     /**
      * Restores the label, re-enables the button and clears the activity's counting flag so its

@@ -22,7 +22,7 @@ import com.calleza.redfile.presenter.CallbackConsumer
 import com.calleza.redfile.presenter.CompositeDisposablePresenter
 import com.calleza.redfile.presenter.ErrorLogHandler
 import com.calleza.redfile.presenter.PrintStackTraceAction
-import com.xcc.mige.R
+import com.calleza.redfile.R
 import contract.UnlockView
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable

@@ -19,7 +19,7 @@ import com.calleza.redfile.presenter.UnregisterErrorHandler
 import com.calleza.redfile.presenter.UnregisterEventHandler
 import com.calleza.redfile.presenter.UnregisterSmsResultHandler
 import com.calleza.redfile.widget.FilterEditText
-import com.xcc.mige.R
+import com.calleza.redfile.R
 import contract.UnregisterView
 import databinding.ActivityForgetPwdBinding
 import io.reactivex.android.schedulers.AndroidSchedulers
@@ -36,16 +36,16 @@ import java.util.HashMap
  */
 class UnregisterActivity :
     BaseActivity<ActivityPresenterC>(), UnregisterView, View.OnClickListener {
-    private val acctStatus by r0_2(false, "acctStatus")
+    var acctStatus by r0_2(false, "acctStatus")
     private val acctLogged by r0_2("", "acctLogged")
 
-    private lateinit var binding: ActivityForgetPwdBinding
+    lateinit var binding: ActivityForgetPwdBinding
     private lateinit var titleBinding: x_2
     /**
      * The timer is bound to this activity. It is cancelled in resetSmsButton and in onDestroy.
      */
     private val countDownTimer = SmsCodeCountDownTimer(this@UnregisterActivity, 3)
-    private var smsCounting: Boolean = false
+    var smsCounting: Boolean = false
 
     override fun initPresenter() {
         presenter = ActivityPresenterC().apply {
@@ -177,13 +177,13 @@ class UnregisterActivity :
                 countDownTimer.start()
             }
             R.id.tv_unregister -> {
-                val dialog = com.afollestad.materialdialogs.e_2(this@UnregisterActivity)
+                val dialog = com.afollestad.materialdialogs.MaterialDialog(this@UnregisterActivity)
                 android.support.v4.media.a_2.c(R.layout.dialog_account_unregister, dialog, dialog, R.id.tv_cancle)
                     .setOnClickListener { dialog.dismiss() }
                 // Unregistering runs only from the dialog's OK button; the cancel button only
                 // dismisses the dialog.
-                kotlin.text.p_2.o(dialog).findViewById<View>(R.id.tv_ok).setOnClickListener {
-                    presenter!!.unregister()
+                kotlin.text.p_2.o(dialog).findViewById<View>(R.id.tv_ok)!!.setOnClickListener {
+                    DialogClickHandler(this@UnregisterActivity, 2, dialog).onClick(it)
                 }
                 dialog.show()
             }

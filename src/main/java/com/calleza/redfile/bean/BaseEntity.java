@@ -2,15 +2,15 @@ package com.calleza.redfile.bean;
 
 import android.text.TextUtils;
 
-import com.google.gson.r_2;
+import com.google.gson.JsonObject;
 
 public final class BaseEntity {
     private String errorCode;
     private String msg;
     private String state;
-    private r_2 data;
+    private JsonObject data;
 
-    public r_2 getData() {
+    public JsonObject getData() {
         return data;
     }
 

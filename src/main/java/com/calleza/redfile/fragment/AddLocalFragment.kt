@@ -24,7 +24,7 @@ import com.calleza.redfile.activity.AddFilesEncDecActivity
 import com.calleza.redfile.bean.FileInfo
 import com.calleza.redfile.presenter.FileSearchPresenter
 import com.calleza.redfile.widget.RecyclerFooterView
-import com.xcc.mige.R
+import com.calleza.redfile.R
 import io.reactivex.disposables.CompositeDisposable
 import java.io.File
 import me.jessyan.autosize.utils.ScreenUtils
@@ -52,7 +52,7 @@ class AddLocalFragment : BaseFragment<FileSearchPresenter>(), View.OnClickListen
 
     override fun initViews() {
         currentPath = Environment.getExternalStorageDirectory().absolutePath
-        binding!!.rlvNavigationBar.layoutManager = LinearLayoutManager(0)
+        binding!!.rlvNavigationBar.layoutManager = LinearLayoutManager(mContext, 0, false)
         pathSegments = ArrayList()
         navigationAdapter = NavigationBarAdapter(pathSegments!!)
         navigationAdapter!!.currentPath=currentPath
@@ -60,21 +60,22 @@ class AddLocalFragment : BaseFragment<FileSearchPresenter>(), View.OnClickListen
         binding!!.rlvNavigationBar.adapter = navigationAdapter
 
 
-        binding!!.rlvContent.layoutManager = GridLayoutManager(3)
+        binding!!.rlvContent.layoutManager = GridLayoutManager(mContext, 3)
 
         fileAdapter = FileListAdapter(R.layout.item_local, ArrayList<FileInfo>())
         fileAdapter!!.setOnItemClickListener(FolderItemClickListener(this,1))
-        fileAdapter!!.setFileCheckedListenrer { file, isCheck ->
-            val path = file.path
+        fileAdapter!!.setFileCheckedListenrer {
+            val vc = f() as AddFilesEncDecActivity
 
-            // return@forEach only ends the current lambda call. Every entry whose path matches is
-            // updated, not just the first.
+            // Each entry of the folder shown leaves the activity's selection and comes back when
+            // checked, so checks made in other folders stay.
             fileAdapter!!.e.forEach {
-                if (path == it.path) {
-                    it.isCheck = isCheck
-                    return@forEach
+                vc.selectedOtherFiles.removeAll { f -> f.path == it.path }
+                if (it.isCheck) {
+                    vc.selectedOtherFiles.add(it)
                 }
             }
+            vc.updateSelectedFiles()
         }
         val footView = RecyclerFooterView(mContext!!)
         fileAdapter!!.l(footView)
@@ -157,9 +158,9 @@ class AddLocalFragment : BaseFragment<FileSearchPresenter>(), View.OnClickListen
         binding = null
     }
     override fun loadFiles(){
-        // Resets both the folder and the breadcrumb root to PathUtils.rootPath, so
-        // updatePathNavigation yields the single root entry.
-        currentFile = PathUtils.rootPath.let { FileUtils.fileToFileInfo(File(it)) }
+        // Resets the folder to the breadcrumb root currentPath (the storage root or the SD card),
+        // so updatePathNavigation yields the single root entry.
+        currentFile = currentPath.let { FileUtils.fileToFileInfo(File(it)) }
         currentPath = currentFile!!.path
 
         updatePathNavigation(currentFile!!, currentPath)
@@ -353,7 +354,7 @@ class AddLocalFragment : BaseFragment<FileSearchPresenter>(), View.OnClickListen
         if (curPath == filePath) {
             // At the root, a single placeholder entry keeps the size at 1, which navigateUp treats
             // as the top level.
-            pathSegments!!.add("")
+            pathSegments!!.add(curPath)
         } else {
             // Requires filePath to start with curPath. With curPath "/storage/emulated/0" and
             // filePath "/storage/emulated/0/Download/a", the +1 skips the separator, giving

@@ -5,7 +5,6 @@ import android.view.LayoutInflater
 import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.LinearLayout
-import androidx.fragment.app.u_2
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import base.BaseFragment
@@ -16,7 +15,7 @@ import com.calleza.redfile.presenter.FileListPresenter
 import com.calleza.redfile.widget.RecyclerFooterView
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
 import com.scwang.smartrefresh.layout.header.ClassicsHeader
-import com.xcc.mige.R
+import com.calleza.redfile.R
 import databinding.FragmentAddBinding
 import io.reactivex.disposables.CompositeDisposable
 
@@ -94,7 +93,7 @@ class ImageFragment : BaseFragment<FileListPresenter>() {
         fileListPresenter.view = this
         // disposables must exist before the presenter starts any subscription.
         fileListPresenter.disposables = CompositeDisposable()
-        (fileListPresenter.view!! as u_2).i()
+        fileListPresenter.view!!.i()
     }
 
     override fun loadFiles() {

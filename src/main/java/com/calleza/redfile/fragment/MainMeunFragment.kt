@@ -34,7 +34,7 @@ import com.calleza.redfile.presenter.AccountPresenter3
 import com.calleza.redfile.presenter.Function1Consumer
 import com.calleza.redfile.presenter.MainMenuEventHandler
 import com.calleza.redfile.widget.dialog.ShareDialog
-import com.xcc.mige.R
+import com.calleza.redfile.R
 
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.disposables.Disposable
@@ -214,7 +214,7 @@ class MainMeunFragment : BaseMvpFragment<AccountPresenter3?>(), MainMenuView, Vi
         get() = isLoginStatus.x(properties[0]) as Boolean
 
 
-    private fun updateLoginState() {
+    override fun updateLoginState() {
         val loggedIn: Boolean = isLoggedIn
         val logged: String = acctLogged.x(properties[1]) as String
         if (loggedIn) {

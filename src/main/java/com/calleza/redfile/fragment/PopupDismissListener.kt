@@ -2,7 +2,7 @@ package com.calleza.redfile.fragment
 
 import android.widget.PopupWindow
 import android.widget.TextView
-import com.xcc.mige.R
+import com.calleza.redfile.R
 
 class PopupDismissListener(val fragment: AddLocalFragment) : PopupWindow.OnDismissListener {
     override fun onDismiss() {

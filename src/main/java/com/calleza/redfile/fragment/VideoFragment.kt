@@ -5,7 +5,6 @@ import android.view.LayoutInflater
 import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.LinearLayout
-import androidx.fragment.app.u_2
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import base.BaseFragment
@@ -16,7 +15,7 @@ import com.calleza.redfile.presenter.FileSizePresenter
 import com.calleza.redfile.widget.RecyclerFooterView
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
 import com.scwang.smartrefresh.layout.header.ClassicsHeader
-import com.xcc.mige.R
+import com.calleza.redfile.R
 import databinding.FragmentAddBinding
 import io.reactivex.disposables.CompositeDisposable
 
@@ -93,7 +92,7 @@ class VideoFragment : BaseFragment<FileSizePresenter>() {
         presenter = fileSizePresenter
         fileSizePresenter.view = this
         fileSizePresenter.disposables = CompositeDisposable()
-        (fileSizePresenter.view!! as u_2).i()
+        fileSizePresenter.view!!.i()
         // Unlike ImageFragment, the total size is computed as soon as the presenter exists, and
         // loadFiles repeats the same call. The host must be AddFilesEncDecActivity or the cast
         // throws.

@@ -5,7 +5,7 @@ import contract.MainMenuView
 import io.reactivex.disposables.CompositeDisposable
 import mvp.BasePresenter
 
-internal class AccountPresenter3 : BasePresenter {
+class AccountPresenter3 : BasePresenter {
 
     @JvmField
     var view: MainMenuView? = null
@@ -13,7 +13,7 @@ internal class AccountPresenter3 : BasePresenter {
     /**
      * Delegated to r0_2 with a default of false under the name "acctStatus".
      */
-    private var acctStatus by r0_2(false, "acctStatus")
+    var acctStatus by r0_2(false, "acctStatus")
 
     var disposables: CompositeDisposable? = null
 

@@ -14,18 +14,18 @@ class AccountPresenter4 : BasePresenter {
 
     var disposables: CompositeDisposable? = null
 
-    var activity: BaseActivity? = null
+    var activity: BaseActivity<*>? = null
+    val mContext: BaseActivity<*>? get() = activity
 
     var acctStatus by r0_2(false, "acctStatus")
 
     var acctLogged by r0_2("", "acctLogged")
 
     /**
-     * Clears pending requests, then completes the shared processor. This ends the stream for every
-     * subscriber of it, not just this presenter.
+     * Clears pending requests. The shared event bus stays open, since the other subscribers of it
+     * still need it.
      */
     override fun onDestroy() {
         disposables!!.clear()
-        (ConfigHolder.processor as FlowableProcessor<*>).onComplete()
     }
 }

@@ -10,8 +10,8 @@ class ActionAdapter(private val presenter: AccountPresenter, private val kind: I
 
     override fun run() {
         when(kind) {
-            0 -> (presenter.view!! as BaseActivity).hideLoading()
-            else -> (presenter.view!! as BaseActivity).hideLoading()
+            0 -> (presenter.view!! as BaseActivity<*>).hideLoading()
+            else -> (presenter.view!! as BaseActivity<*>).hideLoading()
         }
     }
 }

@@ -5,12 +5,16 @@ import io.reactivex.disposables.CompositeDisposable
 import mvp.BasePresenter
 import views.ForgetPwdView
 
-class ActivityDisposablePresenter : BasePresenter<ForgetPwdView> {
+class ActivityDisposablePresenter : BasePresenter {
 
 
     var view: ForgetPwdView? = null
     var disposables: CompositeDisposable? = null
-    var mContext: BaseActivity? = null
+    var mContext: BaseActivity<*>? = null
+    var activity: BaseActivity<*>?
+        get() = mContext
+        set(value) { mContext = value }
+    val mView: ForgetPwdView? get() = view
 
     /**
      * Throws if disposables was never set. clear() disposes everything but leaves the container

@@ -6,9 +6,9 @@ import io.reactivex.functions.Consumer
  * Adapts a Kotlin lambda to an RxJava Consumer. The emitted item is passed to handler unchanged,
  * typed as Any?.
  */
-class CallbackConsumer(val handler: (Any?) -> Unit, val kind: Int) : Consumer<Any> {
+class CallbackConsumer<T>(val handler: (T) -> Unit, val kind: Int) : Consumer<T> {
 
-    override fun accept(o: Any) {
+    override fun accept(o: T) {
         // Every kind, including values outside 0 to 28, reaches the same handler call with the
         // same item.
         when (kind) {

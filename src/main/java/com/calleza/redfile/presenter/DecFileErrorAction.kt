@@ -8,6 +8,6 @@ class DecFileErrorAction(private val presenter: TimerPresenter) : (Throwable) ->
      */
     override fun invoke(error: Throwable) {
         error.printStackTrace()
-        (presenter.view!! as BaseActivity).y()
+        (presenter.view!! as BaseActivity<*>).y()
     }
 }

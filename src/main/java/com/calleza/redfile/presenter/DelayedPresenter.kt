@@ -10,9 +10,11 @@ import o4.EncFileStep1View
 import java.util.concurrent.TimeUnit
 
 class DelayedPresenter : BasePresenter {
-    var activity: EncFileStep1View? = null
+    var view: EncFileStep1View? = null
+    val mView get() = view
+    val mContext get() = activity
     var disposables: CompositeDisposable? = null
-    var baseActivity: BaseActivity? = null
+    var activity: BaseActivity<*>? = null
     override fun clearDisposables() {
         // clear() disposes pending work but keeps the set usable for later adds.
         disposables!!.clear()
@@ -20,8 +22,8 @@ class DelayedPresenter : BasePresenter {
 
     fun startDelayed(delayed: Long) {
         val onTimer = EncContactsFilterAction(this)
-        // Fires once after a fixed 400 ms, running the filter on the main thread.
-        val disposable = Observable.timer(400, TimeUnit.MILLISECONDS)
+        // Fires once after the given delay, running the filter on the main thread.
+        val disposable = Observable.timer(delayed, TimeUnit.MILLISECONDS)
             .subscribeOn(Schedulers.computation())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe { onTimer(it) }

@@ -7,13 +7,16 @@ internal class DismissAction(
     private val owner: FileInfoPresenter,
     private val kind: Int
 ) : Action {
+    // The unzip on the home list gives no kind.
+    constructor(owner: FileInfoPresenter) : this(owner, 0)
+
     override fun run() {
         // Every kind, listed or not, dismisses the same loading indicator. view must be a
         // BaseActivity.
         when (kind) {
-            0 -> (owner.view!! as BaseActivity).dismissLoading()
-            1 -> (owner.view!! as BaseActivity).dismissLoading()
-            else -> (owner.view!! as BaseActivity).dismissLoading()
+            0 -> (owner.view!! as BaseActivity<*>).dismissLoading()
+            1 -> (owner.view!! as BaseActivity<*>).dismissLoading()
+            else -> (owner.view!! as BaseActivity<*>).dismissLoading()
         }
     }
 }

@@ -5,10 +5,12 @@ import io.reactivex.disposables.CompositeDisposable
 import mvp.BasePresenter
 import views.RegisterView
 
-class DisposablePresenter : BasePresenter<RegisterView> {
+class DisposablePresenter : BasePresenter {
     var disposables: CompositeDisposable? = null
     var view: RegisterView? = null
-    var mContext: BaseActivity? = null
+    var activity: BaseActivity<*>? = null
+    val mContext: BaseActivity<*>? get() = activity
+    val mView: RegisterView? get() = view
 
     /**
      * Throws if disposables was never set. clear() disposes all held items but keeps the container

@@ -7,7 +7,7 @@ import com.calleza.redfile.activity.EncFileStep1Activity
 import java.util.regex.Pattern
 
 /**
- * In mode 1 collects phones of 1 plus ten digits; with none it re-enables binding.p and skips the
+ * In mode 1 collects phones of 1 plus ten digits; with none it re-enables tvGjEnc and skips the
  * animation.
  */
 class EncContactsFilterAction(private val presenter: DelayedPresenter) : (Long) -> Unit {
@@ -28,7 +28,7 @@ class EncContactsFilterAction(private val presenter: DelayedPresenter) : (Long) 
             }
             // 没有符合格式的手机号码时，恢复按钮可点击并结束
             if (view.unusedList == null || view.unusedList!!.isEmpty()) {
-                view.binding.p.isClickable = true
+                view.binding.tvGjEnc.isClickable = true
                 return
             }
         }

@@ -9,6 +9,6 @@ class EncErrorHandler(private val presenter: AccountPresenter) : (Throwable) -> 
      */
     override fun invoke(e: Throwable) {
         e.printStackTrace()
-        (presenter.view!! as BaseActivity).hideLoading()
+        (presenter.view!! as BaseActivity<*>).hideLoading()
     }
 }

@@ -25,7 +25,7 @@ internal class EncFileCleanupAction(
         // removed.
         FileUtils.deleteIfExists(File(tempDirPath))
         // Only remove the temp file when it lives in the app's own cache directory
-        if (tempFilePath.element.contains("/com.xcc.mige/cache/"))
+        if (tempFilePath.element.contains("/com.calleza.redfile/cache/"))
             FileUtils.deleteIfExists(File(tempFilePath.element))
     }
 }

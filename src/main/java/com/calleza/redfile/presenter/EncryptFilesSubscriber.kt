@@ -17,7 +17,7 @@ import kotlin.jvm.internal.Ref
 
 class EncryptFilesSubscriber(private val presenter: AccountPresenter,private val accounts:ArrayList<String>,
                               private val zip:Boolean,private val encFileTempPath:String,
-                              private val encFilePath:String,private val dstPath:String,private val tempFilePath:Ref.ObjectRef<String?>):(FileInfo) -> Unit {
+                              private val encFilePath:String,private val dstPath:String,private val tempFilePath:Ref.ObjectRef<String>):(FileInfo) -> Unit {
 
     override fun invoke(items: FileInfo) {
         // This builds a 32-byte key in which every byte is a SecureRandom-chosen ASCII lowercase
@@ -51,7 +51,7 @@ class EncryptFilesSubscriber(private val presenter: AccountPresenter,private val
         // This appends to the caller's list, so the logged-in account also gets an envelope of the
         // same key.
         accounts.add(presenter.acctLogged);
-        val envelope = HashMap<String, ByteArray>()
+        val envelope = HashMap<String, String>()
         for (account in accounts) {
             // If the asset failed to load, pkmBytes is null and this throws.
             val tmp = GMIotWrapper.getInstance().makeEnvelope(pkmBytes!!, account, key)

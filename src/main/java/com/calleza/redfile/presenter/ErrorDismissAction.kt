@@ -8,7 +8,7 @@ class ErrorDismissAction(private val presenter: DecFilePresenter) : (Throwable) 
      */
     override fun invoke(t: Throwable) {
         t.printStackTrace()
-        val view = presenter.view!! as BaseActivity
+        val view = presenter.view!! as BaseActivity<*>
         view.hideLoading()
     }
 }

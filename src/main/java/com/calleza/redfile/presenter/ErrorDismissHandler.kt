@@ -8,7 +8,7 @@ class ErrorDismissHandler(private val presenter: AccountPresenter) : (Throwable)
      */
     override fun invoke(e: Throwable) {
         e.printStackTrace()
-        val view = presenter.view as BaseActivity
+        val view = presenter.view as BaseActivity<*>
         view.dismissLoading()
     }
 }

@@ -10,6 +10,6 @@ class ErrorHideLoadingConsumer(private val presenter: FileInfoPresenter) : (Thro
      */
     override fun invoke(e: Throwable) {
         e.printStackTrace()
-        (presenter.view!! as BaseActivity).hideLoading()
+        (presenter.view!! as BaseActivity<*>).hideLoading()
     }
 }

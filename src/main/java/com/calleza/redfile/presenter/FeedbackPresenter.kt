@@ -1,7 +1,7 @@
 package com.calleza.redfile.presenter
 
 import com.calleza.redfile.base.BaseActivity
-import com.xcc.mige.R
+import com.calleza.redfile.R
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.disposables.Disposable
@@ -16,7 +16,7 @@ import java.util.concurrent.TimeUnit
 class FeedbackPresenter : BasePresenter {
     var view: FeedbackView? = null
     var disposables: CompositeDisposable? = null
-    var activity: BaseActivity? = null
+    var activity: BaseActivity<*>? = null
 
     /**
      * Needs activity, view and disposables set first, and the view must be a BaseActivity.
@@ -32,7 +32,7 @@ class FeedbackPresenter : BasePresenter {
         map["problemAlways"] = "yes"
         map["problemType"] = type
         map["userName"] = contact
-        (view!! as BaseActivity).showLoading(activity!!.getString(R.string.toast_committing))
+        (view!! as BaseActivity<*>).showLoading(activity!!.getString(R.string.toast_committing))
         // The 300 ms delay comes before the handlers, which run on the main thread.
         val disposable: Disposable = ApiClientHolder.getApiService()!!.commitFeedback(map)
             .delay(300L, TimeUnit.MILLISECONDS).subscribeOn(Schedulers.io())

@@ -8,13 +8,13 @@ import mvp.BasePresenter
 
 class FeedbackPresenterBase : BasePresenter {
 
-  val acctLogged by r0_2("", "acctLogged")
+  var acctLogged by r0_2("", "acctLogged")
 
-  val acctStatus by r0_2(false, "acctStatus")
+  var acctStatus by r0_2(false, "acctStatus")
 
   lateinit var view: DecFileStepView
   var compositeDisposable: CompositeDisposable? = null
-  lateinit var activity: BaseActivity
+  lateinit var activity: BaseActivity<*>
 
 
   /**

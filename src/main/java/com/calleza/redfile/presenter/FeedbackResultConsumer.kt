@@ -5,7 +5,7 @@ import app.crypto.ToastHolder
 import com.calleza.redfile.MyApplication
 import com.calleza.redfile.activity.FeedbackActivity
 import com.calleza.redfile.bean.BaseEntity
-import com.xcc.mige.R
+import com.calleza.redfile.R
 
 class FeedbackResultConsumer(private val presenter: FeedbackPresenter) : (BaseEntity) -> Unit {
   override fun invoke(res: BaseEntity) {

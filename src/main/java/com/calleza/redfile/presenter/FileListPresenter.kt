@@ -1,5 +1,6 @@
 package com.calleza.redfile.presenter
 
+import com.calleza.redfile.bean.FileInfo
 import com.calleza.redfile.fragment.ImageFragment
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
@@ -11,6 +12,11 @@ class FileListPresenter : BasePresenter {
     var fragment: ImageFragment? = null
     var disposables: CompositeDisposable? = null
 
+    // Other names callers use for fragment and loadGlobalList.
+    var view: ImageFragment? by this::fragment
+
+    fun loadFiles(list: ArrayList<FileInfo>) = loadGlobalList(list)
+
     /**
      * clear() cancels pending grouping and keeps the container reusable.
      */
@@ -18,7 +24,7 @@ class FileListPresenter : BasePresenter {
         disposables!!.clear()
     }
 
-    fun loadGlobalList(globalList: ArrayList<*>) {
+    fun loadGlobalList(globalList: ArrayList<FileInfo>) {
         // Grouping runs on the io pool and the result reaches the fragment on the main thread.
         // disposables must be set first.
         val disposable = Observable.just(globalList)

@@ -5,13 +5,13 @@ import com.bumptech.glide.Glide
 import com.calleza.redfile.MyApplication
 import com.calleza.redfile.activity.MainActivity
 import com.calleza.redfile.bean.FileInfo
-import com.xcc.mige.R
+import com.calleza.redfile.R
 
 /**
  * Applies a loaded file list to MainActivity. A null list leaves the screen unchanged.
  */
 class FileListUpdateHandler(
-    private val presenter: FileListPresenter,
+    private val presenter: FileInfoPresenter,
     private val text: String
 ) : (ArrayList<FileInfo>?) -> Unit
 

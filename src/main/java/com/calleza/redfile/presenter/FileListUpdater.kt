@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.bumptech.glide.Glide
 import com.bumptech.glide.RequestBuilder
 import com.calleza.redfile.bean.FileInfo
-import com.xcc.mige.R
+import com.calleza.redfile.R
 
 class FileListUpdater(private val presenter: FileSearchPresenter) : (ArrayList<FileInfo>) -> Unit {
 
@@ -17,7 +17,7 @@ class FileListUpdater(private val presenter: FileSearchPresenter) : (ArrayList<F
         // does the reverse.
         if (data.isEmpty()) {
             (fragment.binding!!.llEmpty as LinearLayout).visibility = View.VISIBLE
-            (Glide.getRetriever(fragment.i())
+            (com.bumptech.glide.b_2.b(fragment.i())
                 .get(fragment)
                 .l()
                 .D(R.drawable.add_no_file)

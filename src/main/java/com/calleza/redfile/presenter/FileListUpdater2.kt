@@ -3,7 +3,7 @@ package com.calleza.redfile.presenter
 import android.view.View
 import com.bumptech.glide.Glide
 import com.calleza.redfile.bean.FileInfo
-import com.xcc.mige.R
+import com.calleza.redfile.R
 
 class FileListUpdater2(private val presenter: FileSearchPresenter, private val text: String) : (ArrayList<FileInfo>?) -> Unit {
 

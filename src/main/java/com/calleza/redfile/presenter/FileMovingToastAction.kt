@@ -1,7 +1,7 @@
 package com.calleza.redfile.presenter
 
 import com.calleza.redfile.base.BaseActivity
-import com.xcc.mige.R
+import com.calleza.redfile.R
 import io.reactivex.disposables.Disposable
 
 class FileMovingToastAction(private val presenter: ActivityPresenterA) : (Disposable) -> Unit {
@@ -10,7 +10,7 @@ class FileMovingToastAction(private val presenter: ActivityPresenterA) : (Dispos
      * shown.
      */
     override fun invoke(t: Disposable) {
-        val view = presenter.view!! as BaseActivity
+        val view = presenter.view!! as BaseActivity<*>
         val content = presenter.mContext!!.getString(R.string.toast_file_moving)
         view.showLoading(content)
     }

@@ -1,6 +1,6 @@
 package com.calleza.redfile.presenter
 
-import a1.DirFilter
+import filters.DirFilter
 import com.calleza.redfile.bean.FileInfo
 import app.crypto.FileUtils
 import java.io.File

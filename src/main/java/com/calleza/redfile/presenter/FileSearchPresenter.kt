@@ -17,6 +17,9 @@ class FileSearchPresenter : BasePresenter {
 
     var context: Context? = null
 
+    /** context under the name the search dialog reads. */
+    val mContext get() = context
+
     override fun onDestroy() {
         disposables!!.clear()
     }

@@ -36,10 +36,10 @@ class FolderGrouper(private val presenter: FileListPresenter) : (ArrayList<FileI
                     // the store keeps seconds; fall back to the file's own time when missing
                     info.modifiedTime = (if (date == 0L) f.lastModified() else date * 1000)
                     val suffixIndex = f.name.lastIndexOf(".")
-                    // Index must be above 0, so "a.jpg" gives "jpg" while ".nomedia" or "readme"
+                    // Index must be above 0, so "a.jpg" gives ".jpg" while ".nomedia" or "readme"
                     // get no suffix.
                     if (suffixIndex > 0) {
-                        info.suffix = f.name.substring(suffixIndex + 1)
+                        info.suffix = f.name.substring(suffixIndex)
                     }
                     scanned.add(info)
                 }

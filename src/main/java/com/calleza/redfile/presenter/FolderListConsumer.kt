@@ -2,7 +2,7 @@ package com.calleza.redfile.presenter
 
 import android.view.View
 import com.calleza.redfile.bean.VirtualFolder
-import com.xcc.mige.R
+import com.calleza.redfile.R
 
 class FolderListConsumer(private val presenter: FileListPresenter) : (ArrayList<VirtualFolder>) -> Unit {
     override fun invoke(folders: ArrayList<VirtualFolder>) {

@@ -3,7 +3,7 @@ package com.calleza.redfile.presenter
 import android.view.View
 import com.bumptech.glide.Glide
 import com.calleza.redfile.bean.VirtualFolder
-import com.xcc.mige.R
+import com.calleza.redfile.R
 
 class FolderListUpdater(private val presenter: FileSizePresenter):(ArrayList<VirtualFolder>) -> Unit {
     override fun invoke(folders: ArrayList<VirtualFolder>) {
@@ -13,7 +13,7 @@ class FolderListUpdater(private val presenter: FileSizePresenter):(ArrayList<Vir
         // An empty result shows the placeholder view and image and hides the list.
         if (folders.isEmpty()) {
             binding.emptyView.visibility = View.VISIBLE
-            Glide.b(fragment.i()).d(fragment)
+            Glide.with(fragment)
                 .l().D(R.drawable.add_no_file).b().B(binding.emptyImage)
             binding.recyclerView.visibility = View.GONE
 

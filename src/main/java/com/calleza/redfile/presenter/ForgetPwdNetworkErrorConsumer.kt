@@ -1,7 +1,7 @@
 package com.calleza.redfile.presenter
 
 import com.calleza.redfile.activity.ForgetPwdActivity
-import com.xcc.mige.R
+import com.calleza.redfile.R
 
 class ForgetPwdNetworkErrorConsumer(private val presenter: ActivityDisposablePresenter) : (Throwable) -> Unit {
     /**

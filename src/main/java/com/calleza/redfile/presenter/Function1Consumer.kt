@@ -2,11 +2,11 @@ package com.calleza.redfile.presenter
 
 import io.reactivex.functions.Consumer
 
-class Function1Consumer(
-    private val function: (Any?) -> Unit,
+class Function1Consumer<T>(
+    private val function: (T) -> Unit,
     private val kind: Int
-) : Consumer<Any> {
-    override fun accept(t: Any?) {
+) : Consumer<T> {
+    override fun accept(t: T) {
         // Every kind, 0 through 28 and any other value, passes t to function unchanged, so kind
         // never alters the result. A null t is passed on as null.
         when (kind) {

@@ -7,8 +7,8 @@ import io.reactivex.functions.Function
  * Adapts mapper to an RxJava Function. kind only picks the cast applied to its result, and a wrong
  * type throws ClassCastException.
  */
-class FunctionAdapter(private val mapper: (Any) -> Any, private val kind: Int) : Function<Any, Any> {
-    override fun apply(call: Any): Any {
+class FunctionAdapter<T : Any, R>(private val mapper: (T) -> R, private val kind: Int) : Function<T, R> {
+    override fun apply(call: T): R {
         // Generic casts are erased, so the ArrayList<FileInfo> cases check only for ArrayList.
         // Unknown kinds fall back to that cast.
         return when(kind) {
@@ -33,6 +33,6 @@ class FunctionAdapter(private val mapper: (Any) -> Any, private val kind: Int) :
             19 -> mapper(call ) as Boolean
             20 -> mapper(call ) as ArrayList<*>
             else -> mapper(call ) as ArrayList<FileInfo>
-        }
+        } as R
     }
 }

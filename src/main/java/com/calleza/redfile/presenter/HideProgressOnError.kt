@@ -10,7 +10,7 @@ class HideProgressOnError(private val presenter: ActivityDisposablePresenter) : 
      * Hides the loading dialog first, then logs; the error is not rethrown.
      */
     override fun invoke(e: Throwable) {
-        (presenter.view!! as BaseActivity).hideLoading()
+        (presenter.view!! as BaseActivity<*>).hideLoading()
         e.printStackTrace()
     }
 }

@@ -1,7 +1,7 @@
 package com.calleza.redfile.presenter
 
 import com.calleza.redfile.base.BaseActivity
-import com.xcc.mige.R
+import com.calleza.redfile.R
 import io.reactivex.disposables.Disposable
 
 class LoggingToastAction(private val presenter: AccountPresenter2) : (Disposable) -> Unit {
@@ -10,7 +10,7 @@ class LoggingToastAction(private val presenter: AccountPresenter2) : (Disposable
      * shown.
      */
     override fun invoke(t: Disposable) {
-        val view = presenter.view!! as BaseActivity
+        val view = presenter.view!! as BaseActivity<*>
         val content = presenter.mContext!!.getString(R.string.toast_logging)
         view.showLoading(content)
     }

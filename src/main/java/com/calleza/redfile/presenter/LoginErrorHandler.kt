@@ -2,7 +2,7 @@ package com.calleza.redfile.presenter
 
 import com.calleza.redfile.activity.LoginPwdActivity
 import com.calleza.redfile.base.BaseActivity
-import com.xcc.mige.R
+import com.calleza.redfile.R
 
 class LoginErrorHandler(
     private val presenter: FeedbackPresenterBase
@@ -11,7 +11,7 @@ class LoginErrorHandler(
      * Hides loading first, then shows the network-error toast. view must be a LoginPwdActivity.
      */
     override fun invoke(throwable: Throwable) {
-        (presenter.view!! as BaseActivity).hideLoading()
+        (presenter.view!! as BaseActivity<*>).hideLoading()
         val errorMessage = presenter.activity!!.getString(R.string.toast_network_error)
         (presenter.view!! as LoginPwdActivity).showToast(errorMessage)
         throwable.printStackTrace()

@@ -8,7 +8,7 @@ import com.calleza.redfile.activity.LoginSmsActivity
 import com.calleza.redfile.activity.MainActivity
 import com.calleza.redfile.bean.BaseEntity
 import com.calleza.redfile.bean.CommonEvent
-import com.xcc.mige.R
+import com.calleza.redfile.R
 import app.crypto.ConfigHolder
 import app.crypto.MessageCodes
 import app.crypto.ToastHolder
@@ -17,7 +17,7 @@ class LoginResultHandler(private val presenter: AccountPresenter2, private val u
     override fun invoke(t: BaseEntity) {
         if (t.isSuccess) {
             // The key card must be non-empty before anything is stored or the login state is set.
-            val keypair = t.data!!.b("keyCard").a()
+            val keypair = t.data!!.get("keyCard").asString
             if (keypair.isNotEmpty()) {
                 GMIotWrapper.getInstance().writeKeyCard(keypair)
                 presenter.acctLogged = userName

@@ -2,7 +2,7 @@ package com.calleza.redfile.presenter
 
 import com.calleza.redfile.activity.LoginSmsActivity
 import com.calleza.redfile.base.BaseActivity
-import com.xcc.mige.R
+import com.calleza.redfile.R
 
 class LoginSmsErrorConsumer(private val presenter: LoginSmsPresenter) : (Throwable) -> Unit {
 
@@ -11,7 +11,7 @@ class LoginSmsErrorConsumer(private val presenter: LoginSmsPresenter) : (Throwab
      * and a LoginSmsActivity.
      */
     override fun invoke(e: Throwable) {
-        (presenter.view!! as BaseActivity).hideLoading()
+        (presenter.view!! as BaseActivity<*>).hideLoading()
         (presenter.view!! as LoginSmsActivity).showToast(presenter.activity!!.getString(R.string.toast_network_error))
         e.printStackTrace()
     }

@@ -1,7 +1,7 @@
 package com.calleza.redfile.presenter
 
 import com.calleza.redfile.activity.LoginSmsActivity
-import com.xcc.mige.R
+import com.calleza.redfile.R
 
 class LoginSmsErrorHandler(private val presenter: AccountPresenter2) : (Throwable) -> Unit {
     /**

@@ -8,7 +8,7 @@ import com.calleza.redfile.activity.LoginPwdActivity
 import com.calleza.redfile.activity.MainActivity
 import com.calleza.redfile.bean.BaseEntity
 import com.calleza.redfile.bean.CommonEvent
-import com.xcc.mige.R
+import com.calleza.redfile.R
 import util.EventBusUtil
 import app.crypto.MessageCodes
 import app.crypto.ToastHolder

@@ -2,7 +2,7 @@ package com.calleza.redfile.presenter
 
 import com.calleza.redfile.activity.MainActivity
 
-class MainActivityOpener(private val presenter: FileListPresenter):(Boolean) -> Unit {
+class MainActivityOpener(private val presenter: FileInfoPresenter):(Boolean) -> Unit {
     override fun invoke(reload: Boolean) {
         // When reload is false, the current directory listing stays as it is.
         if (reload) {

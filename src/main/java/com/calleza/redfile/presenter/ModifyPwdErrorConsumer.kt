@@ -8,7 +8,7 @@ class ModifyPwdErrorConsumer(private val presenter: ModifyPwdPresenter) : (Throw
      * Hides loading, then prints the stack trace. The view must be a BaseActivity.
      */
     override fun invoke(e: Throwable) {
-        (presenter.view!! as BaseActivity).hideLoading()
+        (presenter.view!! as BaseActivity<*>).hideLoading()
         e.printStackTrace()
     }
 }

@@ -8,7 +8,8 @@ import io.reactivex.disposables.CompositeDisposable
 class ModifyPwdPresenter : BasePresenter {
 
     var view: ModifyPwdView? = null
-    var activity: BaseActivity? = null
+    var activity: BaseActivity<*>? = null
+    val mContext: BaseActivity<*>? get() = activity
     var disposables: CompositeDisposable? = null
 
     override fun clear() {

@@ -8,7 +8,7 @@ import com.calleza.redfile.bean.CommonEvent
 import app.crypto.ConfigHolder
 import app.crypto.MessageCodes
 import app.crypto.ToastHolder
-import com.xcc.mige.R
+import com.calleza.redfile.R
 
 class ModifyPwdResultConsumer(private val presenter: ModifyPwdPresenter) : (BaseEntity) -> Unit {
 

@@ -1,7 +1,7 @@
 package com.calleza.redfile.presenter
 
 import com.calleza.redfile.base.BaseActivity
-import com.xcc.mige.R
+import com.calleza.redfile.R
 import io.reactivex.disposables.Disposable
 
 class MoveStartHandler(private val presenter: DecFilePresenter) : (Disposable) -> Unit {
@@ -9,7 +9,7 @@ class MoveStartHandler(private val presenter: DecFilePresenter) : (Disposable) -
      * Called with the subscription, so the moving message shows before any work begins.
      */
     override fun invoke(disposable: Disposable) {
-        (presenter.view as BaseActivity).showLoading(
+        (presenter.view as BaseActivity<*>).showLoading(
             presenter.context!!.getString(R.string.toast_file_moving)
         )
     }

@@ -1,7 +1,7 @@
 package com.calleza.redfile.presenter
 
 import com.calleza.redfile.base.BaseActivity
-import com.xcc.mige.R
+import com.calleza.redfile.R
 import io.reactivex.disposables.Disposable
 
 /**
@@ -10,6 +10,6 @@ import io.reactivex.disposables.Disposable
 class MovingToastConsumer(private val presenter: AccountPresenter) : (Disposable) -> Unit {
 
     override fun invoke(disposable: Disposable) {
-        (presenter.view!! as BaseActivity).showLoading(presenter.activity!!.getString(R.string.toast_file_moving))
+        (presenter.view!! as BaseActivity<*>).showLoading(presenter.activity!!.getString(R.string.toast_file_moving))
     }
 }

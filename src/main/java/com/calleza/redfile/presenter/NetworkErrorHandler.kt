@@ -4,15 +4,15 @@ import android.widget.Toast
 import app.crypto.ToastHolder
 import com.calleza.redfile.MyApplication
 import com.calleza.redfile.base.BaseActivity
-import com.xcc.mige.R
+import com.calleza.redfile.R
 
 class NetworkErrorHandler(private val presenter: FeedbackPresenter) : (Throwable) -> Unit {
 
   override fun invoke(tr: Throwable) {
-    (presenter.view!! as BaseActivity).apply {
+    (presenter.view!! as BaseActivity<*>).apply {
       // The progress dialog is hidden before the error toast appears.
       hideProgress()
-      val msg = presenter.mContext!!.getString(R.string.toast_network_error)
+      val msg = getString(R.string.toast_network_error)
       // reuse the shared toast, creating it on first use
       ToastHolder.apply {
         if (this.toast != null) {

@@ -1,7 +1,7 @@
 package com.calleza.redfile.presenter
 
 import com.calleza.redfile.activity.RegisterActivity
-import com.xcc.mige.R
+import com.calleza.redfile.R
 
 class NetworkErrorHandler2(private val presenter: DisposablePresenter):(Throwable) -> Unit {
     /**

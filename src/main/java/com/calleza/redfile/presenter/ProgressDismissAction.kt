@@ -19,70 +19,70 @@ class ProgressDismissAction(val target: BasePresenter, val kind: Int) : Action {
             }
             1 -> {
                 val presenter = target as TimerPresenter
-                val view = presenter.view!! as BaseActivity
+                val view = presenter.view!! as BaseActivity<*>
                 view.hideLoading()
 
             }
             2 -> {
                 val presenter = target as DecFilePresenter
-                val view = presenter.view!! as BaseActivity
+                val view = presenter.view!! as BaseActivity<*>
                 view.hideLoading()
             }
             3 -> {
                 val presenter = target as DelayedPresenter
                 // Kind 3 reads the presenter's activity field instead of view.
-                val activity = presenter.activity!! as BaseActivity
+                val activity = presenter.activity!! as BaseActivity<*>
                 activity.hideLoading()
             }
             4 -> {
                 val presenter = target as FeedbackPresenter
-                val view = presenter.view!! as BaseActivity
+                val view = presenter.view!! as BaseActivity<*>
                 view.hideLoading()
             }
             5 -> {
                 val presenter = target as ActivityPresenterA
-                val view = presenter.view!! as BaseActivity
+                val view = presenter.view!! as BaseActivity<*>
                 view.hideLoading()
             }
             6 -> {
                 val presenter = target as ForgetPwdPresenter
-                val view = presenter.view!! as BaseActivity
+                val view = presenter.view!! as BaseActivity<*>
                 view.hideLoading()
             }
             7 -> {
                 val presenter = target as ActivityDisposablePresenter
-                val view = presenter.view!! as BaseActivity
+                val view = presenter.view!! as BaseActivity<*>
                 view.hideLoading()
             }
             8 -> {
                 val presenter = target as FeedbackPresenterBase
-                val view = presenter.view!! as BaseActivity
+                val view = presenter.view!! as BaseActivity<*>
                 view.hideLoading()
             }
             9 -> {
                 val presenter = target as AccountPresenter2
-                val view = presenter.view!! as BaseActivity
+                val view = presenter.view!! as BaseActivity<*>
                 view.hideLoading()
             }
             10 -> {
                 val presenter = target as ModifyPwdPresenter
-                val view = presenter.view!! as BaseActivity
+                val view = presenter.view!! as BaseActivity<*>
                 view.hideLoading()
             }
             11 -> {
                 val presenter = target as AccountPresenter4
-                val view = presenter.view!! as BaseActivity
+                val view = presenter.view!! as BaseActivity<*>
                 view.hideLoading()
             }
             12 -> {
                 val presenter = target as DisposablePresenter
-                val view = presenter.view!! as BaseActivity
+                val view = presenter.view!! as BaseActivity<*>
                 view.hideLoading()
             }
             else -> {
                 // This branch catches every kind outside 0 to 12, negative values included.
                 val presenter = target as ActivityPresenterC
-                val view = presenter.view!! as BaseActivity
+                val view = presenter.view!! as BaseActivity<*>
                 view.hideLoading()
             }
         }

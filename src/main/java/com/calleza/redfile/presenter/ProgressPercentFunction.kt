@@ -5,10 +5,10 @@ import com.calleza.redfile.bean.EncDecProgressBean
 object ProgressPercentFunction : (EncDecProgressBean) -> Int {
 
     /**
-     * Example: progress 0.456 gives 45, because toInt truncates and does not round.
+     * Example: progress 45.6 gives 45, because toInt truncates and does not round.
      */
     override fun invoke(encDecProgressBean: EncDecProgressBean): Int {
-        //此时progress已经是0到1的float值了
-        return (100 * encDecProgressBean.progress).toInt()
+        // progress is already a percentage from 0 to 100
+        return encDecProgressBean.progress.toInt()
     }
 }

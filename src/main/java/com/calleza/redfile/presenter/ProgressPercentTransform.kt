@@ -4,7 +4,7 @@ import com.calleza.redfile.bean.EncDecProgressBean
 
 internal object ProgressPercentTransform : (EncDecProgressBean) -> Int {
     /**
-     * 1.0 maps to 100. Fractions truncate, so 0.995 gives 99.
+     * progress is already a percentage: 100.0 maps to 100. Fractions truncate, so 99.5 gives 99.
      */
-    override fun invoke(it: EncDecProgressBean): Int = (it.progress * 100).toInt()
+    override fun invoke(it: EncDecProgressBean): Int = it.progress.toInt()
 }

@@ -2,7 +2,7 @@ package com.calleza.redfile.presenter
 
 import com.calleza.redfile.activity.RegisterNextActivity
 import com.calleza.redfile.base.BaseActivity
-import com.xcc.mige.R
+import com.calleza.redfile.R
 
 class RegisterNextErrorHandler(private val presenter: AccountPresenter4) : (Throwable) -> Unit {
 
@@ -11,7 +11,7 @@ class RegisterNextErrorHandler(private val presenter: AccountPresenter4) : (Thro
      * RegisterNextActivity or the cast throws.
      */
     override fun invoke(ex: Throwable) {
-        (presenter.view!! as BaseActivity).dismissLoading()
+        (presenter.view!! as BaseActivity<*>).dismissLoading()
         (presenter.view!! as RegisterNextActivity).showToast(presenter.activity!!.getString(R.string.toast_network_error))
         ex.printStackTrace()
     }

@@ -11,7 +11,7 @@ import com.calleza.redfile.activity.MainActivity
 import com.calleza.redfile.activity.RegisterNextActivity
 import com.calleza.redfile.bean.BaseEntity
 import com.calleza.redfile.bean.CommonEvent
-import com.xcc.mige.R
+import com.calleza.redfile.R
 
 internal class RegisterResultCallback(
     private val presenter: AccountPresenter4,
@@ -20,7 +20,7 @@ internal class RegisterResultCallback(
     override fun invoke(bizzData: BaseEntity) {
         if (bizzData.isSuccess) {
             val data = bizzData.data
-            val keypair = data!!.b("keyCard").a()
+            val keypair = data!!.get("keyCard").asString
             // A successful response with an empty keyCard is reported as an unknown error.
             if (keypair.isNotEmpty()) {
                 GMIotWrapper.getInstance().writeKeyCard(keypair)

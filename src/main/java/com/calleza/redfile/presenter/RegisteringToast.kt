@@ -1,7 +1,7 @@
 package com.calleza.redfile.presenter
 
 import com.calleza.redfile.base.BaseActivity
-import com.xcc.mige.R
+import com.calleza.redfile.R
 import io.reactivex.disposables.Disposable
 
 internal class RegisteringToast(private val presenter: AccountPresenter4) : (Disposable) -> Unit {
@@ -10,6 +10,6 @@ internal class RegisteringToast(private val presenter: AccountPresenter4) : (Dis
      * arrives.
      */
     override fun invoke(disposable: Disposable) {
-        (presenter.view!! as BaseActivity).showLoading(presenter.mContext!!.getString(R.string.toast_registing))
+        (presenter.view!! as BaseActivity<*>).showLoading(presenter.mContext!!.getString(R.string.toast_registing))
     }
 }

@@ -1,7 +1,7 @@
 package com.calleza.redfile.presenter
 
 import com.calleza.redfile.base.BaseActivity
-import com.xcc.mige.R
+import com.calleza.redfile.R
 import io.reactivex.disposables.Disposable
 
 internal class RequestingToast(private val presenter: ForgetPwdPresenter) : (Disposable) -> Unit {
@@ -9,6 +9,6 @@ internal class RequestingToast(private val presenter: ForgetPwdPresenter) : (Dis
      * Runs on subscription, so the requesting message shows before the request completes.
      */
     override fun invoke(disposable: Disposable) {
-        (presenter.view!! as BaseActivity).showLoading(presenter.mContext!!.getString(R.string.toast_requesting))
+        (presenter.view!! as BaseActivity<*>).showLoading(presenter.mContext!!.getString(R.string.toast_requesting))
     }
 }

@@ -2,7 +2,7 @@ package com.calleza.redfile.presenter
 
 import android.app.ProgressDialog
 import mvp.BaseFragment
-import com.xcc.mige.R
+import com.calleza.redfile.R
 import io.reactivex.disposables.Disposable
 
 class SearchingDialogConsumer(private val presenter: FileSearchPresenter) : (Disposable) -> Unit {

@@ -8,7 +8,7 @@ import com.calleza.redfile.MyApplication
 import com.calleza.redfile.activity.ForgetPwdNextActivity
 import com.calleza.redfile.bean.BaseEntity
 import com.calleza.redfile.bean.CommonEvent
-import com.xcc.mige.R
+import com.calleza.redfile.R
 
 class SetPwdResultHandler(private val presenter: ForgetPwdPresenter) : (BaseEntity) -> Unit {
 

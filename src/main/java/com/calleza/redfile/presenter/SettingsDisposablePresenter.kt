@@ -4,7 +4,7 @@ import io.reactivex.disposables.CompositeDisposable
 import mvp.BasePresenter
 import views.SettingsView
 
-class SettingsDisposablePresenter : BasePresenter<SettingsView> {
+class SettingsDisposablePresenter : BasePresenter {
 
 
     var view: SettingsView? = null

@@ -5,11 +5,11 @@ import com.calleza.redfile.base.BaseActivity
 /**
  * 出错时打印异常并隐藏加载框
  */
-class ShowErrorConsumer(private val presenter: FileListPresenter) : (Throwable) -> Unit {
+class ShowErrorConsumer(private val presenter: FileInfoPresenter) : (Throwable) -> Unit {
     
     override fun invoke(e: Throwable) {
         // The loading dialog is hidden so it does not stay on screen after an error.
         e.printStackTrace()
-        (presenter.mView!! as BaseActivity).hideLoading()
+        (presenter.mView!! as BaseActivity<*>).hideLoading()
     }
 }

@@ -1,7 +1,7 @@
 package com.calleza.redfile.presenter
 
 import com.calleza.redfile.base.BaseActivity
-import com.xcc.mige.R
+import com.calleza.redfile.R
 import io.reactivex.disposables.Disposable
 
 class ShowLoggingToastAction(private val presenter: FeedbackPresenterBase) : (Disposable) -> Unit {
@@ -9,7 +9,7 @@ class ShowLoggingToastAction(private val presenter: FeedbackPresenterBase) : (Di
      * Runs on subscribe; both view and activity must be set.
      */
     override fun invoke(d: Disposable) {
-        val context = presenter.view!! as BaseActivity
+        val context = presenter.view!! as BaseActivity<*>
         context.F("${presenter.activity!!.getString(R.string.toast_logging)}")
     }
 }

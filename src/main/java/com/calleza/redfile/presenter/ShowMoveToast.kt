@@ -1,7 +1,7 @@
 package com.calleza.redfile.presenter
 
 import com.calleza.redfile.base.BaseActivity
-import com.xcc.mige.R
+import com.calleza.redfile.R
 import io.reactivex.disposables.Disposable
 
 /**
@@ -12,6 +12,6 @@ class ShowMoveToast(private val presenter: TimerPresenter) : Function1<Disposabl
      * Runs on subscribe. View must be a BaseActivity and mContext must be non-null.
      */
     override fun invoke(disposable: Disposable) {
-        (presenter.view!! as BaseActivity).showLoading(presenter.mContext!!.getString(R.string.toast_file_moving))
+        (presenter.view!! as BaseActivity<*>).showLoading(presenter.mContext!!.getString(R.string.toast_file_moving))
     }
 }

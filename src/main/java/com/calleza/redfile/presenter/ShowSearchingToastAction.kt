@@ -1,15 +1,15 @@
 package com.calleza.redfile.presenter
 
 import com.calleza.redfile.base.BaseActivity
-import com.xcc.mige.R
+import com.calleza.redfile.R
 import io.reactivex.disposables.Disposable
 
-class ShowSearchingToastAction(private val presenter: FileListPresenter) : (Disposable) -> Unit {
+class ShowSearchingToastAction(private val presenter: FileInfoPresenter) : (Disposable) -> Unit {
     /**
      * Runs on subscribe; both view and activity must be set.
      */
     override fun invoke(disposable: Disposable) {
-        val context = presenter.view!! as BaseActivity
+        val context = presenter.view!! as BaseActivity<*>
         context.F("${presenter.activity!!.getString(R.string.toast_file_searching)}")
     }
 }

@@ -1,7 +1,7 @@
 package com.calleza.redfile.presenter
 
 import com.calleza.redfile.base.BaseActivity
-import com.xcc.mige.R
+import com.calleza.redfile.R
 import io.reactivex.disposables.Disposable
 
 /**
@@ -9,6 +9,6 @@ import io.reactivex.disposables.Disposable
  */
 class ShowVerifyingConsumer(private val presenter: DisposablePresenter) : (Disposable) -> Unit {
     override fun invoke(t: Disposable) {
-        (presenter.mView!! as BaseActivity).showLoading(presenter.mContext!!.getString(R.string.toast_verifying))
+        (presenter.mView!! as BaseActivity<*>).showLoading(presenter.mContext!!.getString(R.string.toast_verifying))
     }
 }

@@ -4,7 +4,7 @@ import android.widget.Toast
 import com.calleza.redfile.MyApplication
 import com.calleza.redfile.activity.RegisterActivity
 import com.calleza.redfile.bean.BaseEntity
-import com.xcc.mige.R
+import com.calleza.redfile.R
 import app.crypto.MessageCodes
 import app.crypto.ToastHolder
 

@@ -8,6 +8,6 @@ class ThrowableDismissAction(private val presenter: DelayedPresenter) : (Throwab
      */
     override fun invoke(error: Throwable) {
         error.printStackTrace()
-        (presenter.activity!! as BaseActivity).y()
+        (presenter.activity!! as BaseActivity<*>).hideLoading()
     }
 }

@@ -13,7 +13,13 @@ class TimerPresenter : BasePresenterImpl {
 
     var view: BaseView2? = null
     var disposables: CompositeDisposable? = null
-    var activity: BaseActivity?= null
+    var compositeDisposable: CompositeDisposable?
+        get() = disposables
+        set(value) { disposables = value }
+    var activity: BaseActivity<*>?= null
+    // Other names the rename listener uses for these fields.
+    val mContext get() = activity
+    val mView get() = view
 
     override fun onDestroy() {
         disposables!!.clear()

@@ -1,7 +1,7 @@
 package com.calleza.redfile.presenter
 
 import com.calleza.redfile.activity.UnregisterActivity
-import com.xcc.mige.R
+import com.calleza.redfile.R
 
 class UnregisterErrorHandler(private val presenter: ActivityPresenterC) : (Throwable) -> Unit {
     /**

@@ -5,7 +5,7 @@ import com.calleza.redfile.MyApplication
 import com.calleza.redfile.activity.UnregisterActivity
 import com.calleza.redfile.bean.BaseEntity
 import com.calleza.redfile.bean.CommonEvent
-import com.xcc.mige.R
+import com.calleza.redfile.R
 import app.crypto.ConfigHolder
 import app.crypto.MessageCodes
 import app.crypto.ToastHolder

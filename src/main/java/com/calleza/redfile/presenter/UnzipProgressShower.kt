@@ -1,12 +1,12 @@
 package com.calleza.redfile.presenter
 
 import com.calleza.redfile.base.BaseActivity
-import com.xcc.mige.R
+import com.calleza.redfile.R
 import io.reactivex.disposables.Disposable
 
-class UnzipProgressShower(private val presenter: FileListPresenter) : (Disposable) -> Unit {
+class UnzipProgressShower(private val presenter: FileInfoPresenter) : (Disposable) -> Unit {
   override fun invoke(d: Disposable) {
-    (presenter.view!! as BaseActivity).showProgress(presenter.mContext!!.getString(R.string.toast_unziping))
+    (presenter.view!! as BaseActivity<*>).showProgress(presenter.mContext!!.getString(R.string.toast_unziping))
   }
 
 }

@@ -5,12 +5,12 @@ import com.bumptech.glide.Glide
 import com.calleza.redfile.MyApplication
 import com.calleza.redfile.activity.MainActivity
 import com.calleza.redfile.bean.FileInfo
-import com.xcc.mige.R
+import com.calleza.redfile.R
 
 /**
  * 更新主页文件列表
  */
-class UpdateMainFileList(private val presenter: FileListPresenter) : Function1<ArrayList<FileInfo>, kotlin.Unit> {
+class UpdateMainFileList(private val presenter: FileInfoPresenter) : Function1<ArrayList<FileInfo>, kotlin.Unit> {
     override fun invoke(list: ArrayList<FileInfo>) {
         val activity = presenter.view!! as MainActivity
         // The root folder is recognised by its path equalling MyApplication.uidValue, and only

@@ -1,7 +1,7 @@
 package com.calleza.redfile.presenter
 
 import com.calleza.redfile.base.BaseActivity
-import com.xcc.mige.R
+import com.calleza.redfile.R
 import io.reactivex.disposables.Disposable
 
 class VerifyingToastAction(private val presenter: ActivityPresenterC) : (Disposable) -> Unit {
@@ -10,7 +10,7 @@ class VerifyingToastAction(private val presenter: ActivityPresenterC) : (Disposa
      * shown.
      */
     override fun invoke(t: Disposable) {
-        val view = presenter.view!! as BaseActivity
+        val view = presenter.view!! as BaseActivity<*>
         val content = presenter.mContext!!.getString(R.string.toast_verifying)
         view.showLoading(content)
     }

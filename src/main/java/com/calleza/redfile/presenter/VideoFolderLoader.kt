@@ -51,9 +51,9 @@ class VideoFolderLoader(private val presenter: FileSizePresenter):(ArrayList<Fil
                 fileInfo.videoDuration = videoDuration
                 var suffixIndex = videoFile.name.lastIndexOf(".")
                 // Requiring > 0 means a name with no dot (-1) or only a leading dot (0) gets no
-                // suffix. "clip.mp4" gives "mp4".
+                // suffix. "clip.mp4" gives ".mp4".
                 if (suffixIndex > 0) {
-                    fileInfo.suffix = videoFile.name.substring(suffixIndex + 1)
+                    fileInfo.suffix = videoFile.name.substring(suffixIndex)
                 }
                 rawVideoList.add(fileInfo)
             }
@@ -86,6 +86,7 @@ class VideoFolderLoader(private val presenter: FileSizePresenter):(ArrayList<Fil
             } else {
                 virtualFolder = VirtualFolder()
                 virtualFolder.date = date
+                virtualFolder.selectedAll = true
                 list.add(virtualFolder)
             }
             virtualFolder!!.fileInfos.add(videoInfo)

@@ -10,7 +10,7 @@ class ZipOrSingleFileMapper(
     private val zip: Boolean,
     private val fileInfos: ArrayList<FileInfo>,
     private val dstPath: String,
-    private val tempFilePath: Ref.ObjectRef<String?>
+    private val tempFilePath: Ref.ObjectRef<String>
 ) : (Boolean) -> FileInfo {
 
     /**

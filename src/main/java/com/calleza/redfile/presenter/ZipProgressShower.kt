@@ -1,12 +1,12 @@
 package com.calleza.redfile.presenter
 
 import com.calleza.redfile.base.BaseActivity
-import com.xcc.mige.R
+import com.calleza.redfile.R
 import io.reactivex.disposables.Disposable
 
 class ZipProgressShower(private val presenter: AccountPresenter) : (Disposable) -> Unit {
   override fun invoke(d: Disposable) {
-    (presenter.view!! as BaseActivity).showProgress(presenter.mContext!!.getString(R.string.toast_file_ziping))
+    (presenter.view!! as BaseActivity<*>).showProgress(presenter.mContext!!.getString(R.string.toast_file_ziping))
 
   }
 

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.calleza.redfile.activity.AnimatorCallback;
 import com.calleza.redfile.bean.EncDecProgressBean;
 import com.calleza.redfile.widget.progressbar.PictureProgressBar;
-import com.xcc.mige.R;
+import com.calleza.redfile.R;
 
 import java.text.DecimalFormat;
 
@@ -31,6 +31,8 @@ public class EncDecProgressView extends FrameLayout {
 
     public TextView progressText;
     public PictureProgressBar progressBar;
+    // The bar under the name DecFileStep2Activity uses.
+    public PictureProgressBar animView;
 
 
     public boolean useTextProgress = false;
@@ -62,6 +64,7 @@ public class EncDecProgressView extends FrameLayout {
         View.inflate(context, R.layout.view_enc_progress, this);
         progressText = findViewById(R.id.tv_progress);
         progressBar = findViewById(R.id.ppb_progress);
+        animView = progressBar;
 
         progressBar.setDrawableIds(new int[]{R.drawable.enc_dec_progress_lock0});
 
@@ -101,6 +104,11 @@ public class EncDecProgressView extends FrameLayout {
             // Only the bar is truncated. 57.8 shows "57.80%" while the bar sits at 57.
             progressBar.setProgress((int) percent);
         }
+    }
+
+    /** Told whether every file was done; DecFileStep2Activity's nested callback implements it. */
+    public interface Complete {
+        void onResult(boolean isAllSuccess);
     }
 
     public void setComplete(ProgressCallback callback) {

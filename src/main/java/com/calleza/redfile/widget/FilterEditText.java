@@ -8,7 +8,7 @@ import android.util.AttributeSet;
 
 import androidx.appcompat.widget.AppCompatEditText;
 
-import com.xcc.mige.R;
+import androidx.appcompat.R;
 
 /**
  * Edit text whose paste actions insert only the digits from the clipboard.

@@ -6,25 +6,22 @@ import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.f1;
-import androidx.recyclerview.widget.s0_2;
-import androidx.recyclerview.widget.z0_2;
 
 public class SyLinearLayoutManager extends LinearLayoutManager {
 
     protected SyLinearLayoutManager() {
         // Orientation 0 is horizontal.
-        super(0);
+        super(null, 0, false);
     }
 
     @Override
-    public final void f0(z0_2 recycler, f1 state, int widthSpec, int heightSpec) {
+    public final void onMeasure(RecyclerView.Recycler recycler, RecyclerView.State state, int widthSpec, int heightSpec) {
         View.MeasureSpec.getMode(widthSpec);
         int heightMode = View.MeasureSpec.getMode(heightSpec);
         View.MeasureSpec.getSize(widthSpec);
         int heightSize = View.MeasureSpec.getSize(heightSpec);
         Log.d("state:", state.toString());
-        if (B() > 0) {
+        if (getItemCount() > 0) {
             try {
                 measureFirstChild(recycler, widthSpec
                         , View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
@@ -32,7 +29,7 @@ public class SyLinearLayoutManager extends LinearLayoutManager {
                 e.printStackTrace();
             }
             // The measured dimensions are never available here, so this path always fails.
-            if (p == 0) {
+            if (getOrientation() == 0) {
                 throw null;
             }
             throw null;
@@ -43,23 +40,23 @@ public class SyLinearLayoutManager extends LinearLayoutManager {
             if (heightMode == View.MeasureSpec.EXACTLY) {
                 height = heightSize;
             }
-            RecyclerView.g(b_3, widthSpec, height);
+            setMeasuredDimension(widthSpec, height);
         }
     }
 
-    public final void measureFirstChild(z0_2 recycler, int widthMeasureSpec, int heightMeasureSpec) {
+    public final void measureFirstChild(RecyclerView.Recycler recycler, int widthMeasureSpec, int heightMeasureSpec) {
         // Position 0 serves as the sample child for measuring.
-        View child = recycler.k(0, Long.MAX_VALUE).itemView;
+        View child = recycler.getViewForPosition(0);
         if (child == null) {
             return;
         }
-        s0_2 params = (s0_2) child.getLayoutParams();
+        RecyclerView.LayoutParams params = (RecyclerView.LayoutParams) child.getLayoutParams();
 
-        int padding = G();
+        int padding = getPaddingTop();
         // G() plus D() is passed as the padding, and the child's own layout height decides the
         // resulting spec.
         final int childHeightSpec = ViewGroup.getChildMeasureSpec(heightMeasureSpec,
-                D() + padding,
+                getPaddingBottom() + padding,
                 params.height);
         child.measure(widthMeasureSpec, childHeightSpec);
         child.getMeasuredWidth();

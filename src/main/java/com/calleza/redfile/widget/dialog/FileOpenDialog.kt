@@ -20,7 +20,7 @@ import com.google.android.material.datepicker.u_2
 import com.calleza.redfile.bean.FileInfo
 import com.calleza.redfile.presenter.CallbackConsumer
 import com.calleza.redfile.presenter.FunctionAdapter
-import com.xcc.mige.R
+import com.calleza.redfile.R
 
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
@@ -40,6 +40,8 @@ class FileOpenDialog(
     val appList: RecyclerView?
     val cancelView: TextView?
     val adapter: MixedInfoAdapter?
+    val hostContext get() = mContext
+    val appAdapter get() = adapter
 
     init {
 
@@ -65,7 +67,7 @@ class FileOpenDialog(
         loadingBar = findViewById(R.id.clpb_load)
         appList = findViewById(R.id.rv_apps)
         cancelView = findViewById(R.id.tv_cancel)
-        val layoutManager = LinearLayoutManager(LinearLayout.HORIZONTAL)
+        val layoutManager = LinearLayoutManager(mContext, LinearLayout.HORIZONTAL, false)
         appList!!.layoutManager = layoutManager
         appList!!.setHasFixedSize(true)
         adapter = MixedInfoAdapter(R.layout.item_share_apps, 0, ArrayList())

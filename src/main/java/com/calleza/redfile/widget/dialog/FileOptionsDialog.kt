@@ -9,7 +9,7 @@ import android.widget.TextView
 import com.calleza.redfile.activity.MainFileListener
 import com.calleza.redfile.bean.FileInfo
 import com.calleza.redfile.listener.OnFileOptionListener
-import com.xcc.mige.R
+import com.calleza.redfile.R
 import app.crypto.FileUtils
 
 /**
@@ -25,7 +25,7 @@ class FileOptionsDialog : Dialog {
      * File list variant: tv_gj_enc, share, delete, rename and cancel, plus an open row for images.
      * Clicks go through FileInfoClickListener.
      */
-    constructor(mContext: Activity, fileInfo: FileInfo, listener: com.google.gson.internal.f_2, IsFinal: Boolean) : super(
+    constructor(mContext: Activity, fileInfo: FileInfo, listener: OnFileOptionListener, IsFinal: Boolean) : super(
         mContext,
         R.style.ActionSheetDialogStyle
     ) {
@@ -129,12 +129,12 @@ class FileOptionsDialog : Dialog {
      * Dec variant with share, delete, rename and cancel. Positions 0 to 3 map to
      * FileOptionClickListener's branches.
      */
-    constructor(mContext: Activity, fileInfo: FileInfo, listener: com.google.gson.internal.f_2) : super(
+    constructor(mContext: Activity, fileInfo: FileInfo, listener: (Int, FileInfo) -> Unit) : super(
         mContext,
         R.style.ActionSheetDialogStyle
     ) {
         this.fileInfo = fileInfo
-        this.listener = listener
+        this.listener = OnFileOptionListener(listener)
         setContentView(R.layout.dialog_bottom_options_dec)
         val window = window!!
         //设置弹窗位置

@@ -26,7 +26,7 @@ class OpenFileAppsLoader(private val dialog: FileOpenDialog) : (Int) -> ArrayLis
         val type = ToastHolder.getMimeType(file)
         val uri: Uri
         if (Build.VERSION.SDK_INT >= 24) {
-            uri = FileProvider.d(dialog.context, file)
+            uri = FileProvider.getUriForFile(dialog.context, "${dialog.context.packageName}.fileprovider", file)
             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
             intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION)
         } else {

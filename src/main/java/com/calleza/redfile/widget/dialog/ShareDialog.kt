@@ -14,7 +14,7 @@ import com.google.android.material.datepicker.u_2
 import com.calleza.redfile.bean.AppInfo
 import com.calleza.redfile.presenter.CallbackConsumer
 import com.calleza.redfile.presenter.FunctionAdapter
-import com.xcc.mige.R
+import com.calleza.redfile.R
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
@@ -35,7 +35,10 @@ class ShareDialog(mContext: Context) : Dialog(mContext, R.style.ActionSheetDialo
     private val cancelButton: TextView?
     private val progressBar: ContentLoadingProgressBar?
     private val appList: RecyclerView?
-    private val adapter: MixedInfoAdapter<AppInfo>?
+    private val adapter: MixedInfoAdapter?
+    val appAdapter get() = adapter
+    val shareText get() = shareContent
+    val hostContext get() = context
 
     init {
         this.context = mContext
@@ -56,10 +59,10 @@ class ShareDialog(mContext: Context) : Dialog(mContext, R.style.ActionSheetDialo
         progressBar = findViewById(R.id.clpb_load)
         appList = findViewById(R.id.rv_apps)
         cancelButton = findViewById(R.id.tv_cancel)
-        val linearLayoutManager = LinearLayoutManager(LinearLayoutManager.HORIZONTAL)
+        val linearLayoutManager = LinearLayoutManager(mContext, LinearLayoutManager.HORIZONTAL, false)
         appList!!.setLayoutManager(linearLayoutManager)
         appList!!.setHasFixedSize(true)
-        adapter = MixedInfoAdapter<AppInfo>(R.layout.item_share_apps, 0, ArrayList())
+        adapter = MixedInfoAdapter(R.layout.item_share_apps, 0, ArrayList())
         appList?.setAdapter(adapter)
         adapter!!.setOnItemClickListener(CallbackDispatcher(6, this))
         cancelButton?.setOnClickListener(u_2(6, this))

@@ -11,7 +11,7 @@ import android.widget.TextView
 
 import com.bumptech.glide.Glide
 import com.calleza.redfile.bean.FileInfo
-import com.xcc.mige.R
+import com.calleza.redfile.R
 
 import app.crypto.FileUtils
 

@@ -11,7 +11,7 @@ import android.widget.TextView
 import app.crypto.FileUtils
 import com.bumptech.glide.b_2
 import com.calleza.redfile.bean.FileInfo
-import com.xcc.mige.R
+import com.calleza.redfile.R
 
 /**
  * Square file icon that shows either a fixed drawable, an image or video thumbnail, or a blank

@@ -16,8 +16,8 @@ import com.calleza.redfile.db.RedFileDao
  * number the user adds. Spans added or removed while ignoreTokenChanges or internalEditInProgress
  * is set are neither counted nor checked.
  */
-class TokenSpanWatcher(tokenView: TokenCompleteTextView) : SpanWatcher {
-    val mTokenView: TokenCompleteTextView = tokenView
+class TokenSpanWatcher(tokenView: TokenCompleteTextView<*>) : SpanWatcher {
+    val mTokenView: TokenCompleteTextView<*> = tokenView
     override fun onSpanAdded(text: Spannable, what: Any, start: Int, end: Int) {
         if (what is TokenSpan) {
             if (!mTokenView.ignoreTokenChanges && !mTokenView.internalEditInProgress) {

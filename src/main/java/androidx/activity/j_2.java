@@ -1,0 +1,34 @@
+package androidx.activity;
+
+import android.app.Activity;
+
+import com.gyf.immersionbar.k_2;
+
+/**
+ * The bar delegate of one activity, held by the headless fragment s_2 attaches: b is the activity's
+ * k_2; a(), b(), c() and d() pass on the fragment's onActivityCreated, onConfigurationChanged,
+ * onDestroy and onResume.
+ */
+public final class j_2 {
+    public final k_2 b;
+
+    public j_2(Activity activity) {
+        b = new k_2(activity);
+    }
+
+    public void a() {
+        // Nothing listens for bar changes, so there is nothing to tell.
+    }
+
+    public void b() {
+        b.onConfigurationChanged();
+    }
+
+    public void c() {
+        b.onDestroy();
+    }
+
+    public void d() {
+        b.onResume();
+    }
+}

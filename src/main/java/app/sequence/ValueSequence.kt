@@ -1,0 +1,4 @@
+package app.sequence
+
+/** A sequence of non-null values. */
+interface ValueSequence : Sequence<Any>

@@ -1,0 +1,83 @@
+package base
+
+import android.app.Activity
+import android.app.ProgressDialog
+import android.content.Context
+import android.content.res.Resources
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.view.inputmethod.InputMethodManager
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentActivity
+
+/**
+ * Base of the add-files tabs: the view comes from createView, the list and presenter are set up
+ * once it exists, and loadFiles runs the first time the tab is resumed.
+ */
+abstract class BaseFragment<P> : Fragment() {
+    var presenter: P? = null
+    var mContext: Activity? = null
+    var hostActivity: Activity? = null
+    var inputMethodManager: InputMethodManager? = null
+    var progressDialog: ProgressDialog? = null
+    private var loaded = false
+
+    abstract fun createView(inflater: LayoutInflater, container: ViewGroup?): View
+    abstract fun initPresenter()
+    abstract fun loadFiles()
+
+    // Each hook has two names, one per tab family; a tab overrides one of them.
+    open fun initViews() {}
+    open fun initRecyclerView() {}
+    open fun clearBinding() {}
+    open fun releaseBinding() {}
+    open fun navigateUp() {}
+    open fun onFragmentPause() = navigateUp()
+    open fun setCheckMode(mode: Int) {}
+    open fun setDisplayMode(newSelectMode: Int) = setCheckMode(newSelectMode)
+    open fun resetSelection() {}
+    open fun clearSelection() = resetSelection()
+
+    fun f(): FragmentActivity = requireActivity()
+    fun i(): Context = requireContext()
+    fun l(): Resources = resources
+    fun m(id: Int): String = getString(id)
+
+    override fun onAttach(context: Context) {
+        super.onAttach(context)
+        mContext = context as Activity
+        hostActivity = context
+    }
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
+        createView(inflater, container)
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        initViews()
+        initRecyclerView()
+        initPresenter()
+    }
+
+    override fun onResume() {
+        super.onResume()
+        if (!loaded) {
+            loaded = true
+            loadFiles()
+        }
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        clearBinding()
+        releaseBinding()
+    }
+
+    fun hideLoading() {
+        progressDialog?.dismiss()
+    }
+
+    fun showLoadError() = hideLoading()
+}

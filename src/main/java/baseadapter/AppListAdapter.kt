@@ -1,0 +1,4 @@
+package baseadapter
+
+/** Any of the app's list adapters. */
+typealias AppListAdapter = app.base.AppListAdapter<*>

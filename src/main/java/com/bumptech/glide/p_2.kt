@@ -1,0 +1,4 @@
+package com.bumptech.glide
+
+/** Glide's request builder. */
+typealias p_2<T> = RequestBuilder<T>

@@ -1,0 +1,10 @@
+package com.calleza.redfile.activity
+
+import androidx.viewpager.widget.ViewPager
+
+/** Keeps the add-files screen's current fragment on the page shown. */
+class PageChangeHandler(private val activity: AddFilesEncDecActivity, private val kind: Int) : ViewPager.SimpleOnPageChangeListener() {
+    override fun onPageSelected(position: Int) {
+        activity.currentFragment = activity.fragments!![position]
+    }
+}

@@ -1,0 +1,44 @@
+package com.gyf.immersionbar;
+
+import android.app.Fragment;
+import android.content.res.Configuration;
+import android.os.Bundle;
+
+/**
+ * Headless platform fragment that s_2 attaches to an activity that is no FragmentActivity; like t_2
+ * it forwards its lifecycle callbacks to a, each doing nothing while a is null.
+ */
+public final class q_2 extends Fragment {
+    public androidx.activity.j_2 a;
+
+    public q_2() {
+    }
+
+    public q_2(int kind) {
+    }
+
+    @Override
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        if (a != null) a.a();
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        if (a != null) a.d();
+    }
+
+    @Override
+    public void onConfigurationChanged(Configuration newConfig) {
+        super.onConfigurationChanged(newConfig);
+        if (a != null) a.b();
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (a != null) a.c();
+        a = null;
+    }
+}

@@ -1,0 +1,4 @@
+package constant
+
+/** The storage permissions the add-files screen asks for. */
+typealias StoragePermissions = n4.StoragePermissions

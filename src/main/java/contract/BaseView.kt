@@ -1,0 +1,4 @@
+package contract
+
+/** View side of a screen with a plain presenter. */
+interface BaseView

@@ -1,0 +1,4 @@
+package contract
+
+/** View side of the password login screen, as its presenter sees it. */
+interface DecFileStepView

@@ -1,0 +1,6 @@
+package contract
+
+/** View side of the encrypt step-1 screen. */
+interface EncFileStep1View : o4.EncFileStep1View {
+    fun openContactPicker(info: ArrayList<Any>)
+}

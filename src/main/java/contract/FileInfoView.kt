@@ -1,0 +1,4 @@
+package contract
+
+/** View side of the file details screen. */
+interface FileInfoView

@@ -1,0 +1,4 @@
+package contract
+
+/** View side of the set-new-password screen, as its presenter sees it. */
+interface ForgetPwdNextView : view.ForgetPwdNextView

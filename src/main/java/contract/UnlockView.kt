@@ -1,0 +1,4 @@
+package contract
+
+/** View side of the unlock screen. */
+interface UnlockView

@@ -1,0 +1,17 @@
+package databinding
+
+import android.view.View
+import android.widget.RelativeLayout
+import androidx.viewpager.widget.ViewPager
+
+/** The views of activity_guid (kind 2): page indicator, the two join buttons and the pager. */
+class ActivityModifyPwdBinding(
+    val root: RelativeLayout,
+    val indicatorCircle: View,
+    val tvJoinApp0: View,
+    val tvJoinApp1: View,
+    val vpStep: ViewPager,
+    val kind: Int
+) {
+    val viewPager: ViewPager get() = vpStep
+}

@@ -1,0 +1,4 @@
+package filter
+
+/** The entries of a folder that the file lists show. */
+typealias DirectoryFilter = filters.DirFilter

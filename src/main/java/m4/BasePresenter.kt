@@ -1,0 +1,4 @@
+package m4
+
+/** Presenter base of the encrypt, feedback and video screens. */
+interface BasePresenter : mvp.BasePresenter

@@ -1,0 +1,4 @@
+package mvp
+
+/** The add-files tabs' base fragment, as the presenters see it. */
+typealias BaseFragment = base.BaseFragment<*>

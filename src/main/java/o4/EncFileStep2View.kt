@@ -1,0 +1,6 @@
+package o4
+
+import contract.AccountView
+
+/** View side of the encrypt result screen. */
+interface EncFileStep2View : AccountView

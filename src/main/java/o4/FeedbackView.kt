@@ -1,0 +1,4 @@
+package o4
+
+/** View side of the feedback screen. */
+interface FeedbackView

@@ -1,0 +1,4 @@
+package util
+
+/** The file lists' time text (app.crypto.ToastHolder.formatTime). */
+typealias TimeUtils = app.crypto.ToastHolder

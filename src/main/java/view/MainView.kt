@@ -1,0 +1,4 @@
+package view
+
+/** View side of the home screen. */
+interface MainView : contract.MainView

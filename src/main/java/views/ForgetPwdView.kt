@@ -1,0 +1,4 @@
+package views
+
+/** View side of the forgotten-password screen, as its presenter sees it. */
+interface ForgetPwdView

@@ -1,0 +1,4 @@
+package views
+
+/** View side of the register screen, as its presenter sees it. */
+interface RegisterView

@@ -1,0 +1,4 @@
+package views
+
+/** View side of the settings screen. */
+interface SettingsView

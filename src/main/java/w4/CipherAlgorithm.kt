@@ -1,0 +1,6 @@
+package w4
+
+/** Cipher of a password-mode red file; encType is the header's mode byte (FileInfo.encryptType 1). */
+enum class CipherAlgorithm(val encType: Int) {
+    SM4(1)
+}
