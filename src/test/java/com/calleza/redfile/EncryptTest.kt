@@ -9,7 +9,7 @@ import android.widget.TextView
 import app.crypto.FileDecryptTask
 import app.crypto.FileUtils
 import app.crypto.ToastHolder
-import app.crypto.p_2
+import kotlin.text.p_2
 import com.calleza.developer.cpk.GMIotWrapper
 import com.calleza.redfile.activity.EncFileStep1Activity
 import com.calleza.redfile.activity.EncFileStep2Activity
