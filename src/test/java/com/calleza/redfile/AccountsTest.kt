@@ -2,7 +2,6 @@ package com.calleza.redfile
 
 import android.app.Activity
 import android.content.Intent
-import android.os.Looper
 import android.view.View
 import android.widget.CheckBox
 import android.widget.EditText
@@ -30,7 +29,6 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
-import org.robolectric.shadows.ShadowToast
 import server.AccountServer
 
 /** The account screens against the server stand-in, started here on a free port. */
@@ -58,17 +56,6 @@ class AccountsTest {
     private fun Activity.click(id: Int) = assertTrue(findViewById<View>(id).performClick())
 
     private fun Activity.agree() { findViewById<CheckBox>(R.id.cb_agreement).isChecked = true }
-
-    private fun await(what: String, done: () -> Boolean) {
-        repeat(200) {
-            shadowOf(Looper.getMainLooper()).idle()
-            if (done()) return
-            Thread.sleep(25)
-        }
-        throw AssertionError("timed out waiting for $what")
-    }
-
-    private fun awaitToast(text: String) = await("toast $text") { ShadowToast.getTextOfLatestToast() == text }
 
     /** Requests a code from a screen's SMS button and returns the code the stand-in issued. */
     private fun Activity.requestCode(buttonId: Int): String {

@@ -28,7 +28,6 @@ import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
-import org.junit.Assert.fail
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -74,15 +73,6 @@ class DecryptTest {
         return out
     }
 
-    private fun await(what: String, cond: () -> Boolean) {
-        repeat(200) {
-            if (cond()) return
-            Thread.sleep(20)
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
-        }
-        fail("timed out: $what")
-    }
-
     private fun step1(file: File): DecFileStep1Activity = Robolectric.buildActivity(
         DecFileStep1Activity::class.java,
         Intent(app, DecFileStep1Activity::class.java).putExtra("fileInfo", FileUtils.fileToFileInfo(file))
@@ -95,7 +85,7 @@ class DecryptTest {
         val step1 = step1(file)
         step1.view<EditText>(R.id.et_ecn_key).setText(password)
         step1.view<TextView>(R.id.tv_pt_dec).performClick()
-        await("step 2 started") { shadowOf(step1).peekNextStartedActivity() != null }
+        awaitTimed("step 2 started") { shadowOf(step1).peekNextStartedActivity() != null }
         assertTrue(step1.isFinishing)
         val next = shadowOf(step1).nextStartedActivity
         assertEquals(0, next.getIntExtra("decType", -1))
@@ -119,7 +109,7 @@ class DecryptTest {
         assertEquals(View.VISIBLE, step1.view<View>(R.id.ll_ptjm).visibility)
         assertEquals("my tip", step1.view<TextView>(R.id.tv_dec_tips).text.toString())
         val step2 = decryptByPassword(enc, "secret-1")
-        await("decrypted") { step2.isDecrypted }
+        awaitTimed("decrypted") { step2.isDecrypted }
         assertArrayEquals(plain.readBytes(), File(step2.decryptedFile!!.path).readBytes())
         assertEquals("打开", step2.view<TextView>(R.id.tv_open).text.toString())
         step2.view<TextView>(R.id.tv_open).performClick()
@@ -153,7 +143,7 @@ class DecryptTest {
         val enc = encrypt("secret-1", null)
         RandomAccessFile(enc, "rw").use { it.seek(enc.length() - 5000); val b = it.read(); it.seek(enc.length() - 5000); it.write(b xor 1) }
         val step2 = decryptByPassword(enc, "secret-1")
-        await("refused") { step2.isFinishing }
+        awaitTimed("refused") { step2.isFinishing }
         assertEquals("完整性校验失败", ShadowToast.getTextOfLatestToast())
     }
 
@@ -172,7 +162,7 @@ class DecryptTest {
         val intent = Intent(app, DecFileStep2Activity::class.java)
             .putExtra("fileInfo", FileUtils.fileToFileInfo(enc)).putExtra("decType", 1)
         val step2 = Robolectric.buildActivity(DecFileStep2Activity::class.java, intent).setup().get()
-        await("decrypted") { step2.isDecrypted }
+        awaitTimed("decrypted") { step2.isDecrypted }
         assertArrayEquals(plain.readBytes(), File(step2.decryptedFile!!.path).readBytes())
     }
 
@@ -187,7 +177,7 @@ class DecryptTest {
         for ((file, target) in listOf(shared to DecFileStep1Activity::class.java, plain to EncFileStep1Activity::class.java)) {
             val intent = Intent(Intent.ACTION_VIEW, Uri.fromFile(file))
             val outside = Robolectric.buildActivity(OutSideFileDialogActivity::class.java, intent).setup().get()
-            await("routed") { outside.isFinishing }
+            awaitTimed("routed") { outside.isFinishing }
             val next = shadowOf(outside).nextStartedActivity
             assertEquals(target.name, next.component!!.className)
             assertTrue(next.getBooleanExtra("outFile", false))
@@ -196,7 +186,7 @@ class DecryptTest {
         }
         val big = File(app.getExternalFilesDir(null), "big.bin").apply { RandomAccessFile(this, "rw").use { it.setLength(100L * 1024 * 1024) } }
         val refused = Robolectric.buildActivity(OutSideFileDialogActivity::class.java, Intent(Intent.ACTION_VIEW, Uri.fromFile(big))).setup().get()
-        await("refused") { refused.isFinishing }
+        awaitTimed("refused") { refused.isFinishing }
         assertEquals(app.getString(R.string.file_size_over), ShadowToast.getTextOfLatestToast())
         assertNull(shadowOf(refused).nextStartedActivity)
     }

@@ -22,7 +22,6 @@ import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
-import org.junit.Assert.fail
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -49,20 +48,11 @@ class EncryptTest {
     private fun file(path: String, size: Int) =
         File(app.filesDir, path).apply { parentFile!!.mkdirs(); writeBytes(Random(size).nextBytes(size)) }
 
-    private fun await(what: String, cond: () -> Boolean) {
-        repeat(300) {
-            if (cond()) return
-            Thread.sleep(20)
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
-        }
-        fail("timed out: $what")
-    }
-
     private fun step1(vararg files: File): EncFileStep1Activity {
         val infos = ArrayList(files.map { FileUtils.fileToFileInfo(it) })
         val intent = Intent(app, EncFileStep1Activity::class.java).putParcelableArrayListExtra("fileInfos", infos)
         val step1 = Robolectric.buildActivity(EncFileStep1Activity::class.java, intent).setup().get()
-        await("size") { step1.binding.tvFileSize.text.isNotEmpty() }
+        awaitTimed("size", 300) { step1.binding.tvFileSize.text.isNotEmpty() }
         return step1
     }
 
@@ -73,13 +63,13 @@ class EncryptTest {
         step1.binding.etEcnKey.setText("pass1234")
         step1.binding.etPtTip.setText("my tip")
         step1.binding.tvPtEnc.performClick()
-        await("step 2 started") { shadowOf(step1).peekNextStartedActivity() != null }
+        awaitTimed("step 2 started", 300) { shadowOf(step1).peekNextStartedActivity() != null }
         return finish(shadowOf(step1).nextStartedActivity)
     }
 
     private fun finish(intent: Intent): EncFileStep2Activity {
         val step2 = Robolectric.buildActivity(EncFileStep2Activity::class.java, intent).setup().get()
-        await("encrypted") { step2.shareDirect }
+        awaitTimed("encrypted", 300) { step2.shareDirect }
         assertEquals("加密完成", (step2.titleBinding.e as TextView).text)
         return step2
     }
@@ -163,7 +153,7 @@ class EncryptTest {
         step1.binding.etAccount.requestFocus()
         step1.binding.etAccount.text.insert(0, "1390")
         val adapter = step1.contactsAdapter!!
-        await("filtered") { adapter.count == 2 }
+        awaitTimed("filtered", 300) { adapter.count == 2 }
         adapter.getView(0, null, FrameLayout(step1)).findViewById<View>(R.id.iv_del)!!.performClick()
         assertTrue(RedFileDao().queryRecords().none { it.phone == "13900000004" })
     }

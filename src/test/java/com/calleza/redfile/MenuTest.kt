@@ -2,7 +2,6 @@ package com.calleza.redfile
 
 import android.app.Activity
 import android.content.Intent
-import android.os.Looper
 import android.view.View
 import android.widget.EditText
 import android.widget.ProgressBar
@@ -65,17 +64,6 @@ class MenuTest {
     private fun Activity.click(id: Int) = assertTrue(findViewById<View>(id)!!.performClick())
 
     private fun Activity.text(id: Int) = findViewById<TextView>(id)!!.text.toString()
-
-    private fun await(what: String, done: () -> Boolean) {
-        repeat(200) {
-            shadowOf(Looper.getMainLooper()).idle()
-            if (done()) return
-            Thread.sleep(25)
-        }
-        throw AssertionError("timed out waiting for $what")
-    }
-
-    private fun awaitToast(text: String) = await("toast $text") { ShadowToast.getTextOfLatestToast() == text }
 
     /** The home screen with its drawer opened by iv_menu. */
     private fun drawer(): MainActivity =
