@@ -1,6 +1,4 @@
 package contract
 
 /** View side of the encrypt step-1 screen. */
-interface EncFileStep1View : o4.EncFileStep1View {
-    fun openContactPicker(info: ArrayList<Any>)
-}
+interface EncFileStep1View : o4.EncFileStep1View

@@ -1,8 +1,15 @@
 package com.calleza.redfile
 
+import android.app.Activity
 import android.app.Application
+import android.content.ContentProvider
+import android.content.ContentValues
 import android.content.Intent
+import android.database.MatrixCursor
+import android.net.Uri
 import android.os.Looper
+import android.provider.ContactsContract
+import android.provider.ContactsContract.CommonDataKinds.Phone
 import android.view.View
 import android.widget.FrameLayout
 import android.widget.TextView
@@ -141,9 +148,35 @@ class EncryptTest {
         input.performCompletion()
         assertEquals(listOf("13900000001"), input.objects.map { it.phone })
         assertTrue(RedFileDao().queryRecords().any { it.phone == "13900000001" })
-        // Contacts permission not granted: the permission dialog comes first.
+        // Removed, the saved number is offered again by this screen's autocomplete.
+        input.removeObjectSync(input.objects[0])
+        input.text.insert(input.selectionEnd, "1390")
+        awaitTimed("offered", 300) { step1.contactsAdapter!!.count == 2 }
+        // Contacts permission not granted: the permission dialog comes first, then the grant opens the picker.
         step1.binding.ivAddAccount.performClick()
-        assertTrue(ShadowDialog.getLatestDialog().isShowing)
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.tv_ok).performClick()
+        val asked = shadowOf(step1).lastRequestedPermission
+        step1.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, IntArray(asked.requestedPermissions.size))
+        val pick = shadowOf(step1).nextStartedActivityForResult
+        assertEquals(Intent.ACTION_PICK, pick.intent.action)
+        // The picked contact keeps its name when its token saves the number again.
+        Robolectric.buildContentProvider(AddressBook::class.java).create(ContactsContract.AUTHORITY)
+        shadowOf(step1).receiveResult(pick.intent, Activity.RESULT_OK, Intent().setData(Uri.parse("content://com.android.contacts/contacts/7")))
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(listOf("13912345678"), input.objects.map { it.phone })
+        assertEquals("Ann", RedFileDao().queryRecords().single { it.phone == "13912345678" }.name)
+    }
+
+    /** An address book holding one contact, Ann, with one phone. */
+    class AddressBook : ContentProvider() {
+        override fun onCreate() = true
+        override fun query(uri: Uri, columns: Array<String>?, where: String?, args: Array<String>?, order: String?) =
+            if (uri == Phone.CONTENT_URI) MatrixCursor(arrayOf(Phone.NUMBER)).apply { if (args!!.single() == "7") addRow(arrayOf("+86 139 1234 5678")) }
+            else MatrixCursor(arrayOf(ContactsContract.Contacts.DISPLAY_NAME, ContactsContract.Contacts._ID)).apply { addRow(arrayOf("Ann", "7")) }
+        override fun getType(uri: Uri): String? = null
+        override fun insert(uri: Uri, values: ContentValues?): Uri? = null
+        override fun delete(uri: Uri, where: String?, args: Array<String>?) = 0
+        override fun update(uri: Uri, values: ContentValues?, where: String?, args: Array<String>?) = 0
     }
 
     @Test

@@ -386,7 +386,9 @@ class EncFileStep1Activity : BaseActivity<DelayedPresenter>(),
         }
     }
 
-    override fun openContactPicker(info: ArrayList<Any>) {
+    override fun onPermissionsGranted(list: ArrayList<String>) = openContactPicker(ArrayList<Any>(list))
+
+    fun openContactPicker(info: ArrayList<Any>) {
         val intent = Intent(Intent.ACTION_PICK, ContactsContract.Contacts.CONTENT_URI)
         startActivityForResult(intent, 1001)
     }

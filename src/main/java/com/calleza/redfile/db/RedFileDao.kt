@@ -33,12 +33,17 @@ class RedFileDao {
 
     fun insertContact(person: ContactsPerson) = insertPerson(person)
 
-    /** Saves a recipient; a phone saved before is replaced, so each phone is kept once. */
+    /**
+     * Saves a recipient; a phone saved before is replaced, so each phone is kept once. Saved again
+     * without a name, it keeps the name it was saved with.
+     */
     fun insertPerson(person: ContactsPerson) {
         val db = MyApplication.dbHelper!!.writableDatabase
+        val savedName = db.query("ContactsPersonTable", arrayOf("name"), "phone = ?", arrayOf(person.phone), null, null, null)
+            .use { if (it.moveToFirst()) it.getString(0) else null }
         db.delete("ContactsPersonTable", "phone = ?", arrayOf(person.phone))
         val values = ContentValues()
-        values.put("name", person.name)
+        values.put("name", person.name.ifEmpty { savedName ?: "" })
         values.put("phone", person.phone)
         values.put("time", person.time)
         db.insert("ContactsPersonTable", null, values)

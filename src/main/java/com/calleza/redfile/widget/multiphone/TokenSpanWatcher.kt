@@ -106,7 +106,7 @@ class TokenSpanWatcher(tokenView: TokenCompleteTextView<*>) : SpanWatcher {
                                     )
                                 if (RedFileDao.instance == null) RedFileDao.instance =
                                     RedFileDao()
-                                activity.contacts =
+                                activity.contactsAdapter!!.allContacts =
                                     (RedFileDao.instance as RedFileDao).getContacts()
                                 activity.contactsAdapter!!.notifyDataSetChanged()
                             }
