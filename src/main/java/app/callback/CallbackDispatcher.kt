@@ -27,8 +27,8 @@ import com.calleza.redfile.activity.SplashActivity
 import com.calleza.redfile.bean.AppInfo
 import com.calleza.redfile.fragment.ImageFragment
 import com.calleza.redfile.fragment.VideoFragment
-import com.calleza.redfile.presenter.ImagePresenter
-import com.calleza.redfile.presenter.VideoPresenter
+import com.calleza.redfile.presenter.FileListPresenter
+import com.calleza.redfile.presenter.FileSizePresenter
 import com.calleza.redfile.widget.dialog.FileOpenDialog
 import com.calleza.redfile.widget.dialog.ShareDialog
 
@@ -134,14 +134,14 @@ class CallbackDispatcher(
                 val activity: FragmentActivity? = fragment.activity
                 val list = (activity as AddFilesEncDecActivity).imageFiles
                 val presenter = fragment.presenter!!
-                (presenter as ImagePresenter).loadFiles(list)
+                (presenter as FileListPresenter).loadFiles(list)
             }
             else -> {
                 val fragment = target as VideoFragment
                 val activity: FragmentActivity? = fragment.activity
                 val list = (activity as AddFilesEncDecActivity).videoFiles
                 val presenter = fragment.presenter!!
-                (presenter as VideoPresenter).loadFiles(list)
+                (presenter as FileSizePresenter).loadFiles(list)
             }
         }
     }

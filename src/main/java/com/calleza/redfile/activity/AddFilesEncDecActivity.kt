@@ -18,7 +18,7 @@ import app.adapter.FileListAdapter2
 import com.google.android.material.tabs.TabLayout
 import com.calleza.redfile.MyApplication
 import com.calleza.redfile.base.BaseActivity
-import com.calleza.redfile.base.BaseLazyFragment
+import base.BaseFragment
 import com.calleza.redfile.bean.FileInfo
 import com.calleza.redfile.presenter.AddFilesPresenter
 import com.calleza.redfile.presenter.EncDecEventHandler
@@ -287,7 +287,7 @@ class AddFilesEncDecActivity : BaseActivity<AddFilesPresenter>(),AddFilesView,Vi
 
     /**
      * On pages other than images and videos, back calls the fragment's onPause and the activity
-     * stays open; that fragment must be a BaseLazyFragment or the cast throws.
+     * stays open; that fragment must be a BaseFragment or the cast throws.
      */
     override fun onBackPressed() { // 图片和视频页直接返回，其余页面交给fragment处理
         val fragment = currentFragment
@@ -297,7 +297,7 @@ class AddFilesEncDecActivity : BaseActivity<AddFilesPresenter>(),AddFilesView,Vi
             } else if (fragment is VideoFragment) {
                 super.onBackPressed()
             } else {
-                (fragment as BaseLazyFragment<*>).onFragmentPause()
+                (fragment as BaseFragment<*>).onFragmentPause()
             }
         } else {
             super.onBackPressed()
@@ -339,7 +339,7 @@ class AddFilesEncDecActivity : BaseActivity<AddFilesPresenter>(),AddFilesView,Vi
             }
             // 更新所有fragment的状态
             for (fragment in fragments!!) {
-                (fragment as BaseLazyFragment<*>).setDisplayMode(displayMode)
+                (fragment as BaseFragment<*>).setDisplayMode(displayMode)
             }
             // 显示底部操作栏
             binding.llCollctionFiles.visibility = View.VISIBLE
@@ -352,7 +352,7 @@ class AddFilesEncDecActivity : BaseActivity<AddFilesPresenter>(),AddFilesView,Vi
 
             // 无文件时的默认状态
             for (fragment in fragments!!) {
-                (fragment as BaseLazyFragment<*>).setDisplayMode(0)
+                (fragment as BaseFragment<*>).setDisplayMode(0)
             }
         }
     }
@@ -414,7 +414,7 @@ class AddFilesEncDecActivity : BaseActivity<AddFilesPresenter>(),AddFilesView,Vi
                 binding.mhvPop.visibility = View.GONE //隐藏文件列表弹窗
                 //清除选中的文件
                 for (fragment in fragments!!) {
-                    (fragment as BaseLazyFragment<*>).clearSelection()
+                    (fragment as BaseFragment<*>).clearSelection()
                 }
                 selectedImages.clear()
                 selectedVideos.clear()

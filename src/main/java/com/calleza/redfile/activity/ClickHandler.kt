@@ -11,6 +11,7 @@ import com.calleza.redfile.base.BaseActivity
 import com.calleza.redfile.bean.FileInfo
 import com.calleza.redfile.presenter.AccountPresenter
 import com.calleza.redfile.presenter.ActionAdapter
+import com.calleza.redfile.presenter.CallbackConsumer
 import com.calleza.redfile.presenter.DeleteFileAction
 import com.calleza.redfile.presenter.DeleteFileFunction
 import com.calleza.redfile.presenter.DeleteFileFunction2
@@ -25,7 +26,6 @@ import com.calleza.redfile.presenter.EncFileDoneConsumer
 import com.calleza.redfile.presenter.ErrorDismissAction
 import com.calleza.redfile.presenter.ErrorHideLoadingConsumer
 import com.calleza.redfile.presenter.FileDeleter
-import com.calleza.redfile.presenter.FileDetailPresenter
 import com.calleza.redfile.presenter.FileInfoFinishAction
 import com.calleza.redfile.presenter.FileInfoPresenter
 import com.calleza.redfile.presenter.FileMovingToastAction
@@ -109,15 +109,15 @@ class ClickHandler : View.OnClickListener {
                 ).subscribeOn(Schedulers.io()).observeOn(
                     AndroidSchedulers.mainThread()
                 ).doOnSubscribe(
-                    ConsumerAdapter(
+                    CallbackConsumer(
                         ShowMoveToast(presenter),
                         15
                     )
                 ).subscribe(
-                    ConsumerAdapter(
+                    CallbackConsumer(
                         DecFileStep1FinishAction(presenter),
                         16
-                    ), ConsumerAdapter(
+                    ), CallbackConsumer(
                         DecFileErrorAction(presenter),
                         17
                     ), ProgressDismissAction(presenter, 1)
@@ -148,15 +148,15 @@ class ClickHandler : View.OnClickListener {
                 ).subscribeOn(Schedulers.io()).observeOn(
                     AndroidSchedulers.mainThread()
                 ).doOnSubscribe(
-                    ConsumerAdapter(
+                    CallbackConsumer(
                         MoveStartHandler(presenter),
                         23
                     )
                 ).subscribe(
-                    ConsumerAdapter(
+                    CallbackConsumer(
                         DecryptDoneHandler(presenter),
                         24
-                    ), ConsumerAdapter(
+                    ), CallbackConsumer(
                         ErrorDismissAction(presenter),
                         25
                     ), ProgressDismissAction(presenter, 2)
@@ -197,7 +197,7 @@ class ClickHandler : View.OnClickListener {
                 val activity = context as com.calleza.redfile.activity.FileInfoActivity
                 info = payload as FileInfo
                 dialog = owner as MaterialDialog
-                val presenter = activity.presenter!! as FileDetailPresenter
+                val presenter = activity.presenter!! as FileInfoPresenter
                 Observable.just<FileInfo>(info).map(
                     FunctionAdapter(
                         DeleteFileTask(info),

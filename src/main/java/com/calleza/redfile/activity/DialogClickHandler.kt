@@ -11,9 +11,9 @@ import com.calleza.redfile.fragment.MainMeunFragment
 import com.calleza.redfile.presenter.CallbackConsumer
 import com.calleza.redfile.presenter.DecryptActivationResultConsumer
 import com.calleza.redfile.presenter.HideLoadingErrorConsumer
-import com.calleza.redfile.presenter.MenuAccountPresenter
+import com.calleza.redfile.presenter.AccountPresenter3
 import com.calleza.redfile.presenter.ProgressDismissAction
-import com.calleza.redfile.presenter.ThrowablePrinter
+import com.calleza.redfile.presenter.printError
 import com.calleza.redfile.presenter.TimerPresenter
 import com.calleza.redfile.presenter.UnregisterPresenter
 import com.calleza.redfile.presenter.UnregisterResultHandler
@@ -63,7 +63,7 @@ class DialogClickHandler(val activity: Any, val caseIndex: Int, val dialog: Any)
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(
                             CallbackConsumer(DecryptActivationResultConsumer(presenter), 13),
-                            CallbackConsumer(ThrowablePrinter, 14)
+                            CallbackConsumer(printError, 14)
                         )
                     // Added to the presenter's composite so the request is disposed along with
                     // that presenter's other subscriptions.
@@ -95,10 +95,10 @@ class DialogClickHandler(val activity: Any, val caseIndex: Int, val dialog: Any)
                     val disposable = ApiClientHolder.instance.getApiService()!!.unregister(map)
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
-                        .doOnSubscribe(ConsumerAdapter(VerifyingToastAction(presenter), 22))
+                        .doOnSubscribe(CallbackConsumer(VerifyingToastAction(presenter), 22))
                         .subscribe(
-                            ConsumerAdapter(UnregisterResultHandler(presenter), 23),
-                            ConsumerAdapter(HideLoadingErrorConsumer(presenter), 24),
+                            CallbackConsumer(UnregisterResultHandler(presenter), 23),
+                            CallbackConsumer(HideLoadingErrorConsumer(presenter), 24),
                             ProgressDismissAction(presenter, 13)
                         )
                     presenter.compositeDisposable!!.add(disposable)
@@ -107,7 +107,7 @@ class DialogClickHandler(val activity: Any, val caseIndex: Int, val dialog: Any)
                 dialog1.dismiss()
             }
             3 -> {
-                val presenter = (activity as MainMeunFragment).presenter!! as MenuAccountPresenter
+                val presenter = (activity as MainMeunFragment).presenter!! as AccountPresenter3
                 // The account is marked logged out locally and the view refreshed before event
                 // 10003 is posted on the shared bus.
                 presenter.acctStatus = false

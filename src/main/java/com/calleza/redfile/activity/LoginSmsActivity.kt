@@ -18,13 +18,13 @@ import com.gyf.immersionbar.r_2
 import com.calleza.developer.cpk.GMIotWrapper
 import com.calleza.redfile.MyApplication
 import com.calleza.redfile.base.BaseActivity
-import com.calleza.redfile.presenter.AccountPresenter2
+import com.calleza.redfile.presenter.LoginSmsPresenter
 import com.calleza.redfile.presenter.LoginResultHandler
 import com.calleza.redfile.presenter.LoginSmsErrorConsumer
 import com.calleza.redfile.presenter.LoginSmsErrorHandler
 import com.calleza.redfile.presenter.LoginSmsEventHandler
 import com.calleza.redfile.presenter.LoginSmsResultHandler
-import com.calleza.redfile.presenter.LoginSmsSubscribeHandler
+import com.calleza.redfile.presenter.LoggingToastAction
 import com.calleza.redfile.presenter.ProgressDismissAction
 import com.calleza.redfile.widget.FilterEditText
 import com.calleza.redfile.R
@@ -39,7 +39,7 @@ import java.util.concurrent.TimeUnit
 import util.RxBus
 import app.crypto.ToastHolder
 
-class LoginSmsActivity : BaseActivity<AccountPresenter2>(), LoginSmsView, View.OnClickListener {
+class LoginSmsActivity : BaseActivity<LoginSmsPresenter>(), LoginSmsView, View.OnClickListener {
 
     companion object {
         const val DEFAULT_STATE = 0
@@ -57,7 +57,7 @@ class LoginSmsActivity : BaseActivity<AccountPresenter2>(), LoginSmsView, View.O
     val smsCountDownTimer = SmsCodeCountDownTimer(this, 1)
 
     override fun initData() {
-        presenter = AccountPresenter2()
+        presenter = LoginSmsPresenter()
         presenter?.let {
             it.view = this
             it.disposables = CompositeDisposable()
@@ -281,7 +281,7 @@ class LoginSmsActivity : BaseActivity<AccountPresenter2>(), LoginSmsView, View.O
                             .delay(300L, TimeUnit.MILLISECONDS)
                             .subscribeOn(Schedulers.io())
                             .observeOn(AndroidSchedulers.mainThread())
-                            .doOnSubscribe(LoginSmsSubscribeHandler(accountPresenter))
+                            .doOnSubscribe(LoggingToastAction(accountPresenter))
                             .subscribe(
                                 LoginResultHandler(accountPresenter, phone),
                                 LoginSmsErrorConsumer(accountPresenter),

@@ -16,8 +16,8 @@ import com.calleza.redfile.presenter.CallbackConsumer
 import com.calleza.redfile.presenter.ModifyPwdErrorConsumer
 import com.calleza.redfile.presenter.ModifyPwdPresenter
 import com.calleza.redfile.presenter.ModifyPwdResultConsumer
-import com.calleza.redfile.presenter.ModifyPwdSubscribeCallback
-import com.calleza.redfile.presenter.PresenterCompleteAction
+import com.calleza.redfile.presenter.ModifyingToastAction
+import com.calleza.redfile.presenter.ProgressDismissAction
 import com.calleza.redfile.R
 import viewbinding.ActivityModifyPwdBinding
 import contract.ModifyPwdView
@@ -223,11 +223,11 @@ class ModifyPwdActivity : BaseActivity<ModifyPwdPresenter>(), ModifyPwdView, Vie
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                 val disposable: Disposable = observable
-                    .doOnSubscribe(CallbackConsumer(ModifyPwdSubscribeCallback(presenter), 2))
+                    .doOnSubscribe(CallbackConsumer(ModifyingToastAction(presenter), 2))
                     .subscribe(
                         CallbackConsumer(ModifyPwdResultConsumer(presenter), 3),
                         CallbackConsumer(ModifyPwdErrorConsumer(presenter), 4),
-                        PresenterCompleteAction(presenter, 10)
+                        ProgressDismissAction(presenter, 10)
                     )
                 // Kept in the presenter's CompositeDisposable from initData, so a missing initData
                 // makes this throw.

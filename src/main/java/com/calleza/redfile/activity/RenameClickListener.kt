@@ -15,11 +15,10 @@ import com.calleza.redfile.MyApplication
 import com.calleza.redfile.base.BaseActivity
 import com.calleza.redfile.bean.CommonEvent
 import com.calleza.redfile.bean.FileInfo
-import com.calleza.redfile.presenter.DecFileStep1Presenter
-import com.calleza.redfile.presenter.DecFileStep2Presenter
-import com.calleza.redfile.presenter.EncFileStep2Presenter
+import com.calleza.redfile.presenter.TimerPresenter
+import com.calleza.redfile.presenter.DecFilePresenter
+import com.calleza.redfile.presenter.AccountPresenter
 import com.calleza.redfile.presenter.FileInfoPresenter
-import com.calleza.redfile.presenter.MainPresenter
 import com.calleza.redfile.widget.MarqueeTextView
 import com.calleza.redfile.R
 
@@ -78,7 +77,7 @@ class RenameClickListener(
                         } else {
                             // host.presenter and its mContext and mView must be non-null by now;
                             // each !! throws otherwise.
-                            val presenter = host.presenter!! as DecFileStep1Presenter
+                            val presenter = host.presenter!! as TimerPresenter
                             // renameTo signals failure by returning false rather than throwing, so
                             // the failure toast below is the only sign that nothing moved.
                             if (File(fileInfo.path).renameTo(newFile)) {
@@ -151,7 +150,7 @@ class RenameClickListener(
                             }
                             ToastHolder.toast!!.show()
                         } else {
-                            val presenter = host.presenter!! as DecFileStep2Presenter
+                            val presenter = host.presenter!! as DecFilePresenter
                             if (File(fileInfo.path).renameTo(newFile)) {
                                 fileInfo.name = newFile.name
                                 fileInfo.path = newFile.path
@@ -215,7 +214,7 @@ class RenameClickListener(
                             }
                             ToastHolder.toast!!.show()
                         } else {
-                            val presenter = host.presenter!! as EncFileStep2Presenter
+                            val presenter = host.presenter!! as AccountPresenter
                             if (File(fileInfo.path).renameTo(newFile)) {
                                 fileInfo.name = newFile.name
                                 fileInfo.path = newFile.path
@@ -346,7 +345,7 @@ class RenameClickListener(
                             }
                             ToastHolder.toast!!.show()
                         } else {
-                            val presenter = host.presenter!! as MainPresenter
+                            val presenter = host.presenter!! as FileInfoPresenter
                             if (File(fileInfo.path).renameTo(newFile)) {
                                 fileInfo.name = newFile.name
                                 fileInfo.path = newFile.path

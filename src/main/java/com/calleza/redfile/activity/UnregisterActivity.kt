@@ -13,7 +13,7 @@ import com.bumptech.glide.d
 import com.gyf.immersionbar.r_2
 import com.calleza.redfile.MyApplication
 import com.calleza.redfile.base.BaseActivity
-import com.calleza.redfile.presenter.ActivityPresenterC
+import com.calleza.redfile.presenter.UnregisterPresenter
 import com.calleza.redfile.presenter.CallbackConsumer
 import com.calleza.redfile.presenter.UnregisterErrorHandler
 import com.calleza.redfile.presenter.UnregisterEventHandler
@@ -35,7 +35,7 @@ import java.util.HashMap
  * activity_unregister.
  */
 class UnregisterActivity :
-    BaseActivity<ActivityPresenterC>(), UnregisterView, View.OnClickListener {
+    BaseActivity<UnregisterPresenter>(), UnregisterView, View.OnClickListener {
     var acctStatus by r0_2(false, "acctStatus")
     private val acctLogged by r0_2("", "acctLogged")
 
@@ -48,11 +48,11 @@ class UnregisterActivity :
     var smsCounting: Boolean = false
 
     override fun initPresenter() {
-        presenter = ActivityPresenterC().apply {
+        presenter = UnregisterPresenter().apply {
             view = this@UnregisterActivity
             compositeDisposables = CompositeDisposable()
             // This cast always holds because view was just set to this activity.
-            activity = view!! as BaseActivity<ActivityPresenterC>
+            activity = view!! as BaseActivity<UnregisterPresenter>
 
             val disposable = ConfigHolder.instance.observeConfig()
                 .subscribe(CallbackConsumer(UnregisterEventHandler(this), 19))

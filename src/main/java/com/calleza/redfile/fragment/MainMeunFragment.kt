@@ -45,7 +45,7 @@ import m4.BaseMvpFragment
 import o4.MainMenuView
 import p4.MainMenuFragmentBinding
 import app.crypto.ToastHolder
-import app.crypto.TokenListener
+import app.crypto.ConfigHolder
 
 /**
  * Account menu screen. It shows either the login button or the account row from stored login
@@ -82,7 +82,7 @@ class MainMeunFragment : BaseMvpFragment<AccountPresenter3?>(), MainMenuView, Vi
         presenter!!.disposables = CompositeDisposable()
         (presenter!!.view as u_2).i()
         // Added to the presenter's disposables so it shares their lifetime.
-        val disposable: Disposable = TokenListener.toFlowable()
+        val disposable: Disposable = ConfigHolder.toFlowable()
             .subscribe(Function1Consumer(MainMenuEventHandler(presenter!!), 17))
         presenter!!.disposables!!.add(disposable)
     }

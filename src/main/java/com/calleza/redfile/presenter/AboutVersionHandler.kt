@@ -6,7 +6,7 @@ import com.calleza.redfile.activity.AboutActivity
 import com.calleza.redfile.bean.BaseEntity
 import app.crypto.ShareHelper
 
-class AboutVersionHandler(private val presenter: AboutPresenter) : (BaseEntity) -> Unit {
+class AboutVersionHandler(private val presenter: BasePresenter) : (BaseEntity) -> Unit {
     override fun invoke(entity: BaseEntity) {
         if (entity.isSuccess) {
             val newVersionName = entity.data!!.b("version").a()

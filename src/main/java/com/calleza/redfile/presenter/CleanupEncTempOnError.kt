@@ -7,7 +7,7 @@ import java.io.File
 /**
  * 加密失败，删除临时文件
  */
-class CleanupEncTempOnError(private val encFileTempPath: String, private val presenter: EncFileStep2Presenter) : Function1<Throwable, kotlin.Unit> {
+class CleanupEncTempOnError(private val encFileTempPath: String, private val presenter: AccountPresenter) : Function1<Throwable, kotlin.Unit> {
     override fun invoke(e: Throwable) {
         // The temp file is removed before the failure is shown, so no leftover output remains.
         FileUtils.deleteIfExists(File(encFileTempPath))

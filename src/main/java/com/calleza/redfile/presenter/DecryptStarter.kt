@@ -5,8 +5,8 @@ import app.crypto.FileDecryptTask
 import app.crypto.FileUtils
 import app.crypto.ToastHolder
 import com.calleza.developer.cpk.GMIotWrapper
-import com.calleza.redfile.activity.ConsumerAdapter
 import com.calleza.redfile.activity.DecFileStep2Activity
+import com.calleza.redfile.bean.EncDecProgressBean
 import io.reactivex.BackpressureStrategy
 import io.reactivex.Flowable
 import io.reactivex.android.schedulers.AndroidSchedulers
@@ -41,7 +41,7 @@ class DecryptStarter(private val presenter: DecFilePresenter) : (Long) -> Unit {
           val start = startOffset.redfileHeaderLen
           val end = startOffset.refileHash
           val fd = FileDecryptTask(fileInfo, tempFile, aesKvu, start, end)
-          val cBase = Flowable.create<FlowableStatus>(
+          val cBase = Flowable.create<EncDecProgressBean>(
             fd,
             BackpressureStrategy.BUFFER
           )
@@ -55,15 +55,15 @@ class DecryptStarter(private val presenter: DecFilePresenter) : (Long) -> Unit {
             ProgressPercentMapper2
           )
             .subscribe(
-              ConsumerAdapter(
+              CallbackConsumer(
                 ProgressBinder(docPresenter),
                 26
               ),
-              ConsumerAdapter(
+              CallbackConsumer(
                 DecryptErrorHandler2(tempFile, docPresenter), 27
               ),
               DecryptFileRunnable(tempFile, outputFile, docPresenter, 1),
-              ConsumerAdapter(BackpressureRequester, 19)
+              CallbackConsumer(BackpressureRequester, 19)
             )
           // Registering with the presenter means the job is disposed together with it.
           docPresenter.disposables!!.add(disposable1)
@@ -115,20 +115,20 @@ class DecryptStarter(private val presenter: DecFilePresenter) : (Long) -> Unit {
         val end = startOffset.refileHash
         val fd = FileDecryptTask(fileInfo, tempFile, aesKey, start, end)
         // BUFFER keeps every emitted status if the main thread falls behind.
-        val cBase = Flowable.create<FlowableStatus>(fd, BackpressureStrategy.BUFFER)
+        val cBase = Flowable.create<EncDecProgressBean>(fd, BackpressureStrategy.BUFFER)
         val subBase = cBase.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
         val disposable = subBase.distinctUntilChanged(
           ProgressPercentMapper
         ).subscribe(
-          ConsumerAdapter(DecProgressConsumer(docPresenter), 20),
-          ConsumerAdapter(DecryptErrorHandler(tempFile, docPresenter), 21),
+          CallbackConsumer(DecProgressConsumer(docPresenter), 20),
+          CallbackConsumer(DecryptErrorHandler(tempFile, docPresenter), 21),
           DecryptFileRunnable(
             tempFile,
             outputFile,
             docPresenter,
             0
           ),
-          ConsumerAdapter(RequestAllConsumer, 22)
+          CallbackConsumer(RequestAllConsumer, 22)
         )
 
         docPresenter.disposables!!.add(disposable)

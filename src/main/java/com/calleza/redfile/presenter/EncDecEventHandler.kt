@@ -2,7 +2,7 @@ package com.calleza.redfile.presenter
 
 import android.view.View
 import android.widget.LinearLayout
-import base.BaseLazyFragment
+import base.BaseFragment
 import com.calleza.redfile.activity.AddFilesEncDecActivity
 import com.calleza.redfile.bean.CommonEvent
 import com.calleza.redfile.widget.MaxHeightView
@@ -19,9 +19,9 @@ class EncDecEventHandler(private val presenter: AddFilesPresenter) : (CommonEven
                 activity.binding.selectedHeader.visibility = View.GONE
                 (activity.binding.llSelectedFiles as LinearLayout).visibility = View.GONE
                 (activity.binding.maxHeightView as MaxHeightView).visibility = View.GONE
-                // Every fragment must be a BaseLazyFragment.
+                // Every fragment must be a BaseFragment.
                 for (frg in activity.fragments!!) {
-                    (frg as BaseLazyFragment<*>).clearSelection()
+                    (frg as BaseFragment<*>).clearSelection()
                 }
                 // The per-type lists are emptied before selectedAllFiles, the list the isNotEmpty
                 // check reads.

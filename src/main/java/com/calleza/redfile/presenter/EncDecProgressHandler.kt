@@ -3,7 +3,7 @@ package com.calleza.redfile.presenter
 import com.calleza.redfile.activity.EncFileStep2Activity
 import com.calleza.redfile.bean.EncDecProgressBean
 
-class EncDecProgressHandler(private val presenter: EncFilePresenter) : (EncDecProgressBean) -> Unit {
+class EncDecProgressHandler(private val presenter: AccountPresenter) : (EncDecProgressBean) -> Unit {
 
     /**
      * Forwards each progress update to the progress view. The view must be an

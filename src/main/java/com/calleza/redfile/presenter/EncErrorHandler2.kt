@@ -4,7 +4,7 @@ import com.calleza.redfile.activity.EncFileStep2Activity
 import app.crypto.FileUtils
 import java.io.File
 
-class EncErrorHandler2(private val encFileTempPath: String, private val presenter: EncFilePresenter) :
+class EncErrorHandler2(private val encFileTempPath: String, private val presenter: AccountPresenter) :
     (Throwable) -> Unit {
 
     override fun invoke(ex: Throwable) {

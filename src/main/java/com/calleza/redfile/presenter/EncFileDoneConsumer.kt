@@ -8,13 +8,13 @@ class EncFileDoneConsumer(private val presenter: AccountPresenter) : (Boolean) -
 
     override fun invoke(flag: Boolean) {
         // A false result does nothing. A true one sends event 20000 with the selected path and
-        // finishes; selectedFileInfo must be non-null.
+        // finishes; fileInfo must be non-null.
         if (flag) {
             val activity = presenter.view!! as EncFileStep2Activity
             ConfigHolder.eventBus.m(
                 CommonEvent(
                     20000,
-                    activity.selectedFileInfo!!.path
+                    activity.fileInfo!!.path
                 )
             )
             activity.finish()

@@ -38,8 +38,8 @@ class FeedbackPresenter : BasePresenter {
             .delay(300L, TimeUnit.MILLISECONDS).subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(
-                FunctionConsumer(FeedbackResultHandler(this), 22),
-                FunctionConsumer(FeedbackErrorHandler(this), 23),
+                FunctionConsumer(FeedbackResultConsumer(this), 22),
+                FunctionConsumer(NetworkErrorHandler(this), 23),
                 ProgressDismissAction(this, 4))
         // Kept here so clearDisposables can cancel a pending submission.
         disposables!!.add(disposable)

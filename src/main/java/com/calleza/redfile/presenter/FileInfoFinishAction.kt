@@ -4,7 +4,7 @@ import com.calleza.redfile.activity.FileInfoActivity
 import com.calleza.redfile.bean.CommonEvent
 import app.crypto.ConfigHolder
 
-class FileInfoFinishAction(private val presenter: ActivityPresenterA) : (Boolean) -> Unit {
+class FileInfoFinishAction(private val presenter: FileInfoPresenter) : (Boolean) -> Unit {
     override fun invoke(b: Boolean) {
         // On false the screen stays open. On true event 20000 carries the file's path and is
         // posted before the activity closes.

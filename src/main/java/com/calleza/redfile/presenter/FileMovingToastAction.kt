@@ -4,7 +4,7 @@ import com.calleza.redfile.base.BaseActivity
 import com.calleza.redfile.R
 import io.reactivex.disposables.Disposable
 
-class FileMovingToastAction(private val presenter: ActivityPresenterA) : (Disposable) -> Unit {
+class FileMovingToastAction(private val presenter: FileInfoPresenter) : (Disposable) -> Unit {
     /**
      * Runs when the chain is subscribed. The Disposable is ignored and only the loading dialog is
      * shown.

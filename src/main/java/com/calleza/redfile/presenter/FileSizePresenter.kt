@@ -1,6 +1,5 @@
 package com.calleza.redfile.presenter
 
-import com.calleza.redfile.activity.ConsumerAdapter
 import com.calleza.redfile.bean.FileInfo
 import com.calleza.redfile.fragment.VideoFragment
 import io.reactivex.Observable
@@ -29,7 +28,7 @@ class FileSizePresenter(): BasePresenter {
                 .map(FunctionAdapter(VideoFolderLoader(this), 3))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(ConsumerAdapter(FolderListUpdater(this), 10), ConsumerAdapter(PrintStackTraceConsumer, 11))
+                .subscribe(CallbackConsumer(FolderListUpdater(this), 10), CallbackConsumer(PrintStackTraceConsumer, 11))
         // disposables must be set before this call; adding to it lets clearDisposables cancel the
         // work.
         disposables!!.add(ld)

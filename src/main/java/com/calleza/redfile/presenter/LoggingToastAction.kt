@@ -4,7 +4,7 @@ import com.calleza.redfile.base.BaseActivity
 import com.calleza.redfile.R
 import io.reactivex.disposables.Disposable
 
-class LoggingToastAction(private val presenter: AccountPresenter2) : (Disposable) -> Unit {
+class LoggingToastAction(private val presenter: LoginSmsPresenter) : (Disposable) -> Unit {
     /**
      * Runs when the chain is subscribed. The Disposable is ignored and only the loading dialog is
      * shown.

@@ -13,7 +13,7 @@ import app.crypto.ConfigHolder
 import app.crypto.MessageCodes
 import app.crypto.ToastHolder
 
-class LoginResultHandler(private val presenter: AccountPresenter2, private val userName: String) : (BaseEntity) -> Unit {
+class LoginResultHandler(private val presenter: LoginSmsPresenter, private val userName: String) : (BaseEntity) -> Unit {
     override fun invoke(t: BaseEntity) {
         if (t.isSuccess) {
             // The key card must be non-empty before anything is stored or the login state is set.

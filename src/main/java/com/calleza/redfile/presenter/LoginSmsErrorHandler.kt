@@ -3,7 +3,7 @@ package com.calleza.redfile.presenter
 import com.calleza.redfile.activity.LoginSmsActivity
 import com.calleza.redfile.R
 
-class LoginSmsErrorHandler(private val presenter: AccountPresenter2) : (Throwable) -> Unit {
+class LoginSmsErrorHandler(private val presenter: LoginSmsPresenter) : (Throwable) -> Unit {
     /**
      * Every failure is reported as a network error, whatever its actual cause.
      */

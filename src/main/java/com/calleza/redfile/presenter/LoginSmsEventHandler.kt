@@ -3,7 +3,7 @@ package com.calleza.redfile.presenter
 import com.calleza.redfile.activity.LoginSmsActivity
 import com.calleza.redfile.bean.CommonEvent
 
-class LoginSmsEventHandler(private val presenter: AccountPresenter2) : (CommonEvent<*>) -> Unit {
+class LoginSmsEventHandler(private val presenter: LoginSmsPresenter) : (CommonEvent<*>) -> Unit {
 
   override fun invoke(event: CommonEvent<*>) {
     // Events 10001 and 10004 both close the screen. All other event ids are ignored.

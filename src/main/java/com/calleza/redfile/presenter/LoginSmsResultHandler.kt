@@ -8,7 +8,7 @@ import com.calleza.redfile.R
 import app.crypto.MessageCodes
 import app.crypto.ToastHolder
 
-class LoginSmsResultHandler(private val presenter: AccountPresenter2) : (BaseEntity) -> Unit {
+class LoginSmsResultHandler(private val presenter: LoginSmsPresenter) : (BaseEntity) -> Unit {
     override fun invoke(entity: BaseEntity) {
         // A success message reuses the shared toast, so it replaces any toast already showing
         // instead of queueing behind it.

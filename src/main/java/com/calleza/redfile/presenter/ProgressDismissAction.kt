@@ -9,7 +9,7 @@ import mvp.BasePresenter
 class ProgressDismissAction(val target: BasePresenter, val kind: Int) : Action {
     override fun run() {
         // kind must match the runtime type of target, or the cast throws ClassCastException. Kinds
-        // 0 to 12 each name one presenter type. Any other value is treated as ActivityPresenterC.
+        // 0 to 12 each name one presenter type. Any other value is treated as UnregisterPresenter.
         when(kind) {
             0 -> {
                 val presenter = target as FileSearchPresenter
@@ -40,7 +40,7 @@ class ProgressDismissAction(val target: BasePresenter, val kind: Int) : Action {
                 view.hideLoading()
             }
             5 -> {
-                val presenter = target as ActivityPresenterA
+                val presenter = target as FileInfoPresenter
                 val view = presenter.view!! as BaseActivity<*>
                 view.hideLoading()
             }
@@ -60,7 +60,7 @@ class ProgressDismissAction(val target: BasePresenter, val kind: Int) : Action {
                 view.hideLoading()
             }
             9 -> {
-                val presenter = target as AccountPresenter2
+                val presenter = target as LoginSmsPresenter
                 val view = presenter.view!! as BaseActivity<*>
                 view.hideLoading()
             }
@@ -81,7 +81,7 @@ class ProgressDismissAction(val target: BasePresenter, val kind: Int) : Action {
             }
             else -> {
                 // This branch catches every kind outside 0 to 12, negative values included.
-                val presenter = target as ActivityPresenterC
+                val presenter = target as UnregisterPresenter
                 val view = presenter.view!! as BaseActivity<*>
                 view.hideLoading()
             }

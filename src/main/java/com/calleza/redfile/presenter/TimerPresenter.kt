@@ -33,7 +33,7 @@ class TimerPresenter : BasePresenterImpl {
         val disposable = Observable.timer(anim, TimeUnit.MILLISECONDS)
                 .subscribeOn(Schedulers.computation())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(TimerFinishedHandler(this))
+                .subscribe(DecFileIconAnimAction(this))
         disposables!!.add(disposable)
     }
 

@@ -3,7 +3,7 @@ package com.calleza.redfile.presenter
 import com.calleza.redfile.activity.UnregisterActivity
 import com.calleza.redfile.R
 
-class UnregisterErrorHandler(private val presenter: ActivityPresenterC) : (Throwable) -> Unit {
+class UnregisterErrorHandler(private val presenter: UnregisterPresenter) : (Throwable) -> Unit {
     /**
      * Any failure is shown as a network error, then the SMS button is reset.
      */

@@ -6,7 +6,7 @@ import com.calleza.redfile.bean.CommonEvent
 /**
  * 注销事件处理
  */
-class UnregisterEventHandler constructor(private val presenter: ActivityPresenterC) : (CommonEvent<*>) -> Unit {
+class UnregisterEventHandler constructor(private val presenter: UnregisterPresenter) : (CommonEvent<*>) -> Unit {
 
   override fun invoke(event: CommonEvent<*>) {
     // Only event 10003 closes this screen. Other event ids are ignored.

@@ -10,7 +10,7 @@ import app.crypto.ConfigHolder
 import app.crypto.MessageCodes
 import app.crypto.ToastHolder
 
-class UnregisterResultHandler(private val presenter: ActivityPresenterC) : (BaseEntity) -> Unit {
+class UnregisterResultHandler(private val presenter: UnregisterPresenter) : (BaseEntity) -> Unit {
     override fun invoke(t: BaseEntity) {
         if (t.isSuccess) {
             val activity = presenter.view!! as UnregisterActivity

@@ -8,7 +8,7 @@ import com.calleza.redfile.R
 import app.crypto.MessageCodes
 import app.crypto.ToastHolder
 
-class UnregisterSmsResultHandler(private val presenter: ActivityPresenterC) : (BaseEntity) -> Unit {
+class UnregisterSmsResultHandler(private val presenter: UnregisterPresenter) : (BaseEntity) -> Unit {
     override fun invoke(entity: BaseEntity) {
         // Unlike the login handler, a message missing for this code is passed on as null.
         if (!entity.isSuccess) {

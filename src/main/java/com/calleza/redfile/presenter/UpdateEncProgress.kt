@@ -6,7 +6,7 @@ import com.calleza.redfile.bean.EncDecProgressBean
 /**
  * 更新加密进度
  */
-class UpdateEncProgress(private val presenter: EncFileStep2Presenter) : Function1<EncDecProgressBean, kotlin.Unit> {
+class UpdateEncProgress(private val presenter: AccountPresenter) : Function1<EncDecProgressBean, kotlin.Unit> {
     /**
      * View must be EncFileStep2Activity, or the cast throws ClassCastException.
      */

@@ -4,7 +4,7 @@ import com.calleza.redfile.base.BaseActivity
 import com.calleza.redfile.R
 import io.reactivex.disposables.Disposable
 
-class VerifyingToastAction(private val presenter: ActivityPresenterC) : (Disposable) -> Unit {
+class VerifyingToastAction(private val presenter: UnregisterPresenter) : (Disposable) -> Unit {
     /**
      * Runs when the chain is subscribed. The Disposable is ignored and only the loading dialog is
      * shown.

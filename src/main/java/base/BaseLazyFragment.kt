@@ -1,4 +1,0 @@
-package base
-
-/** The add-files tabs' base fragment. */
-typealias BaseLazyFragment<P> = BaseFragment<P>
