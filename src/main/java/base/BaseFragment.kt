@@ -78,6 +78,4 @@ abstract class BaseFragment<P> : Fragment() {
     fun hideLoading() {
         progressDialog?.dismiss()
     }
-
-    fun showLoadError() = hideLoading()
 }

@@ -15,7 +15,7 @@ import com.calleza.redfile.widget.SmoothCheckBox
 import com.calleza.redfile.widget.fileicon.FileIcon80View
 import com.calleza.redfile.R
 import app.crypto.FileUtils
-import util.TimeUtils
+import app.crypto.ToastHolder
 
 class FileListAdapter(layoutResId: Int, data: MutableList<FileInfo>): AppListAdapter(layoutResId, data) {  var searchKeyword: String?= null; var listener: OnFileCheckedListener ?= null; var selectMode = 0
   override val e get() = data as MutableList<FileInfo>
@@ -27,7 +27,7 @@ class FileListAdapter(layoutResId: Int, data: MutableList<FileInfo>): AppListAda
     // SPAN_EXCLUSIVE_INCLUSIVE lets text inserted at the span's end take the colour. With name
     // "report" and keyword "port", chars 2 to 6 turn red.
     val colorSpan = ForegroundColorSpan(Color.RED); builder.setSpan(colorSpan, start, start + keyword.length, Spannable.SPAN_EXCLUSIVE_INCLUSIVE); holder.setText(R.id.tv_file_name, builder)} }
-    holder.setText(R.id.tv_file_time, TimeUtils.formatTime(fileinfo.getModifiedTime()))
+    holder.setText(R.id.tv_file_time, ToastHolder.formatTime(fileinfo.getModifiedTime()))
     if (fileinfo.isDirectory()) { holder.setText(R.id.tv_file_size, context.getString(R.string.file_child_count, fileinfo.getChildItem())) } else {
   holder.setText(R.id.tv_file_size, FileUtils.formatFileSize(fileinfo.getSize()))
   }; val fiv80: FileIcon80View = holder.getView(R.id.fiv_icon); fiv80.setFileInfo(fileinfo); val flLocal: FrameLayout = holder.getView(R.id.fl_local_option)

@@ -20,12 +20,6 @@ object ConfigHolder {
     val bus: ConfigHolder get() = this
     val eventBus: ConfigHolder get() = this
 
-    fun observe() = toFlowable()
-
-    fun loadConfig() = toFlowable()
-
-    fun observeConfig() = toFlowable()
-
     fun m(event: CommonEvent<Any>) = post(event)
 
     fun postEvent(event: CommonEvent<Any>) = post(event)

@@ -13,7 +13,7 @@ import android.provider.MediaStore
 import androidx.core.content.FileProvider
 import com.calleza.redfile.MyApplication
 import com.calleza.redfile.bean.FileInfo
-import filter.DirectoryFilter
+import filters.DirFilter
 import java.io.File
 import java.io.FileOutputStream
 import java.io.IOException
@@ -275,7 +275,7 @@ object FileUtils {
         fileInfo.modifiedTime = file.lastModified()
 
         if (file.isDirectory) { // 文件夹：设置子项数
-            fileInfo.childItem = file.listFiles(DirectoryFilter(1)).size
+            fileInfo.childItem = file.listFiles(DirFilter(1)).size
         } else { // 文件：解析后缀名和加密状态
             val pointIndex = name.lastIndexOf(".")
             if (pointIndex > 0)

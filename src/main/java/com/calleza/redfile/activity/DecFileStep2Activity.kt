@@ -21,7 +21,7 @@ import com.calleza.redfile.widget.dialog.FileOpenDialog
 import com.calleza.redfile.widget.dialog.FileOptionsDialog
 import com.calleza.redfile.widget.fileicon.FileIcon168View
 import com.calleza.redfile.R
-import contract.DecFileView
+import view.DecFileView
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable

@@ -50,15 +50,15 @@ import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.schedulers.Schedulers
-import permissions.PermissionCallbacks
+import permission.PermissionResultListener
 import utils.FileUtil
-import utils.RxBus
+import util.RxBus
 import app.crypto.ToastHolder
 import kotlin.math.max
 
 class EncFileStep1Activity : BaseActivity<DelayedPresenter>(),
     EncFileStep1View, View.OnClickListener,
-    PermissionCallbacks, TokenListener {
+    PermissionResultListener, TokenListener {
 
     lateinit var binding: EncFileStep1Binding
     private lateinit var titleBinding: androidx.appcompat.app.r0_2<*>
@@ -89,7 +89,7 @@ class EncFileStep1Activity : BaseActivity<DelayedPresenter>(),
         encPresenter.activity = encPresenter.view!! as BaseActivity<*>
         // The bus subscription shares the presenter's disposables with the size job, so both are
         // disposed together.
-        val eventDisposable = RxBus.instance.toFlowable().subscribe(EncFileEventConsumer(encPresenter))
+        val eventDisposable = RxBus.toFlowable().subscribe(EncFileEventConsumer(encPresenter))
         encPresenter.disposables!!.add(eventDisposable)
 
         // 后台计算待加密文件的大小

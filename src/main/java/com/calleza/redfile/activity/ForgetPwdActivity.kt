@@ -50,7 +50,7 @@ class ForgetPwdActivity : BaseActivity<ActivityDisposablePresenter>(), ForgetPwd
             view = this@ForgetPwdActivity
             disposables = CompositeDisposable()
             activity = view as BaseActivity<*>
-            val disposable = ConfigHolder.loadConfig()
+            val disposable = ConfigHolder.toFlowable()
                 .subscribe(Function1Consumer(CloseOnEventHandler(this), 4))
             disposables!!.add(disposable)
         }

@@ -32,7 +32,7 @@ import com.calleza.redfile.widget.FilterEditText
 import com.calleza.redfile.R
 import contract.DecFileStepView
 import databinding.LoginPwdBinding
-import exception.CryptoException
+import errors.CryptoException
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.schedulers.Schedulers
@@ -182,7 +182,7 @@ class LoginPwdActivity : BaseActivity<FeedbackPresenterBase>(), DecFileStepView,
         // The config subscription shares the same CompositeDisposable as the login requests.
         loginPresenter.compositeDisposable!!.add(
             ConfigHolder.config
-                .observe()
+                .toFlowable()
                 .subscribe(
                     Function1Consumer(
                         LoginExitEventAction(loginPresenter),

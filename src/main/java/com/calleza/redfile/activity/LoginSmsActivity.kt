@@ -29,7 +29,7 @@ import com.calleza.redfile.presenter.ProgressDismissAction
 import com.calleza.redfile.widget.FilterEditText
 import com.calleza.redfile.R
 import contract.LoginSmsView
-import crypto.CryptoException
+import errors.CryptoException
 import databinding.ActivityLoginSmsBinding
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable

@@ -64,7 +64,7 @@ class MainActivity : BaseActivity<FileInfoPresenter>(),
         fileInfoPresenter.disposables = CompositeDisposable()
         // view must be assigned before this line, because the activity reference is taken from it.
         fileInfoPresenter.activity = fileInfoPresenter.view!! as BaseActivity<*>
-        val disposable = RxBus.instance.toFlowable()
+        val disposable = RxBus.toFlowable()
             .subscribe(Function1Consumer(MainEventHandler(fileInfoPresenter), 28))
         // The RxBus subscription is kept in the presenter's disposables alongside its other work.
         fileInfoPresenter.disposables!!.add(disposable)

@@ -12,7 +12,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers
 import permission.PermissionResultListener
-import config.StoragePermissions
+import n4.StoragePermissions
 import app.crypto.ToastHolder
 
 class OutSideFileDialogActivity : AppCompatActivity(), PermissionResultListener

@@ -120,7 +120,7 @@ class RegisterActivity : BaseActivity<DisposablePresenter>(), RegisterView, View
             // Relies on the view assigned two lines up, so this assignment has to stay after it.
             this.activity = view!! as BaseActivity<*>
         }
-        val disposable = ConfigHolder.config.loadConfig().subscribe(CallbackConsumer(RegisterEventHandler(registerPresenter), 11)
+        val disposable = ConfigHolder.config.toFlowable().subscribe(CallbackConsumer(RegisterEventHandler(registerPresenter), 11)
         )
         // Subscriptions are kept in the presenter's composite so they can all be disposed
         // together.

@@ -54,7 +54,7 @@ class UnregisterActivity :
             // This cast always holds because view was just set to this activity.
             activity = view!! as BaseActivity<UnregisterPresenter>
 
-            val disposable = ConfigHolder.instance.observeConfig()
+            val disposable = ConfigHolder.instance.toFlowable()
                 .subscribe(CallbackConsumer(UnregisterEventHandler(this), 19))
             compositeDisposables!!.add(disposable)
         }

@@ -18,8 +18,8 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.adapter.FileListAdapter
 import app.adapter.NavigationBarAdapter
-import utils.FileUtils
-import utils.StorageUtils
+import app.crypto.FileUtils
+import app.crypto.ToastHolder
 import com.calleza.redfile.activity.AddFilesEncDecActivity
 import com.calleza.redfile.bean.FileInfo
 import com.calleza.redfile.presenter.FileSearchPresenter
@@ -269,7 +269,7 @@ class AddLocalFragment : BaseFragment<FileSearchPresenter>(), View.OnClickListen
                 // path is non-empty, exists and is readable. In every other case it and its
                 // divider are hidden.
                 if (Environment.getExternalStorageState() == Environment.MEDIA_MOUNTED) {
-                    val sd = StorageUtils.getSdCardPath(hostActivity)
+                    val sd = ToastHolder.getSdCardPath(hostActivity)
                     val sdStorage = if (TextUtils.isEmpty(sd)) null else File(sd) // 判断sd卡是否存在
                     if (sdStorage != null && sdStorage.exists() && sdStorage.canRead()) {
                         vLine.visibility = View.VISIBLE

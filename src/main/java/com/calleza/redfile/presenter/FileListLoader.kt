@@ -1,7 +1,7 @@
 package com.calleza.redfile.presenter
 
 import android.text.TextUtils
-import filter.FileListFilter
+import filters.DirFilter
 import app.crypto.FileUtils
 import com.calleza.redfile.bean.FileInfo
 import java.io.File
@@ -14,7 +14,7 @@ class FileListLoader(private val text: String, private val globalList: ArrayList
 
     override fun invoke(fileInfo: FileInfo): ArrayList<FileInfo> {
         val docs = File(fileInfo.path)
-            .listFiles(FileListFilter(1))
+            .listFiles(DirFilter(1))
         val localList = ArrayList<FileInfo>()
         // An empty text keeps every entry. Otherwise only names that contain text are kept,
         // compared case-sensitively.

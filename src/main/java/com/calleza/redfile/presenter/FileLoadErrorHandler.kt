@@ -7,6 +7,6 @@ class FileLoadErrorHandler(private val presenter: FileSearchPresenter) : (Throwa
      */
     override fun invoke(ex: Throwable) {
         ex.printStackTrace()
-        presenter.fragment!!.showLoadError()
+        presenter.fragment!!.hideLoading()
     }
 }

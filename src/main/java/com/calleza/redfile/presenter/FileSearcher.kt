@@ -2,7 +2,7 @@ package com.calleza.redfile.presenter
 
 import app.crypto.FileUtils
 import com.calleza.redfile.bean.FileInfo
-import filter.DirFilter
+import filters.DirFilter
 import java.io.File
 
 internal class FileSearcher(private val root: String, private val text: String) : (String) -> ArrayList<FileInfo> {

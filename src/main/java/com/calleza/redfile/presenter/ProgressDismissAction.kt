@@ -2,7 +2,7 @@ package com.calleza.redfile.presenter
 
 import com.calleza.redfile.base.BaseActivity
 import io.reactivex.functions.Action
-import mvp.BaseFragment
+import base.BaseFragment
 import mvp.BasePresenter
 
 // Hides the loading indicator of the target's view; kind tells which presenter type target is
@@ -14,7 +14,7 @@ class ProgressDismissAction(val target: BasePresenter, val kind: Int) : Action {
             0 -> {
                 val presenter = target as FileSearchPresenter
                 // Only kind 0 hides loading through a fragment; the others use an activity.
-                val fragment = presenter.fragment!! as BaseFragment
+                val fragment = presenter.fragment!! as BaseFragment<*>
                 fragment.hideLoading()
             }
             1 -> {

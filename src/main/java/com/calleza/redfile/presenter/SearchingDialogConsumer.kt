@@ -1,7 +1,7 @@
 package com.calleza.redfile.presenter
 
 import android.app.ProgressDialog
-import mvp.BaseFragment
+import base.BaseFragment
 import com.calleza.redfile.R
 import io.reactivex.disposables.Disposable
 
@@ -9,7 +9,7 @@ class SearchingDialogConsumer(private val presenter: FileSearchPresenter) : (Dis
     override fun invoke(disposable: Disposable) {
         val fragment = presenter.fragment!!
         val message = presenter.mContext!!.getString(R.string.toast_file_searching)
-        val baseFragment = fragment as BaseFragment
+        val baseFragment = fragment as BaseFragment<*>
         // The dialog is created at most once per fragment, and later searches reuse it.
         if (baseFragment.progressDialog == null) {
             baseFragment.progressDialog = ProgressDialog(baseFragment.mContext)

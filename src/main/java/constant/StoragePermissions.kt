@@ -1,4 +1,0 @@
-package constant
-
-/** The storage permissions the add-files screen asks for. */
-typealias StoragePermissions = n4.StoragePermissions

@@ -1,4 +1,0 @@
-package exception
-
-/** The key device error under the name the password login catches. */
-typealias CryptoException = errors.CryptoException

@@ -1,4 +1,0 @@
-package util
-
-/** The file lists' time text (app.crypto.ToastHolder.formatTime). */
-typealias TimeUtils = app.crypto.ToastHolder

@@ -1,4 +1,0 @@
-package utils
-
-/** The app's file helpers (app.crypto.FileUtils). */
-typealias FileUtils = app.crypto.FileUtils

@@ -1,4 +1,0 @@
-package utils
-
-/** Where the SD card is (app.crypto.ToastHolder.getSdCardPath). */
-typealias StorageUtils = app.crypto.ToastHolder
