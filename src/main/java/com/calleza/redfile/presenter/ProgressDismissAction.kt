@@ -2,19 +2,19 @@ package com.calleza.redfile.presenter
 
 import com.calleza.redfile.base.BaseActivity
 import io.reactivex.functions.Action
-import mvp.BaseFragment
+import base.BaseFragment
 import mvp.BasePresenter
 
 // Hides the loading indicator of the target's view; kind tells which presenter type target is
 class ProgressDismissAction(val target: BasePresenter, val kind: Int) : Action {
     override fun run() {
         // kind must match the runtime type of target, or the cast throws ClassCastException. Kinds
-        // 0 to 12 each name one presenter type. Any other value is treated as ActivityPresenterC.
+        // 0 to 12 each name one presenter type. Any other value is treated as UnregisterPresenter.
         when(kind) {
             0 -> {
                 val presenter = target as FileSearchPresenter
                 // Only kind 0 hides loading through a fragment; the others use an activity.
-                val fragment = presenter.fragment!! as BaseFragment
+                val fragment = presenter.fragment!! as BaseFragment<*>
                 fragment.hideLoading()
             }
             1 -> {
@@ -40,7 +40,7 @@ class ProgressDismissAction(val target: BasePresenter, val kind: Int) : Action {
                 view.hideLoading()
             }
             5 -> {
-                val presenter = target as ActivityPresenterA
+                val presenter = target as FileInfoPresenter
                 val view = presenter.view!! as BaseActivity<*>
                 view.hideLoading()
             }
@@ -60,7 +60,7 @@ class ProgressDismissAction(val target: BasePresenter, val kind: Int) : Action {
                 view.hideLoading()
             }
             9 -> {
-                val presenter = target as AccountPresenter2
+                val presenter = target as LoginSmsPresenter
                 val view = presenter.view!! as BaseActivity<*>
                 view.hideLoading()
             }
@@ -81,7 +81,7 @@ class ProgressDismissAction(val target: BasePresenter, val kind: Int) : Action {
             }
             else -> {
                 // This branch catches every kind outside 0 to 12, negative values included.
-                val presenter = target as ActivityPresenterC
+                val presenter = target as UnregisterPresenter
                 val view = presenter.view!! as BaseActivity<*>
                 view.hideLoading()
             }
