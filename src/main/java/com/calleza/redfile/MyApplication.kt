@@ -34,11 +34,6 @@ class MyApplication:Application() {
         var uidValue: String? = null
         var regionValue: String? = null
         var dbHelper: ContactsDatabaseHelper? = null
-        // Other names callers use for applicationContext.
-        val context get() = applicationContext
-        val application get() = applicationContext
-        val appContext get() = applicationContext
-        val instance get() = applicationContext
         /** The root of the local storage the add-files screen browses. */
         val rootPath: String get() = android.os.Environment.getExternalStorageDirectory().absolutePath
     }

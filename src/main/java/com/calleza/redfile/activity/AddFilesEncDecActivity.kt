@@ -278,7 +278,7 @@ class AddFilesEncDecActivity : BaseActivity<AddFilesPresenter>(),AddFilesView,Vi
         if (toast != null) {
             toast.setText(text)
         } else {
-            val newToast = Toast.makeText(MyApplication.context, "", Toast.LENGTH_SHORT)
+            val newToast = Toast.makeText(MyApplication.applicationContext, "", Toast.LENGTH_SHORT)
             ToastHolder.toast = newToast
             newToast.setText(text)
         }

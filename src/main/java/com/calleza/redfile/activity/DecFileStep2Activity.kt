@@ -85,7 +85,7 @@ class DecFileStep2Activity : BaseActivity<DecFilePresenter>(), DecFileView, View
             if (toast != null) {
                 toast.setText(message)
             } else {
-                ToastHolder.toast = Toast.makeText(MyApplication.instance, "", Toast.LENGTH_SHORT)
+                ToastHolder.toast = Toast.makeText(MyApplication.applicationContext, "", Toast.LENGTH_SHORT)
                 ToastHolder.toast!!.setText(message)
             }
             ToastHolder.toast!!.show()
@@ -216,7 +216,7 @@ class DecFileStep2Activity : BaseActivity<DecFilePresenter>(), DecFileView, View
         if (toast != null) {
             toast.setText(text)
         } else {
-            ToastHolder.toast = Toast.makeText(MyApplication.instance, "", Toast.LENGTH_SHORT)
+            ToastHolder.toast = Toast.makeText(MyApplication.applicationContext, "", Toast.LENGTH_SHORT)
             ToastHolder.toast!!.setText(text)
         }
         ToastHolder.toast!!.show()

@@ -156,7 +156,7 @@ class DialogClickHandler(val activity: Any, val caseIndex: Int, val dialog: Any)
         } else {
             // Built with the application context, so the shared toast keeps no reference to an
             // activity.
-            val toast = Toast.makeText(MyApplication.context, "", Toast.LENGTH_SHORT)
+            val toast = Toast.makeText(MyApplication.applicationContext, "", Toast.LENGTH_SHORT)
             ToastHolder.toast = toast
             toast.setText(message)
         }

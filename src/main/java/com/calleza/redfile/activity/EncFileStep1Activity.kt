@@ -334,7 +334,7 @@ class EncFileStep1Activity : BaseActivity<DelayedPresenter>(),
         } else {
             ToastHolder.toast =
                 Toast.makeText(
-                    MyApplication.context,
+                    MyApplication.applicationContext,
                     "",
                     Toast.LENGTH_SHORT
                 )
@@ -500,7 +500,7 @@ class EncFileStep1Activity : BaseActivity<DelayedPresenter>(),
             }
             R.id.iv_add_account -> {
                 if (encryptMode == 1) {
-                    hideSoftKeyboard()
+                    hideKeyboard()
                     binding.etAccount.dismissDropDown()
                     // With permission granted the picker opens directly. Otherwise the dialog
                     // leads to requestPermissions with code 1010, whose answer arrives in
@@ -538,7 +538,7 @@ class EncFileStep1Activity : BaseActivity<DelayedPresenter>(),
                 if (TextUtils.isEmpty(password)) {
                     showToast("密码不能为空")
                 } else {
-                    hideSoftKeyboard()
+                    hideKeyboard()
                     // The button is made unclickable before the delayed start, so repeated taps
                     // cannot start it twice.
                     binding.tvPtEnc.isClickable = false
@@ -572,7 +572,7 @@ class EncFileStep1Activity : BaseActivity<DelayedPresenter>(),
                         "1" -> {
                             when (activeState) {
                                 "0" -> {
-                                    hideSoftKeyboard()
+                                    hideKeyboard()
                                     binding.tvGjEnc.isClickable = false
                                     presenter!!.startDelayed(400L)
                                 }
@@ -598,7 +598,7 @@ class EncFileStep1Activity : BaseActivity<DelayedPresenter>(),
                         }
 
                         "0" -> {
-                            hideSoftKeyboard()
+                            hideKeyboard()
                             binding.tvGjEnc.isClickable = false
                             presenter!!.startDelayed(400L)
                         }

@@ -131,7 +131,7 @@ class EncFileStep2Activity : BaseActivity<AccountPresenter>(), EncFileStep2View,
             if (toast != null) {
                 toast.setText(message)
             } else {
-                val newToast = Toast.makeText(MyApplication.context, "", Toast.LENGTH_SHORT)
+                val newToast = Toast.makeText(MyApplication.applicationContext, "", Toast.LENGTH_SHORT)
                 ToastHolder.toast = newToast
                 newToast.setText(message)
             }
@@ -201,7 +201,7 @@ class EncFileStep2Activity : BaseActivity<AccountPresenter>(), EncFileStep2View,
         if (toast != null) {
             toast.setText("加密失败")
         } else {
-            val newToast = Toast.makeText(MyApplication.context, "", Toast.LENGTH_SHORT)
+            val newToast = Toast.makeText(MyApplication.applicationContext, "", Toast.LENGTH_SHORT)
             ToastHolder.toast = newToast
             newToast.setText("加密失败")
         }
@@ -217,7 +217,7 @@ class EncFileStep2Activity : BaseActivity<AccountPresenter>(), EncFileStep2View,
         if (toast != null) {
             toast.setText("压缩失败")
         } else {
-            val newToast = Toast.makeText(MyApplication.context, "", Toast.LENGTH_SHORT)
+            val newToast = Toast.makeText(MyApplication.applicationContext, "", Toast.LENGTH_SHORT)
             ToastHolder.toast = newToast
             newToast.setText("压缩失败")
         }
@@ -299,7 +299,7 @@ class EncFileStep2Activity : BaseActivity<AccountPresenter>(), EncFileStep2View,
                 if (toast != null) {
                     toast.setText("请先登录超级钥匙链")
                 } else {
-                    val newToast = Toast.makeText(MyApplication.context, "", Toast.LENGTH_SHORT)
+                    val newToast = Toast.makeText(MyApplication.applicationContext, "", Toast.LENGTH_SHORT)
                     ToastHolder.toast = newToast
                     newToast.setText("请先登录超级钥匙链")
                 }
@@ -350,7 +350,7 @@ class EncFileStep2Activity : BaseActivity<AccountPresenter>(), EncFileStep2View,
                                     if (toast != null) {
                                         toast.setText(message)
                                     } else {
-                                        val newToast = Toast.makeText(MyApplication.context, "", Toast.LENGTH_SHORT)
+                                        val newToast = Toast.makeText(MyApplication.applicationContext, "", Toast.LENGTH_SHORT)
                                         ToastHolder.toast = newToast
                                         newToast.setText(message)
                                     }

@@ -80,7 +80,7 @@ class FeedbackActivity : BaseActivity<FeedbackPresenter>(), FeedbackView, View.O
                     if (toast != null) {
                         toast.setText("请输入反馈信息")
                     } else {
-                        ToastHolder.toast = Toast.makeText(MyApplication.context, "", Toast.LENGTH_SHORT)
+                        ToastHolder.toast = Toast.makeText(MyApplication.applicationContext, "", Toast.LENGTH_SHORT)
                         ToastHolder.toast!!.setText("请输入反馈信息")
                     }
                     ToastHolder.toast!!.show()
@@ -93,7 +93,7 @@ class FeedbackActivity : BaseActivity<FeedbackPresenter>(), FeedbackView, View.O
                         if (toast != null) {
                             toast.setText("请输入正确的手机号或邮箱地址")
                         } else {
-                            ToastHolder.toast = Toast.makeText(MyApplication.context, "", Toast.LENGTH_SHORT)
+                            ToastHolder.toast = Toast.makeText(MyApplication.applicationContext, "", Toast.LENGTH_SHORT)
                             ToastHolder.toast!!.setText("请输入正确的手机号或邮箱地址")
                         }
                         ToastHolder.toast!!.show()

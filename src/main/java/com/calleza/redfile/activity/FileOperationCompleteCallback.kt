@@ -75,7 +75,7 @@ class FileOperationCompleteCallback(
             val map = HashMap<String, String>()
             map["typeId"] = "1"
             // Throws NullPointerException if the application instance is not set yet.
-            MyApplication.instance!!
+            MyApplication.applicationContext!!
             map["deviceId"] = "11111111-2222-3333-4444-555555555555"
             map["platformType"] = "android"
             map["operatorSite"] = "android"
@@ -124,7 +124,7 @@ class FileOperationCompleteCallback(
             // typeId "0" marks an encrypt record with a count of 1; the decrypt fields stay empty.
             val map = HashMap<String, String>()
             map["typeId"] = "0"
-            MyApplication.instance!!
+            MyApplication.applicationContext!!
             map["deviceId"] = "11111111-2222-3333-4444-555555555555"
             map["platformType"] = "android"
             map["operatorSite"] = "android"

@@ -103,7 +103,7 @@ class ForgetPwdActivity : BaseActivity<ActivityDisposablePresenter>(), ForgetPwd
         if (toast != null) {
             toast.setText(text)
         } else {
-            ToastHolder.toast = Toast.makeText(MyApplication.context, "", Toast.LENGTH_SHORT)
+            ToastHolder.toast = Toast.makeText(MyApplication.applicationContext, "", Toast.LENGTH_SHORT)
             ToastHolder.toast!!.setText(text)
         }
         ToastHolder.toast!!.show()

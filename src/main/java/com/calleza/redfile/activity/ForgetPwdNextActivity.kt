@@ -96,7 +96,7 @@ class ForgetPwdNextActivity : BaseActivity<ForgetPwdPresenter>(), ForgetPwdNextV
                     if (toast != null) {
                         toast.setText("密码格式不正确")
                     } else {
-                        ToastHolder.toast = Toast.makeText(MyApplication.context, "", Toast.LENGTH_SHORT)
+                        ToastHolder.toast = Toast.makeText(MyApplication.applicationContext, "", Toast.LENGTH_SHORT)
                         ToastHolder.toast!!.setText("密码格式不正确")
                     }
                     ToastHolder.toast!!.show()
@@ -108,7 +108,7 @@ class ForgetPwdNextActivity : BaseActivity<ForgetPwdPresenter>(), ForgetPwdNextV
                     if (toast != null) {
                         toast.setText("密码含有中文字符")
                     } else {
-                        ToastHolder.toast = Toast.makeText(MyApplication.context, "", Toast.LENGTH_SHORT)
+                        ToastHolder.toast = Toast.makeText(MyApplication.applicationContext, "", Toast.LENGTH_SHORT)
                         ToastHolder.toast!!.setText("密码含有中文字符")
                     }
                     ToastHolder.toast!!.show()

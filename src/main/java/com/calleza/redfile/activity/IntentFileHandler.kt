@@ -164,7 +164,7 @@ class IntentFileHandler(private val activity: OutSideFileDialogActivity)
             current.setText(this)
         }
         else {
-            val toast = Toast.makeText(MyApplication.appContext, "", Toast.LENGTH_SHORT)
+            val toast = Toast.makeText(MyApplication.applicationContext, "", Toast.LENGTH_SHORT)
 
             ToastHolder.toast = toast
 

@@ -143,8 +143,8 @@ class LoginPwdActivity : BaseActivity<FeedbackPresenterBase>(), DecFileStepView,
 
     override fun onBackPressed() {
         super.onBackPressed()
-        // exitPage runs after the default back handling.
-        exitPage()
+        // finish runs after the default back handling.
+        finish()
     }
 
     /**
@@ -156,7 +156,7 @@ class LoginPwdActivity : BaseActivity<FeedbackPresenterBase>(), DecFileStepView,
         if (toast != null) {
             toast.setText(msg)
         } else {
-            ToastHolder.toast = Toast.makeText(MyApplication.context, "", Toast.LENGTH_SHORT)
+            ToastHolder.toast = Toast.makeText(MyApplication.applicationContext, "", Toast.LENGTH_SHORT)
             ToastHolder.toast!!.setText(msg)
         }
         ToastHolder.toast!!.show()
@@ -295,10 +295,4 @@ class LoginPwdActivity : BaseActivity<FeedbackPresenterBase>(), DecFileStepView,
         val resourceName = view.resources.getResourceName(id)
         throw NullPointerException("Missing required view with ID: " + resourceName)
     }
-
-    fun onInputChanged() = updateLoginButton()
-
-    fun exitPage() = finish()
-
-    fun onLoginSuccess() = hideLoading()
 }

@@ -197,7 +197,7 @@ class LoginSmsActivity : BaseActivity<AccountPresenter2>(), LoginSmsView, View.O
     override fun onBackPressed() {
         super.onBackPressed()
         // Runs after the default back handling has finished.
-        afterBackPressed()
+        finish()
     }
 
     override fun onClick(v: View?) {
@@ -305,8 +305,4 @@ class LoginSmsActivity : BaseActivity<AccountPresenter2>(), LoginSmsView, View.O
         // Stops the countdown so it no longer updates views of a destroyed activity.
         smsCountDownTimer.cancel()
     }
-
-    fun afterBackPressed() = finish()
-
-    fun dismissDialog() = hideLoading()
 }

@@ -633,7 +633,7 @@ class MainActivity : BaseActivity<FileInfoPresenter>(),
         if (toast != null) {
             toast.setText(text)
         } else {
-            val newToast = Toast.makeText(MyApplication.context, "", Toast.LENGTH_SHORT)
+            val newToast = Toast.makeText(MyApplication.applicationContext, "", Toast.LENGTH_SHORT)
             ToastHolder.toast = newToast
             newToast.setText(text)
         }

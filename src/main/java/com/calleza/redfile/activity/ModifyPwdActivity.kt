@@ -127,7 +127,7 @@ class ModifyPwdActivity : BaseActivity<ModifyPwdPresenter>(), ModifyPwdView, Vie
         }
         else
         {
-            ToastHolder.toast = Toast.makeText(MyApplication.appContext, "", Toast.LENGTH_SHORT)
+            ToastHolder.toast = Toast.makeText(MyApplication.applicationContext, "", Toast.LENGTH_SHORT)
             ToastHolder.toast!!.setText(text)
         }
         ToastHolder.toast!!.show()
@@ -179,7 +179,7 @@ class ModifyPwdActivity : BaseActivity<ModifyPwdPresenter>(), ModifyPwdView, Vie
                     }
                     else
                     {
-                        ToastHolder.toast = Toast.makeText(MyApplication.appContext, "", Toast.LENGTH_SHORT)
+                        ToastHolder.toast = Toast.makeText(MyApplication.applicationContext, "", Toast.LENGTH_SHORT)
                         ToastHolder.toast!!.setText("原始密码含有中文字符")
                     }
                     ToastHolder.toast!!.show()
@@ -199,7 +199,7 @@ class ModifyPwdActivity : BaseActivity<ModifyPwdPresenter>(), ModifyPwdView, Vie
                     }
                     else
                     {
-                        ToastHolder.toast = Toast.makeText(MyApplication.appContext, "", Toast.LENGTH_SHORT)
+                        ToastHolder.toast = Toast.makeText(MyApplication.applicationContext, "", Toast.LENGTH_SHORT)
                         ToastHolder.toast!!.setText("新密码含有中文字符")
                     }
                     ToastHolder.toast!!.show()

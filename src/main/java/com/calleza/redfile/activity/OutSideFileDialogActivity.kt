@@ -43,7 +43,7 @@ class OutSideFileDialogActivity : AppCompatActivity(), PermissionResultListener
             }
             else
             {
-                ToastHolder.toast = Toast.makeText(MyApplication.appContext, "", Toast.LENGTH_SHORT)
+                ToastHolder.toast = Toast.makeText(MyApplication.applicationContext, "", Toast.LENGTH_SHORT)
                 ToastHolder.toast!!.setText(permissionError)
             }
             ToastHolder.toast!!.show()

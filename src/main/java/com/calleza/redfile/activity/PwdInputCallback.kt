@@ -2,9 +2,9 @@ package com.calleza.redfile.activity
 
 class PwdInputCallback(private val activity: LoginPwdActivity) : (String) -> Unit {
     /**
-     * The text is ignored; any change only triggers onInputChanged.
+     * The text is ignored; any change only triggers updateLoginButton.
      */
     override fun invoke(text: String) {
-        activity.onInputChanged()
+        activity.updateLoginButton()
     }
 }

@@ -224,7 +224,7 @@ class RegisterActivity : BaseActivity<DisposablePresenter>(), RegisterView, View
         // One shared Toast is reused and only its text is replaced. A new one is created and
         // stored only when none exists yet.
         ToastHolder.toast?.setText(text)
-            ?: Toast.makeText(MyApplication.context, "", Toast.LENGTH_SHORT)
+            ?: Toast.makeText(MyApplication.applicationContext, "", Toast.LENGTH_SHORT)
                 .also { ToastHolder.toast = it }.setText(text)
         ToastHolder.toast!!.show()
     }

@@ -156,6 +156,4 @@ class RegisterNextActivity : BaseActivity<AccountPresenter4>(), RegisterView2, V
         super.onDestroy()
         presenter?.onDestroy()
     }
-
-    fun onRegistered() = hideLoading()
 }

@@ -71,12 +71,12 @@ class RenameClickListener(
                                 ToastHolder.toast?.setText(desc)
                             } else {
                                 ToastHolder.toast =
-                                    Toast.makeText(MyApplication.application, "", Toast.LENGTH_SHORT)
+                                    Toast.makeText(MyApplication.applicationContext, "", Toast.LENGTH_SHORT)
                                 ToastHolder.toast!!.setText(desc)
                             }
                             ToastHolder.toast!!.show()
                         } else {
-                            // host.presenter and its mContext and mView must be non-null by now;
+                            // host.presenter and its activity and view must be non-null by now;
                             // each !! throws otherwise.
                             val presenter = host.presenter!! as DecFileStep1Presenter
                             // renameTo signals failure by returning false rather than throwing, so
@@ -87,8 +87,8 @@ class RenameClickListener(
                                 // path.
                                 fileInfo.name = newFile.name
                                 fileInfo.path = newFile.path
-                                FileUtils.scanMediaFile(presenter.mContext!!, newFile)
-                                val presenterView = presenter.mView!! as DecFileStep1Activity
+                                FileUtils.scanMediaFile(presenter.activity!!, newFile)
+                                val presenterView = presenter.view!! as DecFileStep1Activity
                                 presenterView.binding.tvFileName.text = fileInfo.name
                                 // Subscribers get event 20000 with the new path, and only after a
                                 // successful rename.
@@ -99,12 +99,12 @@ class RenameClickListener(
                                     )
                                 )
                             } else {
-                                val toastDesc = presenter.mContext!!.getString(R.string.toast_rename_fail)
+                                val toastDesc = presenter.activity!!.getString(R.string.toast_rename_fail)
                                 if (ToastHolder.toast != null) {
                                     ToastHolder.toast?.setText(toastDesc)
                                 } else {
                                     ToastHolder.toast =
-                                        Toast.makeText(MyApplication.application, "", Toast.LENGTH_SHORT)
+                                        Toast.makeText(MyApplication.applicationContext, "", Toast.LENGTH_SHORT)
                                     ToastHolder.toast!!.setText(toastDesc)
                                 }
                                 ToastHolder.toast!!.show()
@@ -122,7 +122,7 @@ class RenameClickListener(
                         ToastHolder.toast?.setText(desc)
                     } else {
                         ToastHolder.toast =
-                            Toast.makeText(MyApplication.application, "", Toast.LENGTH_SHORT)
+                            Toast.makeText(MyApplication.applicationContext, "", Toast.LENGTH_SHORT)
                         ToastHolder.toast!!.setText(desc)
                     }
                     ToastHolder.toast!!.show()
@@ -146,7 +146,7 @@ class RenameClickListener(
                                 ToastHolder.toast?.setText(desc)
                             } else {
                                 ToastHolder.toast =
-                                    Toast.makeText(MyApplication.application, "", Toast.LENGTH_SHORT)
+                                    Toast.makeText(MyApplication.applicationContext, "", Toast.LENGTH_SHORT)
                                 ToastHolder.toast!!.setText(desc)
                             }
                             ToastHolder.toast!!.show()
@@ -155,8 +155,8 @@ class RenameClickListener(
                             if (File(fileInfo.path).renameTo(newFile)) {
                                 fileInfo.name = newFile.name
                                 fileInfo.path = newFile.path
-                                FileUtils.scanMediaFile(presenter.mContext!!, newFile)
-                                val presenterView = presenter.mView!! as DecFileStep2Activity
+                                FileUtils.scanMediaFile(presenter.activity!!, newFile)
+                                val presenterView = presenter.view!! as DecFileStep2Activity
                                 // The activity keeps the same FileInfo object, now holding the new
                                 // path, so its later steps act on the renamed file.
                                 presenterView.decryptedFile = fileInfo
@@ -168,12 +168,12 @@ class RenameClickListener(
                                     )
                                 )
                             } else {
-                                val toastDesc = presenter.mContext!!.getString(R.string.toast_rename_fail)
+                                val toastDesc = presenter.activity!!.getString(R.string.toast_rename_fail)
                                 if (ToastHolder.toast != null) {
                                     ToastHolder.toast?.setText(toastDesc)
                                 } else {
                                     ToastHolder.toast =
-                                        Toast.makeText(MyApplication.application, "", Toast.LENGTH_SHORT)
+                                        Toast.makeText(MyApplication.applicationContext, "", Toast.LENGTH_SHORT)
                                     ToastHolder.toast!!.setText(toastDesc)
                                 }
                                 ToastHolder.toast!!.show()
@@ -187,7 +187,7 @@ class RenameClickListener(
                         ToastHolder.toast?.setText(desc)
                     } else {
                         ToastHolder.toast =
-                            Toast.makeText(MyApplication.application, "", Toast.LENGTH_SHORT)
+                            Toast.makeText(MyApplication.applicationContext, "", Toast.LENGTH_SHORT)
                         ToastHolder.toast!!.setText(desc)
                     }
                     ToastHolder.toast!!.show()
@@ -210,7 +210,7 @@ class RenameClickListener(
                                 ToastHolder.toast?.setText(desc)
                             } else {
                                 ToastHolder.toast =
-                                    Toast.makeText(MyApplication.application, "", Toast.LENGTH_SHORT)
+                                    Toast.makeText(MyApplication.applicationContext, "", Toast.LENGTH_SHORT)
                                 ToastHolder.toast!!.setText(desc)
                             }
                             ToastHolder.toast!!.show()
@@ -219,8 +219,8 @@ class RenameClickListener(
                             if (File(fileInfo.path).renameTo(newFile)) {
                                 fileInfo.name = newFile.name
                                 fileInfo.path = newFile.path
-                                FileUtils.scanMediaFile(presenter.mContext!!, newFile)
-                                val presenterView = presenter.mView!! as EncFileStep2Activity
+                                FileUtils.scanMediaFile(presenter.activity!!, newFile)
+                                val presenterView = presenter.view!! as EncFileStep2Activity
                                 // Handing back the updated FileInfo keeps the activity's later
                                 // steps pointed at the renamed file.
                                 presenterView.fileInfo = fileInfo
@@ -232,12 +232,12 @@ class RenameClickListener(
                                     )
                                 )
                             } else {
-                                val toastDesc = presenter.mContext!!.getString(R.string.toast_rename_fail)
+                                val toastDesc = presenter.activity!!.getString(R.string.toast_rename_fail)
                                 if (ToastHolder.toast != null) {
                                     ToastHolder.toast?.setText(toastDesc)
                                 } else {
                                     ToastHolder.toast =
-                                        Toast.makeText(MyApplication.application, "", Toast.LENGTH_SHORT)
+                                        Toast.makeText(MyApplication.applicationContext, "", Toast.LENGTH_SHORT)
                                     ToastHolder.toast!!.setText(toastDesc)
                                 }
                                 ToastHolder.toast!!.show()
@@ -251,7 +251,7 @@ class RenameClickListener(
                         ToastHolder.toast?.setText(desc)
                     } else {
                         ToastHolder.toast =
-                            Toast.makeText(MyApplication.application, "", Toast.LENGTH_SHORT)
+                            Toast.makeText(MyApplication.applicationContext, "", Toast.LENGTH_SHORT)
                         ToastHolder.toast!!.setText(desc)
                     }
                     ToastHolder.toast!!.show()
@@ -274,7 +274,7 @@ class RenameClickListener(
                                 ToastHolder.toast?.setText(desc)
                             } else {
                                 ToastHolder.toast =
-                                    Toast.makeText(MyApplication.application, "", Toast.LENGTH_SHORT)
+                                    Toast.makeText(MyApplication.applicationContext, "", Toast.LENGTH_SHORT)
                                 ToastHolder.toast!!.setText(desc)
                             }
                             ToastHolder.toast!!.show()
@@ -283,8 +283,8 @@ class RenameClickListener(
                             if (File(fileInfo.path).renameTo(newFile)) {
                                 fileInfo.name = newFile.name
                                 fileInfo.path = newFile.path
-                                FileUtils.scanMediaFile(presenter.mContext!!, newFile)
-                                val presenterView = presenter.mView!! as FileInfoActivity
+                                FileUtils.scanMediaFile(presenter.activity!!, newFile)
+                                val presenterView = presenter.view!! as FileInfoActivity
                                 // The title and the detail line both show the name, so both are
                                 // refreshed after the FileInfo is handed back.
                                 presenterView.fileInfo = fileInfo
@@ -299,12 +299,12 @@ class RenameClickListener(
                                     )
                                 )
                             } else {
-                                val toastDesc = presenter.mContext!!.getString(R.string.toast_rename_fail)
+                                val toastDesc = presenter.activity!!.getString(R.string.toast_rename_fail)
                                 if (ToastHolder.toast != null) {
                                     ToastHolder.toast?.setText(toastDesc)
                                 } else {
                                     ToastHolder.toast =
-                                        Toast.makeText(MyApplication.application, "", Toast.LENGTH_SHORT)
+                                        Toast.makeText(MyApplication.applicationContext, "", Toast.LENGTH_SHORT)
                                     ToastHolder.toast!!.setText(toastDesc)
                                 }
                                 ToastHolder.toast!!.show()
@@ -318,7 +318,7 @@ class RenameClickListener(
                         ToastHolder.toast?.setText(desc)
                     } else {
                         ToastHolder.toast =
-                            Toast.makeText(MyApplication.application, "", Toast.LENGTH_SHORT)
+                            Toast.makeText(MyApplication.applicationContext, "", Toast.LENGTH_SHORT)
                         ToastHolder.toast!!.setText(desc)
                     }
                     ToastHolder.toast!!.show()
@@ -341,7 +341,7 @@ class RenameClickListener(
                                 ToastHolder.toast?.setText(desc)
                             } else {
                                 ToastHolder.toast =
-                                    Toast.makeText(MyApplication.application, "", Toast.LENGTH_SHORT)
+                                    Toast.makeText(MyApplication.applicationContext, "", Toast.LENGTH_SHORT)
                                 ToastHolder.toast!!.setText(desc)
                             }
                             ToastHolder.toast!!.show()
@@ -352,15 +352,15 @@ class RenameClickListener(
                                 fileInfo.path = newFile.path
                                 // This branch refreshes by reloading the current directory after
                                 // the scan and posts no event, unlike the other branches.
-                                FileUtils.scanMediaFile(presenter.mContext!!, newFile)
-                                (presenter.mView!! as MainActivity).reloadCurrentDir()
+                                FileUtils.scanMediaFile(presenter.activity!!, newFile)
+                                (presenter.view!! as MainActivity).reloadCurrentDir()
                             } else {
-                                val toastDesc = presenter.mContext!!.getString(R.string.toast_rename_fail)
+                                val toastDesc = presenter.activity!!.getString(R.string.toast_rename_fail)
                                 if (ToastHolder.toast != null) {
                                     ToastHolder.toast?.setText(toastDesc)
                                 } else {
                                     ToastHolder.toast =
-                                        Toast.makeText(MyApplication.application, "", Toast.LENGTH_SHORT)
+                                        Toast.makeText(MyApplication.applicationContext, "", Toast.LENGTH_SHORT)
                                     ToastHolder.toast!!.setText(toastDesc)
                                 }
                                 ToastHolder.toast!!.show()
@@ -374,7 +374,7 @@ class RenameClickListener(
                         ToastHolder.toast?.setText(desc)
                     } else {
                         ToastHolder.toast =
-                            Toast.makeText(MyApplication.application, "", Toast.LENGTH_SHORT)
+                            Toast.makeText(MyApplication.applicationContext, "", Toast.LENGTH_SHORT)
                         ToastHolder.toast!!.setText(desc)
                     }
                     ToastHolder.toast!!.show()

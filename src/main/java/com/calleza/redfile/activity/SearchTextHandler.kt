@@ -42,7 +42,7 @@ class SearchTextHandler(private val mainActivity: MainActivity) : (String) -> Un
                     Function1Consumer(FileListErrorHandler(presenter), 20),
                     DismissAction(presenter, 1)
                 )
-            presenter.compositeDisposable!!.add(disposable)
+            presenter.disposables!!.add(disposable)
         }
     }
     

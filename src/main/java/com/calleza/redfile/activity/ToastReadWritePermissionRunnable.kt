@@ -14,7 +14,7 @@ class ToastReadWritePermissionRunnable : Runnable {
         } else {
             // The Toast is created with empty text and filled in on the next line, matching the
             // reuse branch.
-            val toast = Toast.makeText(MyApplication.context, "", Toast.LENGTH_SHORT)
+            val toast = Toast.makeText(MyApplication.applicationContext, "", Toast.LENGTH_SHORT)
             ToastHolder.toast = toast
             toast!!.setText("\u5bc6\u9e3d\u9700\u8981\u83b7\u53d6\u8bfb\u5199\u5b58\u50a8\u6743\u9650,\u8bf7\u8bbe\u7f6e")
         }

@@ -77,13 +77,6 @@ abstract class BaseActivity<P> : AppCompatActivity() {
     /** showLoading under the short name some presenters call. */
     fun F(text: String) = showLoading(text)
 
-    fun dismissLoading() = hideLoading()
-
-    /** hideLoading under the short name some presenters call. */
-    fun y() = hideLoading()
-
-    fun hideProgress() = hideLoading()
-
     fun addTextWatcher(editText: EditText, callback: (String) -> Unit) {
         editText.addTextChangedListener(object : TextWatcher {
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
@@ -107,8 +100,6 @@ abstract class BaseActivity<P> : AppCompatActivity() {
             override fun afterTextChanged(s: Editable?) {}
         })
     }
-
-    fun hideSoftKeyboard() = hideKeyboard()
 
     fun hideKeyboard() {
         val view = currentFocus ?: return

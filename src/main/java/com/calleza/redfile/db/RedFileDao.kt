@@ -29,10 +29,6 @@ class RedFileDao {
         return persons
     }
 
-    fun getContacts() = queryRecords()
-
-    fun insertContact(person: ContactsPerson) = insertPerson(person)
-
     /**
      * Saves a recipient; a phone saved before is replaced, so each phone is kept once. Saved again
      * without a name, it keeps the name it was saved with.

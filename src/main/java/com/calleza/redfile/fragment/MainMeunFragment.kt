@@ -249,7 +249,7 @@ class MainMeunFragment : BaseMvpFragment<AccountPresenter3?>(), MainMenuView, Vi
                 } else {
                     // Created with empty text and then given the message, so both paths set the
                     // text the same way.
-                    ToastHolder.toast = Toast.makeText(MyApplication.context,
+                    ToastHolder.toast = Toast.makeText(MyApplication.applicationContext,
                         "", Toast.LENGTH_LONG)
                     ToastHolder.toast!!.setText("您还未登录，请先登录")
                 }
@@ -262,7 +262,7 @@ class MainMeunFragment : BaseMvpFragment<AccountPresenter3?>(), MainMenuView, Vi
                 if (ToastHolder.toast != null) {
                     ToastHolder.toast?.setText("您还未登录，请先登录")
                 } else {
-                    ToastHolder.toast = Toast.makeText(MyApplication.context,
+                    ToastHolder.toast = Toast.makeText(MyApplication.applicationContext,
                         "", Toast.LENGTH_LONG)
                     ToastHolder.toast!!.setText("您还未登录，请先登录")
                 }

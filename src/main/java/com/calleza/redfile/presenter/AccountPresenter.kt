@@ -28,9 +28,6 @@ class AccountPresenter : BasePresenterImpl {
     fun setD(d: CompositeDisposable) { disposables = d }
     fun getD() = disposables!!
     fun setContext(context: BaseActivity<*>) { activity = context }
-    // Other names the rename listener uses for these fields.
-    val mContext get() = activity
-    val mView get() = view
 
     /**
      * clear() cancels current subscriptions but leaves the container usable, unlike dispose().

@@ -27,9 +27,9 @@ class ActivationResultConsumer(private val presenter: DelayedPresenter) : (BaseE
             mmkv.d("key_active_state", activeStatus)
             mmkv.d("key_active_start_time", activeStartTime)
             mmkv.d("key_active_end_time", activeEndTime)
-            (presenter.mView!! as EncFileStep1Activity).showToast("激活试用成功")
+            (presenter.view!! as EncFileStep1Activity).showToast("激活试用成功")
         } else {
-            (presenter.mView!! as EncFileStep1Activity).showToast(MessageCodes.messages[baseEntity.errorCode] as String?)
+            (presenter.view!! as EncFileStep1Activity).showToast(MessageCodes.messages[baseEntity.errorCode] as String?)
         }
     }
 }

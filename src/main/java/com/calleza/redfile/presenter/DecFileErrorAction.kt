@@ -4,10 +4,10 @@ import com.calleza.redfile.base.BaseActivity
 
 class DecFileErrorAction(private val presenter: TimerPresenter) : (Throwable) -> Unit {
     /**
-     * Logs the failure, then calls y() on the view, which must be non-null.
+     * Logs the failure, then calls hideLoading() on the view, which must be non-null.
      */
     override fun invoke(error: Throwable) {
         error.printStackTrace()
-        (presenter.view!! as BaseActivity<*>).y()
+        (presenter.view!! as BaseActivity<*>).hideLoading()
     }
 }

@@ -12,10 +12,6 @@ class DecFilePresenter : BasePresenter {
     var disposables: CompositeDisposable? = null
 
     var activity: BaseActivity<*>? = null
-    // Other names the rename listener uses for these fields.
-    val mContext get() = activity
-    val mView get() = view
-    val context get() = activity
 
     /**
      * Drops pending subscriptions. disposables must be set before the presenter is destroyed.

@@ -25,9 +25,9 @@ class DecryptActivationResultConsumer(private val presenter: TimerPresenter) : (
             mmkv.d("key_active_state", activeStatus)
             mmkv.d("key_active_start_time", activeStartTime)
             mmkv.d("key_active_end_time", activeEndTime)
-            (presenter.mView!! as DecFileStep1Activity).showToast("激活试用成功")
+            (presenter.view!! as DecFileStep1Activity).showToast("激活试用成功")
         } else {
-            (presenter.mView!! as DecFileStep1Activity).showToast(MessageCodes.messages[baseEntity.errorCode] as String?)
+            (presenter.view!! as DecFileStep1Activity).showToast(MessageCodes.messages[baseEntity.errorCode] as String?)
         }
     }
 }

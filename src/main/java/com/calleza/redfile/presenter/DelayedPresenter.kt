@@ -11,8 +11,6 @@ import java.util.concurrent.TimeUnit
 
 class DelayedPresenter : BasePresenter {
     var view: EncFileStep1View? = null
-    val mView get() = view
-    val mContext get() = activity
     var disposables: CompositeDisposable? = null
     var activity: BaseActivity<*>? = null
     override fun clearDisposables() {

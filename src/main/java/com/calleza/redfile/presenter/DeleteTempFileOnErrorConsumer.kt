@@ -15,7 +15,7 @@ class DeleteTempFileOnErrorConsumer(
     override fun invoke(it: Throwable) {
         // The file at dstPath is deleted before the screen is told the compression failed.
         FileUtils.deleteIfExists(File(dstPath))
-        (presenter.mView!! as EncFileStep2Activity).showCompressFailed()
+        (presenter.view!! as EncFileStep2Activity).showCompressFailed()
         it.printStackTrace()
     }
 }

@@ -14,9 +14,9 @@ internal class DismissAction(
         // Every kind, listed or not, dismisses the same loading indicator. view must be a
         // BaseActivity.
         when (kind) {
-            0 -> (owner.view!! as BaseActivity<*>).dismissLoading()
-            1 -> (owner.view!! as BaseActivity<*>).dismissLoading()
-            else -> (owner.view!! as BaseActivity<*>).dismissLoading()
+            0 -> (owner.view!! as BaseActivity<*>).hideLoading()
+            1 -> (owner.view!! as BaseActivity<*>).hideLoading()
+            else -> (owner.view!! as BaseActivity<*>).hideLoading()
         }
     }
 }

@@ -12,7 +12,7 @@ class EncFileEventConsumer(private val presenter: DelayedPresenter) : (CommonEve
         when (event.eventId) {
             10001 -> {
                 // 清空任务栈并回到主页
-                val activity = presenter.mView!! as EncFileStep1Activity
+                val activity = presenter.view!! as EncFileStep1Activity
                 val intent = Intent(activity, MainActivity::class.java)
                 // NEW_TASK with CLEAR_TASK empties the task, so MainActivity is left alone and
                 // Back cannot return here.

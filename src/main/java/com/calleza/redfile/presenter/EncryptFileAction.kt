@@ -18,7 +18,7 @@ class EncryptFileAction(
     override fun run() {
         val srcFile = File(encFileTempPath)
         val dstFile = File(encFilePath)
-        (presenter.mView!! as EncFileStep2Activity).setProgressComplete(srcFile, dstFile)
+        (presenter.view!! as EncFileStep2Activity).setProgressComplete(srcFile, dstFile)
         // When done, delete the temporary path.
         FileUtils.deleteIfExists(File(tempDirPath))
     }

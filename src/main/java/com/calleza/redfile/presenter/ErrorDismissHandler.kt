@@ -9,6 +9,6 @@ class ErrorDismissHandler(private val presenter: AccountPresenter) : (Throwable)
     override fun invoke(e: Throwable) {
         e.printStackTrace()
         val view = presenter.view as BaseActivity<*>
-        view.dismissLoading()
+        view.hideLoading()
     }
 }

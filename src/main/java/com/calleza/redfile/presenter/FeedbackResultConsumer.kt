@@ -19,7 +19,7 @@ class FeedbackResultConsumer(private val presenter: FeedbackPresenter) : (BaseEn
         } else {
           // Built from the application context, so the shared toast does not keep this activity
           // alive.
-          this.toast = Toast.makeText(MyApplication.context, "", Toast.LENGTH_SHORT)
+          this.toast = Toast.makeText(MyApplication.applicationContext, "", Toast.LENGTH_SHORT)
           this.toast!!.setText(msg)
         }
         this.toast!!.show()

@@ -15,10 +15,6 @@ class FileInfoPresenter : BasePresenter {
     var view: Any? = null
     var disposables: CompositeDisposable? = null
     var activity: BaseActivity<*>? = null
-    // Other names the home and file-details handlers use for these fields.
-    val compositeDisposable get() = disposables
-    val mContext get() = activity
-    val mView get() = view
 
     /**
      * clear() cancels pending work but leaves the container able to take new disposables.

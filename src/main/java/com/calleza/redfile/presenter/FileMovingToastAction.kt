@@ -11,7 +11,7 @@ class FileMovingToastAction(private val presenter: ActivityPresenterA) : (Dispos
      */
     override fun invoke(t: Disposable) {
         val view = presenter.view!! as BaseActivity<*>
-        val content = presenter.mContext!!.getString(R.string.toast_file_moving)
+        val content = presenter.activity!!.getString(R.string.toast_file_moving)
         view.showLoading(content)
     }
 }

@@ -17,9 +17,6 @@ class FileSearchPresenter : BasePresenter {
 
     var context: Context? = null
 
-    /** context under the name the search dialog reads. */
-    val mContext get() = context
-
     override fun onDestroy() {
         disposables!!.clear()
     }

@@ -17,7 +17,7 @@ class FolderGrouper(private val presenter: FileListPresenter) : (ArrayList<FileI
     override fun invoke(checked: ArrayList<FileInfo>): ArrayList<VirtualFolder> {
         val folders = ArrayList<VirtualFolder>()
         val scanned = ArrayList<FileInfo>()
-        val cr = MyApplication.context!!.contentResolver
+        val cr = MyApplication.applicationContext!!.contentResolver
         val cursor = cr.query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, ToastHolder.projection, null, null, null)
         if (cursor != null) {
             while (cursor.moveToNext()) {

@@ -35,7 +35,7 @@ class LoginResultHandler(private val presenter: AccountPresenter2, private val u
                     ToastHolder.toast!!.setText(warning)
                 }
                 ToastHolder.toast!!.show()
-                activity.dismissDialog()
+                activity.hideLoading()
                 val intent = Intent(activity, MainActivity::class.java)
                 // Clearing the task drops the login screens, so Back from MainActivity does not
                 // return to them.

@@ -20,7 +20,7 @@ class LoginSmsResultHandler(private val presenter: AccountPresenter2) : (BaseEnt
             } else {
                 // Built once with empty text and long duration, then stored for reuse by later
                 // messages.
-                val newToast = Toast.makeText(MyApplication.context, "", Toast.LENGTH_LONG)
+                val newToast = Toast.makeText(MyApplication.applicationContext, "", Toast.LENGTH_LONG)
                 ToastHolder.toast = newToast
                 newToast.setText(msg)
             }

@@ -53,7 +53,7 @@ class LoginSuccessHandler(
                         ToastHolder.toast!!.setText(message)
                     }
                     ToastHolder.toast!!.show()
-                    onLoginSuccess()
+                    hideLoading()
 
                     val intent = Intent(activity, MainActivity::class.java)
                     // NEW_TASK with CLEAR_TASK empties the back stack, so Back from MainActivity

@@ -9,6 +9,6 @@ class MainErrorHandler(private val presenter: FileInfoPresenter) : (Throwable) -
     override fun invoke(e: Throwable) {
         e.printStackTrace()
         val view = presenter.view as BaseActivity<*>
-        view.dismissLoading()
+        view.hideLoading()
     }
 }

@@ -30,9 +30,9 @@ class ModifyPwdResultConsumer(private val presenter: ModifyPwdPresenter) : (Base
             if (shownToast != null) {
                 shownToast.setText(toast)
             } else {
-                // Created with MyApplication.context rather than the activity, which finishes
+                // Created with MyApplication.applicationContext rather than the activity, which finishes
                 // right after show().
-                val newToast = Toast.makeText(MyApplication.context, "", Toast.LENGTH_LONG)
+                val newToast = Toast.makeText(MyApplication.applicationContext, "", Toast.LENGTH_LONG)
                 ToastHolder.toast = newToast
                 newToast.setText(toast)
             }

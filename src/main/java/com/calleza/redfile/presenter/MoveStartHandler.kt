@@ -10,7 +10,7 @@ class MoveStartHandler(private val presenter: DecFilePresenter) : (Disposable) -
      */
     override fun invoke(disposable: Disposable) {
         (presenter.view as BaseActivity<*>).showLoading(
-            presenter.context!!.getString(R.string.toast_file_moving)
+            presenter.activity!!.getString(R.string.toast_file_moving)
         )
     }
 }

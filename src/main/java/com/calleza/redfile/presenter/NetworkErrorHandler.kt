@@ -11,7 +11,7 @@ class NetworkErrorHandler(private val presenter: FeedbackPresenter) : (Throwable
   override fun invoke(tr: Throwable) {
     (presenter.view!! as BaseActivity<*>).apply {
       // The progress dialog is hidden before the error toast appears.
-      hideProgress()
+      hideLoading()
       val msg = getString(R.string.toast_network_error)
       // reuse the shared toast, creating it on first use
       ToastHolder.apply {
@@ -20,7 +20,7 @@ class NetworkErrorHandler(private val presenter: FeedbackPresenter) : (Throwable
         } else {
           // LENGTH_LONG applies only when this call creates the shared toast. An existing toast
           // keeps its earlier duration.
-          this.toast = Toast.makeText(MyApplication.context, "", Toast.LENGTH_LONG)
+          this.toast = Toast.makeText(MyApplication.applicationContext, "", Toast.LENGTH_LONG)
           this.toast!!.setText(msg)
         }
         this.toast!!.show()

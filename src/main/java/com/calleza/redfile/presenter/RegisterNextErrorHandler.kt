@@ -11,7 +11,7 @@ class RegisterNextErrorHandler(private val presenter: AccountPresenter4) : (Thro
      * RegisterNextActivity or the cast throws.
      */
     override fun invoke(ex: Throwable) {
-        (presenter.view!! as BaseActivity<*>).dismissLoading()
+        (presenter.view!! as BaseActivity<*>).hideLoading()
         (presenter.view!! as RegisterNextActivity).showToast(presenter.activity!!.getString(R.string.toast_network_error))
         ex.printStackTrace()
     }

@@ -46,7 +46,7 @@ internal class RegisterResultCallback(
                 // Event 10004 is posted before this activity finishes.
                 ConfigHolder.instance.post(CommonEvent(10004))
 
-                activity.onRegistered()
+                activity.hideLoading()
                 activity.startActivity(Intent(activity, MainActivity::class.java))
                 activity.finish()
             } else {

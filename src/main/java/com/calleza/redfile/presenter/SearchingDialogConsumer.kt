@@ -8,7 +8,7 @@ import io.reactivex.disposables.Disposable
 class SearchingDialogConsumer(private val presenter: FileSearchPresenter) : (Disposable) -> Unit {
     override fun invoke(disposable: Disposable) {
         val fragment = presenter.fragment!!
-        val message = presenter.mContext!!.getString(R.string.toast_file_searching)
+        val message = presenter.context!!.getString(R.string.toast_file_searching)
         val baseFragment = fragment as BaseFragment
         // The dialog is created at most once per fragment, and later searches reuse it.
         if (baseFragment.progressDialog == null) {

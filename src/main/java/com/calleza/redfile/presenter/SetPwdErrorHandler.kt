@@ -8,7 +8,7 @@ class SetPwdErrorHandler(private val presenter: ForgetPwdPresenter) : (Throwable
      * Only hides the loading indicator. No message is shown for the error.
      */
     override fun invoke(ex: Throwable) {
-        (presenter.view!! as BaseActivity<*>).dismissLoading()
+        (presenter.view!! as BaseActivity<*>).hideLoading()
         ex.printStackTrace()
     }
 }

@@ -27,7 +27,7 @@ class SetPwdResultHandler(private val presenter: ForgetPwdPresenter) : (BaseEnti
                 } else {
                     // Built with the application context, so the shared toast is not tied to this
                     // activity.
-                    ToastHolder.toast = Toast.makeText(MyApplication.context, "", Toast.LENGTH_SHORT)
+                    ToastHolder.toast = Toast.makeText(MyApplication.applicationContext, "", Toast.LENGTH_SHORT)
                     ToastHolder.toast!!.setText(msg)
                 }
                 ToastHolder.toast!!.show()
@@ -44,7 +44,7 @@ class SetPwdResultHandler(private val presenter: ForgetPwdPresenter) : (BaseEnti
             if (toast != null) {
                 toast.setText(msg!!)
             } else {
-                ToastHolder.toast = Toast.makeText(MyApplication.context, "", Toast.LENGTH_SHORT)
+                ToastHolder.toast = Toast.makeText(MyApplication.applicationContext, "", Toast.LENGTH_SHORT)
                 ToastHolder.toast!!.setText(msg!!)
             }
             ToastHolder.toast!!.show()

@@ -10,6 +10,6 @@ class ShowErrorConsumer(private val presenter: FileInfoPresenter) : (Throwable) 
     override fun invoke(e: Throwable) {
         // The loading dialog is hidden so it does not stay on screen after an error.
         e.printStackTrace()
-        (presenter.mView!! as BaseActivity<*>).hideLoading()
+        (presenter.view!! as BaseActivity<*>).hideLoading()
     }
 }

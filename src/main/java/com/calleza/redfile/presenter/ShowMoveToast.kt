@@ -9,9 +9,9 @@ import io.reactivex.disposables.Disposable
  */
 class ShowMoveToast(private val presenter: TimerPresenter) : Function1<Disposable, kotlin.Unit> {
     /**
-     * Runs on subscribe. View must be a BaseActivity and mContext must be non-null.
+     * Runs on subscribe. View must be a BaseActivity and activity must be non-null.
      */
     override fun invoke(disposable: Disposable) {
-        (presenter.view!! as BaseActivity<*>).showLoading(presenter.mContext!!.getString(R.string.toast_file_moving))
+        (presenter.view!! as BaseActivity<*>).showLoading(presenter.activity!!.getString(R.string.toast_file_moving))
     }
 }

@@ -9,9 +9,9 @@ import io.reactivex.disposables.Disposable
  */
 class ShowZipToast(private val presenter: DelayedPresenter) : Function1<Disposable, kotlin.Unit> {
     /**
-     * Runs on subscribe. View must be a BaseActivity and mContext must be set, or this throws.
+     * Runs on subscribe. View must be a BaseActivity and activity must be set, or this throws.
      */
     override fun invoke(disposable: Disposable) {
-        (presenter.view!! as BaseActivity<*>).showLoading(presenter.mContext!!.getString(R.string.toast_file_ziping))
+        (presenter.view!! as BaseActivity<*>).showLoading(presenter.activity!!.getString(R.string.toast_file_ziping))
     }
 }

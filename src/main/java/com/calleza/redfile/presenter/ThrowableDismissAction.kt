@@ -4,7 +4,7 @@ import com.calleza.redfile.base.BaseActivity
 
 class ThrowableDismissAction(private val presenter: DelayedPresenter) : (Throwable) -> Unit {
     /**
-     * Logs the error, then calls y() on the activity, which must be non-null.
+     * Logs the error, then calls hideLoading() on the activity, which must be non-null.
      */
     override fun invoke(error: Throwable) {
         error.printStackTrace()

@@ -17,9 +17,6 @@ class TimerPresenter : BasePresenterImpl {
         get() = disposables
         set(value) { disposables = value }
     var activity: BaseActivity<*>?= null
-    // Other names the rename listener uses for these fields.
-    val mContext get() = activity
-    val mView get() = view
 
     override fun onDestroy() {
         disposables!!.clear()

@@ -24,7 +24,7 @@ class UnregisterSmsResultHandler(private val presenter: ActivityPresenterC) : (B
             } else {
                 // The first shared toast created here is short; later reuse keeps whichever
                 // duration it was created with.
-                val newToast = Toast.makeText(MyApplication.context, "", Toast.LENGTH_SHORT)
+                val newToast = Toast.makeText(MyApplication.applicationContext, "", Toast.LENGTH_SHORT)
                 ToastHolder.toast = newToast
                 newToast.setText(msg)
             }

@@ -44,7 +44,7 @@ class TokenSpanWatcher(tokenView: TokenCompleteTextView<*>) : SpanWatcher {
                         } else {
                             ToastHolder.toast =
                                 Toast.makeText(
-                                    MyApplication.appContext, "", Toast.LENGTH_LONG
+                                    MyApplication.applicationContext, "", Toast.LENGTH_LONG
                                 )
                             ToastHolder.toast!!.setText(text1)
                         }
@@ -80,7 +80,7 @@ class TokenSpanWatcher(tokenView: TokenCompleteTextView<*>) : SpanWatcher {
                                 } else {
                                     ToastHolder.toast =
                                         Toast.makeText(
-                                            MyApplication.appContext,
+                                            MyApplication.applicationContext,
                                             "",
                                             Toast.LENGTH_SHORT
                                         )
@@ -96,7 +96,7 @@ class TokenSpanWatcher(tokenView: TokenCompleteTextView<*>) : SpanWatcher {
                                 if (RedFileDao.instance == null) RedFileDao.instance =
                                     RedFileDao()
                                 (RedFileDao.instance as RedFileDao)
-                                    .insertContact(
+                                    .insertPerson(
                                         ContactsPerson(
                                             0,
                                             "",
@@ -107,7 +107,7 @@ class TokenSpanWatcher(tokenView: TokenCompleteTextView<*>) : SpanWatcher {
                                 if (RedFileDao.instance == null) RedFileDao.instance =
                                     RedFileDao()
                                 activity.contactsAdapter!!.allContacts =
-                                    (RedFileDao.instance as RedFileDao).getContacts()
+                                    (RedFileDao.instance as RedFileDao).queryRecords()
                                 activity.contactsAdapter!!.notifyDataSetChanged()
                             }
                         } else {
@@ -117,7 +117,7 @@ class TokenSpanWatcher(tokenView: TokenCompleteTextView<*>) : SpanWatcher {
                             } else {
                                 ToastHolder.toast =
                                     Toast.makeText(
-                                        MyApplication.appContext,
+                                        MyApplication.applicationContext,
                                         "",
                                         Toast.LENGTH_SHORT
                                     )
