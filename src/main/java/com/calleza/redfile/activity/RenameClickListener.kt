@@ -70,12 +70,12 @@ class RenameClickListener(
                                 ToastHolder.toast?.setText(desc)
                             } else {
                                 ToastHolder.toast =
-                                    Toast.makeText(MyApplication.application, "", Toast.LENGTH_SHORT)
+                                    Toast.makeText(MyApplication.applicationContext, "", Toast.LENGTH_SHORT)
                                 ToastHolder.toast!!.setText(desc)
                             }
                             ToastHolder.toast!!.show()
                         } else {
-                            // host.presenter and its mContext and mView must be non-null by now;
+                            // host.presenter and its activity and view must be non-null by now;
                             // each !! throws otherwise.
                             val presenter = host.presenter!! as TimerPresenter
                             // renameTo signals failure by returning false rather than throwing, so
@@ -86,8 +86,8 @@ class RenameClickListener(
                                 // path.
                                 fileInfo.name = newFile.name
                                 fileInfo.path = newFile.path
-                                FileUtils.scanMediaFile(presenter.mContext!!, newFile)
-                                val presenterView = presenter.mView!! as DecFileStep1Activity
+                                FileUtils.scanMediaFile(presenter.activity!!, newFile)
+                                val presenterView = presenter.view!! as DecFileStep1Activity
                                 presenterView.binding.tvFileName.text = fileInfo.name
                                 // Subscribers get event 20000 with the new path, and only after a
                                 // successful rename.
@@ -98,12 +98,12 @@ class RenameClickListener(
                                     )
                                 )
                             } else {
-                                val toastDesc = presenter.mContext!!.getString(R.string.toast_rename_fail)
+                                val toastDesc = presenter.activity!!.getString(R.string.toast_rename_fail)
                                 if (ToastHolder.toast != null) {
                                     ToastHolder.toast?.setText(toastDesc)
                                 } else {
                                     ToastHolder.toast =
-                                        Toast.makeText(MyApplication.application, "", Toast.LENGTH_SHORT)
+                                        Toast.makeText(MyApplication.applicationContext, "", Toast.LENGTH_SHORT)
                                     ToastHolder.toast!!.setText(toastDesc)
                                 }
                                 ToastHolder.toast!!.show()
@@ -121,7 +121,7 @@ class RenameClickListener(
                         ToastHolder.toast?.setText(desc)
                     } else {
                         ToastHolder.toast =
-                            Toast.makeText(MyApplication.application, "", Toast.LENGTH_SHORT)
+                            Toast.makeText(MyApplication.applicationContext, "", Toast.LENGTH_SHORT)
                         ToastHolder.toast!!.setText(desc)
                     }
                     ToastHolder.toast!!.show()
@@ -145,7 +145,7 @@ class RenameClickListener(
                                 ToastHolder.toast?.setText(desc)
                             } else {
                                 ToastHolder.toast =
-                                    Toast.makeText(MyApplication.application, "", Toast.LENGTH_SHORT)
+                                    Toast.makeText(MyApplication.applicationContext, "", Toast.LENGTH_SHORT)
                                 ToastHolder.toast!!.setText(desc)
                             }
                             ToastHolder.toast!!.show()
@@ -154,8 +154,8 @@ class RenameClickListener(
                             if (File(fileInfo.path).renameTo(newFile)) {
                                 fileInfo.name = newFile.name
                                 fileInfo.path = newFile.path
-                                FileUtils.scanMediaFile(presenter.mContext!!, newFile)
-                                val presenterView = presenter.mView!! as DecFileStep2Activity
+                                FileUtils.scanMediaFile(presenter.activity!!, newFile)
+                                val presenterView = presenter.view!! as DecFileStep2Activity
                                 // The activity keeps the same FileInfo object, now holding the new
                                 // path, so its later steps act on the renamed file.
                                 presenterView.decryptedFile = fileInfo
@@ -167,12 +167,12 @@ class RenameClickListener(
                                     )
                                 )
                             } else {
-                                val toastDesc = presenter.mContext!!.getString(R.string.toast_rename_fail)
+                                val toastDesc = presenter.activity!!.getString(R.string.toast_rename_fail)
                                 if (ToastHolder.toast != null) {
                                     ToastHolder.toast?.setText(toastDesc)
                                 } else {
                                     ToastHolder.toast =
-                                        Toast.makeText(MyApplication.application, "", Toast.LENGTH_SHORT)
+                                        Toast.makeText(MyApplication.applicationContext, "", Toast.LENGTH_SHORT)
                                     ToastHolder.toast!!.setText(toastDesc)
                                 }
                                 ToastHolder.toast!!.show()
@@ -186,7 +186,7 @@ class RenameClickListener(
                         ToastHolder.toast?.setText(desc)
                     } else {
                         ToastHolder.toast =
-                            Toast.makeText(MyApplication.application, "", Toast.LENGTH_SHORT)
+                            Toast.makeText(MyApplication.applicationContext, "", Toast.LENGTH_SHORT)
                         ToastHolder.toast!!.setText(desc)
                     }
                     ToastHolder.toast!!.show()
@@ -209,7 +209,7 @@ class RenameClickListener(
                                 ToastHolder.toast?.setText(desc)
                             } else {
                                 ToastHolder.toast =
-                                    Toast.makeText(MyApplication.application, "", Toast.LENGTH_SHORT)
+                                    Toast.makeText(MyApplication.applicationContext, "", Toast.LENGTH_SHORT)
                                 ToastHolder.toast!!.setText(desc)
                             }
                             ToastHolder.toast!!.show()
@@ -218,8 +218,8 @@ class RenameClickListener(
                             if (File(fileInfo.path).renameTo(newFile)) {
                                 fileInfo.name = newFile.name
                                 fileInfo.path = newFile.path
-                                FileUtils.scanMediaFile(presenter.mContext!!, newFile)
-                                val presenterView = presenter.mView!! as EncFileStep2Activity
+                                FileUtils.scanMediaFile(presenter.activity!!, newFile)
+                                val presenterView = presenter.view!! as EncFileStep2Activity
                                 // Handing back the updated FileInfo keeps the activity's later
                                 // steps pointed at the renamed file.
                                 presenterView.fileInfo = fileInfo
@@ -231,12 +231,12 @@ class RenameClickListener(
                                     )
                                 )
                             } else {
-                                val toastDesc = presenter.mContext!!.getString(R.string.toast_rename_fail)
+                                val toastDesc = presenter.activity!!.getString(R.string.toast_rename_fail)
                                 if (ToastHolder.toast != null) {
                                     ToastHolder.toast?.setText(toastDesc)
                                 } else {
                                     ToastHolder.toast =
-                                        Toast.makeText(MyApplication.application, "", Toast.LENGTH_SHORT)
+                                        Toast.makeText(MyApplication.applicationContext, "", Toast.LENGTH_SHORT)
                                     ToastHolder.toast!!.setText(toastDesc)
                                 }
                                 ToastHolder.toast!!.show()
@@ -250,7 +250,7 @@ class RenameClickListener(
                         ToastHolder.toast?.setText(desc)
                     } else {
                         ToastHolder.toast =
-                            Toast.makeText(MyApplication.application, "", Toast.LENGTH_SHORT)
+                            Toast.makeText(MyApplication.applicationContext, "", Toast.LENGTH_SHORT)
                         ToastHolder.toast!!.setText(desc)
                     }
                     ToastHolder.toast!!.show()
@@ -273,7 +273,7 @@ class RenameClickListener(
                                 ToastHolder.toast?.setText(desc)
                             } else {
                                 ToastHolder.toast =
-                                    Toast.makeText(MyApplication.application, "", Toast.LENGTH_SHORT)
+                                    Toast.makeText(MyApplication.applicationContext, "", Toast.LENGTH_SHORT)
                                 ToastHolder.toast!!.setText(desc)
                             }
                             ToastHolder.toast!!.show()
@@ -282,8 +282,8 @@ class RenameClickListener(
                             if (File(fileInfo.path).renameTo(newFile)) {
                                 fileInfo.name = newFile.name
                                 fileInfo.path = newFile.path
-                                FileUtils.scanMediaFile(presenter.mContext!!, newFile)
-                                val presenterView = presenter.mView!! as FileInfoActivity
+                                FileUtils.scanMediaFile(presenter.activity!!, newFile)
+                                val presenterView = presenter.view!! as FileInfoActivity
                                 // The title and the detail line both show the name, so both are
                                 // refreshed after the FileInfo is handed back.
                                 presenterView.fileInfo = fileInfo
@@ -298,12 +298,12 @@ class RenameClickListener(
                                     )
                                 )
                             } else {
-                                val toastDesc = presenter.mContext!!.getString(R.string.toast_rename_fail)
+                                val toastDesc = presenter.activity!!.getString(R.string.toast_rename_fail)
                                 if (ToastHolder.toast != null) {
                                     ToastHolder.toast?.setText(toastDesc)
                                 } else {
                                     ToastHolder.toast =
-                                        Toast.makeText(MyApplication.application, "", Toast.LENGTH_SHORT)
+                                        Toast.makeText(MyApplication.applicationContext, "", Toast.LENGTH_SHORT)
                                     ToastHolder.toast!!.setText(toastDesc)
                                 }
                                 ToastHolder.toast!!.show()
@@ -317,7 +317,7 @@ class RenameClickListener(
                         ToastHolder.toast?.setText(desc)
                     } else {
                         ToastHolder.toast =
-                            Toast.makeText(MyApplication.application, "", Toast.LENGTH_SHORT)
+                            Toast.makeText(MyApplication.applicationContext, "", Toast.LENGTH_SHORT)
                         ToastHolder.toast!!.setText(desc)
                     }
                     ToastHolder.toast!!.show()
@@ -340,7 +340,7 @@ class RenameClickListener(
                                 ToastHolder.toast?.setText(desc)
                             } else {
                                 ToastHolder.toast =
-                                    Toast.makeText(MyApplication.application, "", Toast.LENGTH_SHORT)
+                                    Toast.makeText(MyApplication.applicationContext, "", Toast.LENGTH_SHORT)
                                 ToastHolder.toast!!.setText(desc)
                             }
                             ToastHolder.toast!!.show()
@@ -351,15 +351,15 @@ class RenameClickListener(
                                 fileInfo.path = newFile.path
                                 // This branch refreshes by reloading the current directory after
                                 // the scan and posts no event, unlike the other branches.
-                                FileUtils.scanMediaFile(presenter.mContext!!, newFile)
-                                (presenter.mView!! as MainActivity).reloadCurrentDir()
+                                FileUtils.scanMediaFile(presenter.activity!!, newFile)
+                                (presenter.view!! as MainActivity).reloadCurrentDir()
                             } else {
-                                val toastDesc = presenter.mContext!!.getString(R.string.toast_rename_fail)
+                                val toastDesc = presenter.activity!!.getString(R.string.toast_rename_fail)
                                 if (ToastHolder.toast != null) {
                                     ToastHolder.toast?.setText(toastDesc)
                                 } else {
                                     ToastHolder.toast =
-                                        Toast.makeText(MyApplication.application, "", Toast.LENGTH_SHORT)
+                                        Toast.makeText(MyApplication.applicationContext, "", Toast.LENGTH_SHORT)
                                     ToastHolder.toast!!.setText(toastDesc)
                                 }
                                 ToastHolder.toast!!.show()
@@ -373,7 +373,7 @@ class RenameClickListener(
                         ToastHolder.toast?.setText(desc)
                     } else {
                         ToastHolder.toast =
-                            Toast.makeText(MyApplication.application, "", Toast.LENGTH_SHORT)
+                            Toast.makeText(MyApplication.applicationContext, "", Toast.LENGTH_SHORT)
                         ToastHolder.toast!!.setText(desc)
                     }
                     ToastHolder.toast!!.show()
