@@ -17,8 +17,8 @@ class ImageFileAdapter(layoutResId: Int, data: MutableList<FileInfo>): AppListAd
          * The checkbox is reset from fileInfo.isCheck on every bind so a recycled cell never shows
          * another file's state.
          */
-        override fun convert(holder: BaseViewHolder, item: Any) { val fileInfo = item as FileInfo; val imageView = holder.getView<ImageView>(R.id.iv_image); Glide.with(holder.itemView).k().load(fileInfo.path)
-        .k(R.drawable.filebg119).f(R.drawable.filebg119).b().into(imageView); val cb_file = holder.getView<SmoothCheckBox>(R.id.cb_file); cb_file.setChecked(fileInfo.isCheck)
+        override fun convert(holder: BaseViewHolder, item: Any) { val fileInfo = item as FileInfo; val imageView = holder.getView<ImageView>(R.id.iv_image); Glide.with(holder.itemView).asDrawable().load(fileInfo.path)
+        .placeholder(R.drawable.filebg119).error(R.drawable.filebg119).centerCrop().into(imageView); val cb_file = holder.getView<SmoothCheckBox>(R.id.cb_file); cb_file.setChecked(fileInfo.isCheck)
         // A selectMode of 0 or above allows selection; below 0 hides the checkbox and drops the
         // click listener so a recycled cell cannot toggle.
         if (selectMode >= 0) { cb_file.visibility = View.VISIBLE; imageView.setOnClickListener(ClickHandler(fileInfo,cb_file,this,5))

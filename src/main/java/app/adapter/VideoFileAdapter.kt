@@ -13,7 +13,7 @@ import com.calleza.redfile.R
 
 class VideoFileAdapter(layoutResId: Int, data: MutableList<FileInfo>): AppListAdapter(layoutResId, data) {var listener: OnFileCheckedListener ?= null
   var selectMode = 0; override fun convert(holder: BaseViewHolder, item: Any) {val fileInfo = item as FileInfo; val imageView = holder.getView<ImageView>(R.id.iv_image)
-   Glide.with(holder.itemView).k().load(fileInfo.path).k(R.drawable.filebg119).f(R.drawable.filebg119).b().into(imageView)
+   Glide.with(holder.itemView).asDrawable().load(fileInfo.path).placeholder(R.drawable.filebg119).error(R.drawable.filebg119).centerCrop().into(imageView)
     // The check state is reset on every bind so a recycled cell never keeps another video's check.
     val cbFile = holder.getView<SmoothCheckBox>(R.id.cb_file); cbFile.setChecked(fileInfo.isCheck)
     // Selection is allowed at 0 or above; below 0 the checkbox is hidden and the click listener

@@ -16,9 +16,9 @@ import com.calleza.redfile.R
  */
 class VideoFolderAdapter(layoutResId: Int, data: MutableList<VirtualFolder>): AppListAdapter(layoutResId, data) {var listener: OnFileCheckedListener ?= null; var selectMode = 0
   override val e get() = data as MutableList<VirtualFolder>
-  override fun convert(holder: BaseViewHolder, item: Any) {val folder = item as VirtualFolder; holder.setText(R.id.tv_date, folder.getDate()); val count = context.getString(R.string.video_count)
-    holder.setText(R.id.tv_count, String.format(count, folder.getFileInfos().size)); val rlvVideoFolderFile: RecyclerView = holder.getView(R.id.rlv_folder_file)
-    rlvVideoFolderFile.layoutManager = GridLayoutManager(context, 4); val fileinfos = folder.getFileInfos()
+  override fun convert(holder: BaseViewHolder, item: Any) {val folder = item as VirtualFolder; holder.setText(R.id.tv_date, folder.date); val count = context.getString(R.string.video_count)
+    holder.setText(R.id.tv_count, String.format(count, folder.fileInfos.size)); val rlvVideoFolderFile: RecyclerView = holder.getView(R.id.rlv_folder_file)
+    rlvVideoFolderFile.layoutManager = GridLayoutManager(context, 4); val fileinfos = folder.fileInfos
     // A fresh child adapter is built on every bind, so the select-all label comes from
     // folder.isSelectedAll, not from the item flags.
     val fileAdapter = VideoFileAdapter(R.layout.item_video, fileinfos); val sel = holder.getView<TextView>(R.id.tv_select); sel.text = if (folder.isSelectedAll)"取消全选" else "全选"

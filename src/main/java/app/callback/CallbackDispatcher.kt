@@ -127,7 +127,7 @@ class CallbackDispatcher(
      * Either way the fragment must be attached to an AddFilesEncDecActivity with a presenter set,
      * or the cast or !! throws.
      */
-    fun onFilesSelected(layout: c5.g_2) {
+    fun onFilesSelected(layout: com.scwang.smart.refresh.layout.api.RefreshLayout) {
         when (kind) {
             4 -> {
                 val fragment = target as ImageFragment

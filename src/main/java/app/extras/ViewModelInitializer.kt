@@ -1,8 +1,6 @@
 package app.extras
 
-import v5.Callback
-
 class ViewModelInitializer(
     val type: Class<*>,
-    val initializer: Callback
+    val initializer: (Any?) -> Any?
 )

@@ -206,7 +206,7 @@ class AddFilesEncDecActivity : BaseActivity<AddFilesPresenter>(),AddFilesView,Vi
         )
         //判断读写权限 如果没有，必须开启读写权限
         if (!com.bumptech.glide.d.D(this, *StoragePermissions.permissions)) {
-            val dialog = com.afollestad.materialdialogs.e_2(this)
+            val dialog = com.afollestad.materialdialogs.MaterialDialog(this)
             android.support.v4.media.a_2.c(R.layout.dialog_permission_media, dialog, dialog, R.id.tv_cancle)
                 .setOnClickListener(DismissDialogClickListener(dialog, 0))
             kotlin.text.p_2.o(dialog).findViewById<View>(R.id.tv_ok)

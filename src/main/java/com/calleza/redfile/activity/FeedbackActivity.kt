@@ -36,11 +36,11 @@ class FeedbackActivity : BaseActivity<FeedbackPresenter>(), FeedbackView, View.O
 
     override fun initImmersionBar() {
         ImmersionBar.with(this).run {
-            o()
-            n()
-            h()
-            i()
-            f()
+            transparentStatusBar()
+            transparentNavigationBar()
+            statusBarDarkFont(true)
+            navigationBarDarkIcon(true)
+            init()
         }
     }
 

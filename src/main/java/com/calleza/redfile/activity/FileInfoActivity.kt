@@ -38,12 +38,12 @@ class FileInfoActivity : BaseActivity<FileInfoPresenter>(), FileInfoView, View.O
 
     override fun initImmersionBar() {
         ImmersionBar.with(this).run {
-            o()
-            n()
-            h()
-            i()
-            e(BarHide.FLAG_HIDE_NAVIGATION_BAR)
-            f()
+            transparentStatusBar()
+            transparentNavigationBar()
+            statusBarDarkFont(true)
+            navigationBarDarkIcon(true)
+            hideBar(BarHide.FLAG_HIDE_NAVIGATION_BAR)
+            init()
         }
     }
 
@@ -65,7 +65,7 @@ class FileInfoActivity : BaseActivity<FileInfoPresenter>(), FileInfoView, View.O
             binding.ivFile.visibility = View.VISIBLE
 
             Glide.with(this)
-                .k()
+                .asBitmap()
                 .load(fileInfo!!.path)
                 .centerInside()
                 .into(binding.ivFile)

@@ -41,7 +41,7 @@ class GuidActivity : BaseActivity<Any>(), View.OnClickListener {
         indicator.d = s.adapter!!.count
         indicator.q = false
         s.addOnPageChangeListener(IndicatorPageChangeListener(indicator))
-        val show = com.afollestad.materialdialogs.e_2(this).apply {
+        val show = com.afollestad.materialdialogs.MaterialDialog(this).apply {
             cancelable(false)
         }
         val agreementTextView = android.support.v4.media.a_2.c(

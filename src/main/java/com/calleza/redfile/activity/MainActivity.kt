@@ -224,11 +224,11 @@ class MainActivity : BaseActivity<FileInfoPresenter>(),
 
     override fun initImmersionBar() {
         ImmersionBar.with(this).apply {
-            o()
-            n()
-            h()
-            i()
-            f()
+            transparentStatusBar()
+            transparentNavigationBar()
+            statusBarDarkFont(true)
+            navigationBarDarkIcon(true)
+            init()
         }
     }
 

@@ -369,7 +369,7 @@ class AddLocalFragment : BaseFragment<FileSearchPresenter>(), View.OnClickListen
             }
         }
         navigationAdapter!!.p(pathSegments!!)
-        binding!!.rlvNavigationBar.j0(pathSegments!!.size - 1)
+        binding!!.rlvNavigationBar.scrollToPosition(pathSegments!!.size - 1)
     }
 
     fun sortFileList(fileList: ArrayList<FileInfo>) {

@@ -13,8 +13,8 @@ import com.calleza.redfile.activity.AddFilesEncDecActivity
 import com.calleza.redfile.bean.VirtualFolder
 import com.calleza.redfile.presenter.FileListPresenter
 import com.calleza.redfile.widget.RecyclerFooterView
-import com.scwang.smartrefresh.layout.SmartRefreshLayout
-import com.scwang.smartrefresh.layout.header.ClassicsHeader
+import com.scwang.smart.refresh.layout.SmartRefreshLayout
+import com.scwang.smart.refresh.header.ClassicsHeader
 import com.calleza.redfile.R
 import databinding.FragmentAddBinding
 import io.reactivex.disposables.CompositeDisposable
@@ -75,16 +75,15 @@ class ImageFragment : BaseFragment<FileListPresenter>() {
         folderAdapter.setFileCheckedListenrer(com.google.gson.internal.f_2(7, this))
 
         val recyclerFooterView = RecyclerFooterView(hostActivity!!)
-        t2.c_2.l(imageAdapter!!, recyclerFooterView)
+        imageAdapter!!.addFooterView(recyclerFooterView)
         binding!!.recyclerView.adapter = imageAdapter
 
         val refreshHeader = ClassicsHeader(hostActivity)
-        binding!!.refreshLayout.w(refreshHeader)
-        binding!!.refreshLayout.B = true
+        binding!!.refreshLayout.setRefreshHeader(refreshHeader)
+        binding!!.refreshLayout.setEnableRefresh(true)
         val refreshLayout = binding!!.refreshLayout
-        refreshLayout.V = true
-        refreshLayout.C = false
-        binding!!.refreshLayout.W = CallbackDispatcher(4, this)
+        refreshLayout.setEnableLoadMore(false)
+        binding!!.refreshLayout.setOnRefreshListener(CallbackDispatcher(4, this)::onFilesSelected)
     }
 
     override fun initPresenter() {

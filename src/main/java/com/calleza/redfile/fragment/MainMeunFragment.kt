@@ -19,7 +19,7 @@ import android.widget.Toast
 import androidx.appcompat.app.r0_2
 import androidx.fragment.app.u_2
 
-import com.afollestad.materialdialogs.e_2
+import com.afollestad.materialdialogs.MaterialDialog
 import com.calleza.redfile.MyApplication
 import com.calleza.redfile.activity.AboutActivity
 import com.calleza.redfile.activity.DialogClickHandler
@@ -283,7 +283,7 @@ class MainMeunFragment : BaseMvpFragment<AccountPresenter3?>(), MainMenuView, Vi
                 // attached before show().
                 isLoggedIn -> {
                     val materialDialog =
-                        e_2(mActivity as Context)
+                        MaterialDialog(mActivity as Context)
                     android.support.v4.media.a_2.c(R.layout.dialog_user_logout, materialDialog, materialDialog, R.id.tv_cancle)
                         .setOnClickListener(DismissDialogClickListener(materialDialog, 20))
                     p_2.o(materialDialog).findViewById<View>(R.id.tv_ok)

@@ -9,7 +9,7 @@ import app.crypto.ShareHelper
 class AboutVersionHandler(private val presenter: AboutPresenter) : (BaseEntity) -> Unit {
     override fun invoke(entity: BaseEntity) {
         if (entity.isSuccess) {
-            val newVersionName = entity.data!!.b("version").a()
+            val newVersionName = entity.data!!.get("version").asString
             // A null or empty version leaves the button state unchanged.
             if (!TextUtils.isEmpty(newVersionName)) {
                 val view = presenter.view!! as AboutActivity

@@ -13,10 +13,10 @@ class ActiveInfoHandler(private val presenter: CompositeDisposablePresenter) : (
     override fun invoke(entity: BaseEntity) {
         if (entity.isSuccess) {
             val data = entity.data
-            val type = data?.b("type")?.a()
-            val status = data?.b("status")?.a()
-            val startDate = data?.b("starDate")?.a()
-            val endDate = data?.b("endDate")?.a()
+            val type = data?.get("type")?.asString
+            val status = data?.get("status")?.asString
+            val startDate = data?.get("starDate")?.asString
+            val endDate = data?.get("endDate")?.asString
             val kv = MMKV.b()
             kv.d("key_active_type", type)
             kv.d("key_active_state", status)

@@ -15,10 +15,10 @@ class DecryptActivationResultConsumer(private val presenter: TimerPresenter) : (
         if (baseEntity.isSuccess) {
             // Safe calls let a missing data object or field pass null on to mmkv.d. The same four
             // keys are written as in ActivationResultConsumer.
-            val activeType = baseEntity.data?.b("type")?.a()
-            val activeStatus = baseEntity.data?.b("status")?.a()
-            val activeStartTime = baseEntity.data?.b("starDate")?.a()
-            val activeEndTime = baseEntity.data?.b("endDate")?.a()
+            val activeType = baseEntity.data?.get("type")?.asString
+            val activeStatus = baseEntity.data?.get("status")?.asString
+            val activeStartTime = baseEntity.data?.get("starDate")?.asString
+            val activeEndTime = baseEntity.data?.get("endDate")?.asString
             //根据回调获取到的信息来设置
             val mmkv = MMKV.b()
             mmkv.d("key_active_type", activeType)

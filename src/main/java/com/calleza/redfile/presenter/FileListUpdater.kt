@@ -19,9 +19,8 @@ class FileListUpdater(private val presenter: FileSearchPresenter) : (ArrayList<F
             (fragment.binding!!.llEmpty as LinearLayout).visibility = View.VISIBLE
             (com.bumptech.glide.b_2.b(fragment.i())
                 .get(fragment)
-                .l()
-                .D(R.drawable.add_no_file)
-                .b() as RequestBuilder<*>)
+                .asDrawable()
+                .load(R.drawable.add_no_file) as RequestBuilder<*>)
                 .into(fragment.binding!!.ivEmpty as ImageView)
             (fragment.binding!!.recyclerView as RecyclerView).visibility = View.GONE
         } else {

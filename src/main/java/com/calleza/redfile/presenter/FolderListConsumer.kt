@@ -8,16 +8,15 @@ class FolderListConsumer(private val presenter: FileListPresenter) : (ArrayList<
     override fun invoke(folders: ArrayList<VirtualFolder>) {
         val fragment = presenter.fragment!!
         val binding = fragment.binding!!
-        binding.refreshLayout.n()
+        binding.refreshLayout.finishRefresh()
         // An empty result shows the empty-state image and hides the list; otherwise the reverse.
         if (folders.isEmpty()) {
             binding.layoutEmpty.visibility = View.VISIBLE
             (com.bumptech.glide.b_2.b(fragment.i())
-                .d(fragment)
-                .l()
-                .D(R.drawable.add_no_file)
-                .b() as com.bumptech.glide.p_2<*>)
-                .B(binding.ivEmpty)
+                .get(fragment)
+                .asDrawable()
+                .load(R.drawable.add_no_file) as com.bumptech.glide.RequestBuilder<*>)
+                .into(binding.ivEmpty)
             binding.listLayout.visibility = View.GONE
         } else {
             binding.layoutEmpty.visibility = View.GONE

@@ -14,7 +14,7 @@ class FolderListUpdater(private val presenter: FileSizePresenter):(ArrayList<Vir
         if (folders.isEmpty()) {
             binding.emptyView.visibility = View.VISIBLE
             Glide.with(fragment)
-                .l().D(R.drawable.add_no_file).b().B(binding.emptyImage)
+                .asDrawable().load(R.drawable.add_no_file).into(binding.emptyImage)
             binding.recyclerView.visibility = View.GONE
 
         } else {

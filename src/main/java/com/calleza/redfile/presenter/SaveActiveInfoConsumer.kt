@@ -12,10 +12,10 @@ object SaveActiveInfoConsumer : (BaseEntity) -> Unit {
         
         // A failed reply is dropped here: nothing is stored and no message is shown.
         if (baseEntity.isSuccess) {
-            val activeType = baseEntity.data?.b("type")?.a()
-            val activeStatus = baseEntity.data?.b("status")?.a()
-            val activeStartTime = baseEntity.data?.b("starDate")?.a()
-            val activeEndTime = baseEntity.data?.b("endDate")?.a()
+            val activeType = baseEntity.data?.get("type")?.asString
+            val activeStatus = baseEntity.data?.get("status")?.asString
+            val activeStartTime = baseEntity.data?.get("starDate")?.asString
+            val activeEndTime = baseEntity.data?.get("endDate")?.asString
             //根据回调获取到的信息来设置
             val mmkv = MMKV.b()
             // These are the same four keys that ActivationResultConsumer and

@@ -66,11 +66,11 @@ class FileIcon120View : FrameLayout {
         videoTagView!!.visibility = View.GONE
         val defaultImageBg = R.drawable.filebg119
         Glide.with(this)
-            .k()
+            .asBitmap()
             .load(path)
-            .f(defaultImageBg)
-            .k(defaultImageBg)
-            .b()
+            .placeholder(defaultImageBg)
+            .error(defaultImageBg)
+            .centerCrop()
             .into(imgView)
     }
 
@@ -96,11 +96,11 @@ class FileIcon120View : FrameLayout {
         videoTagView!!.visibility = View.VISIBLE
         val defaultVideoBg = R.drawable.filebg82
         Glide.with(this)
-            .k()
+            .asBitmap()
             .load(path)
-            .f(defaultVideoBg)
-            .k(defaultVideoBg)
-            .b()
+            .placeholder(defaultVideoBg)
+            .error(defaultVideoBg)
+            .centerCrop()
             .into(imgView)
     }
 

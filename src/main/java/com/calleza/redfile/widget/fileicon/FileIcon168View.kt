@@ -70,8 +70,8 @@ class FileIcon168View : FrameLayout {
         videoTagView!!.visibility = View.GONE
 
         val defaultFileBg = R.drawable.filebg170
-        Glide.with(this).k().load(path).f(defaultFileBg).k(defaultFileBg)
-            .b()
+        Glide.with(this).asBitmap().load(path).placeholder(defaultFileBg).error(defaultFileBg)
+            .centerCrop()
             .into(imgView)
     }
 
@@ -96,8 +96,8 @@ class FileIcon168View : FrameLayout {
         mediaLayout!!.visibility = View.VISIBLE
         videoTagView!!.visibility = View.VISIBLE
         val defaultVideoBg = R.drawable.filebg82
-        Glide.with(this).k().load(path).f(defaultVideoBg).k(defaultVideoBg)
-            .b()
+        Glide.with(this).asBitmap().load(path).placeholder(defaultVideoBg).error(defaultVideoBg)
+            .centerCrop()
             .into(imageView)
     }
 

@@ -57,8 +57,8 @@ class FileIcon32View : FrameLayout {
         iconView!!.visibility = View.GONE
         imageView!!.visibility = View.VISIBLE
         val defaultIconBg = R.drawable.filebg82
-        Glide.with(this).k().load(path).f(defaultIconBg).k(defaultIconBg)
-            .b()
+        Glide.with(this).asBitmap().load(path).placeholder(defaultIconBg).error(defaultIconBg)
+            .centerCrop()
             .into(imageView!!)
     }
 

@@ -83,7 +83,7 @@ class FileIcon80View : FrameLayout {
         iconView.visibility = View.GONE
         mediaLayout.visibility = View.VISIBLE
         videoTagView.visibility = View.GONE
-        b_2.e(this).k().E(path).f(R.drawable.filebg82).k(R.drawable.filebg82).b().B(imageView)
+        b_2.e(this).asBitmap().load(path).placeholder(R.drawable.filebg82).error(R.drawable.filebg82).centerCrop().into(imageView)
     }
 
     private fun setVideoPath(path: String?) {
@@ -91,7 +91,7 @@ class FileIcon80View : FrameLayout {
         iconView.visibility = View.GONE
         mediaLayout.visibility = View.VISIBLE
         videoTagView.visibility = View.VISIBLE
-        b_2.e(this).k().E(path).f(R.drawable.filebg82).k(R.drawable.filebg82).b().B(imageView)
+        b_2.e(this).asBitmap().load(path).placeholder(R.drawable.filebg82).error(R.drawable.filebg82).centerCrop().into(imageView)
     }
 
     private fun setSuffix(suffix: String?) {
