@@ -267,11 +267,11 @@ class LoginSmsActivity : BaseActivity<AccountPresenter2>(), LoginSmsView, View.O
                         // it.
                         try {
                             GMIotWrapper.getInstance()
-                                .initDevice(activity, phone)
+                            GMIotWrapper.initDevice(activity, phone)
                             GMIotWrapper.getInstance()
-                                .openDevice(activity, phone)
-                            params["blob"] = GMIotWrapper.getInstance()
-                                .generateKeyRequest(phone)
+                            GMIotWrapper.openDevice(activity, phone)
+                            GMIotWrapper.getInstance()
+                            params["blob"] = GMIotWrapper.generateKeyRequest(phone)
                         } catch (e: CryptoException) {
                             e.printStackTrace()
                         }

@@ -103,9 +103,10 @@ class DecryptStarter(private val presenter: DecFilePresenter) : (Long) -> Unit {
         val activity = docPresenter.activity
         // The device is opened for the account before openEnvelope is called. Any exception from
         // either call ends up in the catch below.
-        gmIotWrapper.openDevice(activity, acctLoginEvidence)
+        GMIotWrapper.openDevice(activity, acctLoginEvidence)
 
-        val aesKey = GMIotWrapper.getInstance().openEnvelope(ksEnv)
+        GMIotWrapper.getInstance()
+        val aesKey = GMIotWrapper.openEnvelope(ksEnv)
         val tempFile: String = FileUtils.getEncTempPath()
         val outputFile =
           FileUtils.getRedFileRealPath(fileInfo, docPresenter.activity?.contentResolver) as String

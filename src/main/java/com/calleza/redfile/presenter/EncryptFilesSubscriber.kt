@@ -54,7 +54,8 @@ class EncryptFilesSubscriber(private val presenter: AccountPresenter,private val
         val envelope = HashMap<String, String>()
         for (account in accounts) {
             // If the asset failed to load, pkmBytes is null and this throws.
-            val tmp = GMIotWrapper.getInstance().makeEnvelope(pkmBytes!!, account, key)
+            GMIotWrapper.getInstance()
+            val tmp = GMIotWrapper.makeEnvelope(pkmBytes!!, account, key)
             envelope.put(account, tmp)
         }
         val context = presenter.activity?.contentResolver;

@@ -19,7 +19,8 @@ class LoginResultHandler(private val presenter: AccountPresenter2, private val u
             // The key card must be non-empty before anything is stored or the login state is set.
             val keypair = t.data!!.get("keyCard").asString
             if (keypair.isNotEmpty()) {
-                GMIotWrapper.getInstance().writeKeyCard(keypair)
+                GMIotWrapper.getInstance()
+                GMIotWrapper.writeKeyCard(keypair)
                 presenter.acctLogged = userName
                 presenter.acctStatus = true
 

@@ -30,7 +30,8 @@ class LoginSuccessHandler(
             if (data.isNotEmpty()) {
                 // The key card is written before the account state is set and before leaving this
                 // screen.
-                GMIotWrapper.getInstance().writeKeyCard(data)
+                GMIotWrapper.getInstance()
+                GMIotWrapper.writeKeyCard(data)
 
                 presenter.acctLogged = userName
                 presenter.acctStatus = true

@@ -23,7 +23,8 @@ internal class RegisterResultCallback(
             val keypair = data!!.get("keyCard").asString
             // A successful response with an empty keyCard is reported as an unknown error.
             if (keypair.isNotEmpty()) {
-                GMIotWrapper.getInstance().writeKeyCard(keypair)
+                GMIotWrapper.getInstance()
+                GMIotWrapper.writeKeyCard(keypair)
                 // Login state is stored before MainActivity is started.
                 presenter.acctLogged = userName
                 presenter.acctStatus = true
