@@ -74,7 +74,7 @@ class AnimatorCallback(private val target: KeyEvent.Callback, private val type: 
 
                 val intent = Intent(activity, EncFileStep2Activity::class.java)
 
-                intent.putParcelableArrayListExtra("fileInfos", activity.selectedFiles)
+                intent.putParcelableArrayListExtra("fileInfos", activity.fileInfos)
 
                 intent.putExtra("fileName", activity.fileName)
 

@@ -167,8 +167,8 @@ class EncFileStep1Activity : BaseActivity<DelayedPresenter>(),
         // The dropdown shows at most five 40dp rows before it scrolls.
         personAdapter.popupHeight = (5 * 40 * resources.displayMetrics.density + 0.5).toInt()
         personAdapter.persons = records
-        personAdapter.onItemClick = ContactsAdapterListener(this)
-        personAdapter.onItemDelete = ContactsAdapterListener(this)
+        personAdapter.onItemClick = EncFileStep1ContactsListener(this)
+        personAdapter.onItemDelete = EncFileStep1ContactsListener(this)
         // allPersons is a separate list holding the same records. Changes to persons leave it
         // intact.
         personAdapter.allPersons = ArrayList<ContactsPerson>().also { it.addAll(records) }

@@ -6,7 +6,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.widget.TextView
 import android.widget.Toast
-import androidx.appcompat.app.PropertyDelegate
+import androidx.appcompat.app.r0_2
 import androidx.emoji2.text.TitleBarBinding
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
@@ -64,7 +64,7 @@ class EncFileStep2Activity : BaseActivity<AccountPresenter>(), EncFileStep2View,
     var tips = ""
     var shareDirect = false //直接分享
     var fileInfo: FileInfo? = null
-    val acctLogged: String? by PropertyDelegate("", "acctLogged")
+    val acctLogged: String? by r0_2("", "acctLogged")
 
     override fun inflateBinding(inflater: LayoutInflater) {
         binding = EncFileBinding.inflate(inflater)
@@ -76,8 +76,8 @@ class EncFileStep2Activity : BaseActivity<AccountPresenter>(), EncFileStep2View,
         ImmersionBar.with(this)
                 .transparentStatusBar()
                 .transparentNavigationBar()
-                .statusBarDarkFont()
-                .navigationBarDarkIcon()
+                .statusBarDarkFont(true)
+                .navigationBarDarkIcon(true)
                 .init()
     }
 
@@ -304,8 +304,8 @@ class EncFileStep2Activity : BaseActivity<AccountPresenter>(), EncFileStep2View,
                     newToast.setText("请先登录超级钥匙链")
                 }
                 ToastHolder.toast!!.show()
-                val intent = Intent(this@EncFileStep2Activity, AccountActivity::class.java)
-                // Tells AccountActivity to open in its initial-account mode.
+                val intent = Intent(this@EncFileStep2Activity, LoginPwdActivity::class.java)
+                // Tells LoginPwdActivity to open in its initial-account mode.
                 intent.putExtra("initAccount", true)
                 startActivity(intent)
             } else {

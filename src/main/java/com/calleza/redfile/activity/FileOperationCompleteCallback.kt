@@ -101,11 +101,11 @@ class FileOperationCompleteCallback(
             activity.binding.progressView.progressBar.setAnimRun(false)
             activity.binding.progressView.setVisibility(View.GONE)
             activity.binding.fileIconView.setVisibility(View.VISIBLE)
-            // Stored on the activity first, so the encryptedInfo!! reads below cannot be null.
-            val encInfo = FileUtils.fileToFileInfo(tagFile).also { activity.encryptedInfo = it }
+            // Stored on the activity first, so the fileInfo!! reads below cannot be null.
+            val encInfo = FileUtils.fileToFileInfo(tagFile).also { activity.fileInfo = it }
             activity.binding.fileIconView.setFileInfoAnim(encInfo)
-            activity.binding.nameText.setText(activity.encryptedInfo!!.name)
-            activity.binding.sizeText.setText(FileUtils.formatFileSize(activity.encryptedInfo!!.size))
+            activity.binding.nameText.setText(activity.fileInfo!!.name)
+            activity.binding.sizeText.setText(FileUtils.formatFileSize(activity.fileInfo!!.size))
             (activity.titleBinding.c as ImageView).setVisibility(View.VISIBLE)
             (activity.titleBinding.d_2 as ImageView).setVisibility(View.VISIBLE)
             (activity.titleBinding.e as TextView).setText("加密完成")

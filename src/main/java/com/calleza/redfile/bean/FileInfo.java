@@ -4,6 +4,8 @@ import android.net.Uri;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import java.io.File;
+
 /**
  * One file or folder as the lists show it; passed between screens as a Parcelable.
  */
@@ -96,4 +98,7 @@ public class FileInfo implements Parcelable {
     public void setEncDecPre(boolean encDecPre) { this.encDecPre = encDecPre; }
     public Uri getUri() { return uri; }
     public void setUri(Uri uri) { this.uri = uri; }
+
+    /** Deletes the file at this path; true if it was deleted. */
+    public boolean delete() { return new File(path).delete(); }
 }
