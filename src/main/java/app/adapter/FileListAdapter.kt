@@ -7,7 +7,7 @@ import android.text.TextUtils
 import android.text.style.ForegroundColorSpan
 import android.view.View
 import android.widget.FrameLayout
-import base.AppListAdapter
+import app.base.AppListAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.calleza.redfile.bean.FileInfo
 import com.calleza.redfile.listener.OnFileCheckedListener
@@ -17,7 +17,7 @@ import com.calleza.redfile.R
 import app.crypto.FileUtils
 import util.TimeUtils
 
-class FileListAdapter(layoutResId: Int, data: MutableList<FileInfo>): AppListAdapter(layoutResId, data) {  var searchKeyword: String?= null; var listener: OnFileCheckedListener ?= null; var selectMode = 0
+class FileListAdapter(layoutResId: Int, data: MutableList<FileInfo>): AppListAdapter<Any>(layoutResId, data) {  var searchKeyword: String?= null; var listener: OnFileCheckedListener ?= null; var selectMode = 0
   override val e get() = data as MutableList<FileInfo>
   override fun convert(holder: BaseViewHolder, item: Any) {val fileinfo = item as FileInfo; val name = fileinfo.getName()
     if (TextUtils.isEmpty(searchKeyword)) { holder.setText(R.id.tv_file_name, name)} else {val builder = SpannableStringBuilder(name)

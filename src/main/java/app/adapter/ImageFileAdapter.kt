@@ -2,7 +2,7 @@ package app.adapter
 
 import android.view.View
 import android.widget.ImageView
-import base.AppListAdapter
+import app.base.AppListAdapter
 import com.bumptech.glide.Glide
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.calleza.redfile.activity.ClickHandler
@@ -11,7 +11,7 @@ import com.calleza.redfile.listener.OnFileCheckedListener
 import com.calleza.redfile.widget.SmoothCheckBox
 import com.calleza.redfile.R
 
-class ImageFileAdapter(layoutResId: Int, data: MutableList<FileInfo>): AppListAdapter(layoutResId, data){var listener: OnFileCheckedListener ?= null
+class ImageFileAdapter(layoutResId: Int, data: MutableList<FileInfo>): AppListAdapter<Any>(layoutResId, data){var listener: OnFileCheckedListener ?= null
         var selectMode = 0
         /**
          * The checkbox is reset from fileInfo.isCheck on every bind so a recycled cell never shows

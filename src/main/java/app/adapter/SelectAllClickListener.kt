@@ -2,12 +2,12 @@ package app.adapter
 
 import android.view.View
 import android.widget.TextView
-import base.AppListAdapter
+import app.base.AppListAdapter
 import com.calleza.redfile.bean.FileInfo
 import com.calleza.redfile.bean.VirtualFolder
 
 // kind 0: image folder adapters, otherwise video folder adapters
-class SelectAllClickListener(private val adapter: AppListAdapter, private val selectView: TextView, private val folder: VirtualFolder, private val owner: AppListAdapter, private val kind: Int): View.OnClickListener { override fun onClick(v: View?) {
+class SelectAllClickListener(private val adapter: AppListAdapter<Any>, private val selectView: TextView, private val folder: VirtualFolder, private val owner: AppListAdapter<Any>, private val kind: Int): View.OnClickListener { override fun onClick(v: View?) {
   when (kind) {
     // adapter and owner must match kind, or these casts throw ClassCastException.
     0 -> { val adp = adapter as ImageFileAdapter; val own = owner as ImageFolderAdapter

@@ -2,7 +2,7 @@ package app.adapter
 
 import android.view.View
 import android.widget.ImageView
-import base.AppListAdapter
+import app.base.AppListAdapter
 import com.bumptech.glide.Glide
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.calleza.redfile.activity.ClickHandler
@@ -11,7 +11,7 @@ import com.calleza.redfile.listener.OnFileCheckedListener
 import com.calleza.redfile.widget.SmoothCheckBox
 import com.calleza.redfile.R
 
-class VideoFileAdapter(layoutResId: Int, data: MutableList<FileInfo>): AppListAdapter(layoutResId, data) {var listener: OnFileCheckedListener ?= null
+class VideoFileAdapter(layoutResId: Int, data: MutableList<FileInfo>): AppListAdapter<Any>(layoutResId, data) {var listener: OnFileCheckedListener ?= null
   var selectMode = 0; override fun convert(holder: BaseViewHolder, item: Any) {val fileInfo = item as FileInfo; val imageView = holder.getView<ImageView>(R.id.iv_image)
    Glide.with(holder.itemView).asDrawable().load(fileInfo.path).placeholder(R.drawable.filebg119).error(R.drawable.filebg119).centerCrop().into(imageView)
     // The check state is reset on every bind so a recycled cell never keeps another video's check.

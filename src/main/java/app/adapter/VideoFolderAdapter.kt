@@ -4,7 +4,7 @@ import android.widget.TextView
 import androidx.emoji2.text.x_2
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import base.AppListAdapter
+import app.base.AppListAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.calleza.redfile.bean.VirtualFolder
 import com.calleza.redfile.listener.OnFileCheckedListener
@@ -14,7 +14,7 @@ import com.calleza.redfile.R
  * Each row is one VirtualFolder holding its own nested 4-column video grid; selectMode below 0
  * turns selection off.
  */
-class VideoFolderAdapter(layoutResId: Int, data: MutableList<VirtualFolder>): AppListAdapter(layoutResId, data) {var listener: OnFileCheckedListener ?= null; var selectMode = 0
+class VideoFolderAdapter(layoutResId: Int, data: MutableList<VirtualFolder>): AppListAdapter<Any>(layoutResId, data) {var listener: OnFileCheckedListener ?= null; var selectMode = 0
   override val e get() = data as MutableList<VirtualFolder>
   override fun convert(holder: BaseViewHolder, item: Any) {val folder = item as VirtualFolder; holder.setText(R.id.tv_date, folder.date); val count = context.getString(R.string.video_count)
     holder.setText(R.id.tv_count, String.format(count, folder.fileInfos.size)); val rlvVideoFolderFile: RecyclerView = holder.getView(R.id.rlv_folder_file)

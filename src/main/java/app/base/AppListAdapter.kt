@@ -13,8 +13,6 @@ abstract class AppListAdapter<T>(layoutResId: Int, data: List<T>) :
     /** The items; a subclass may read them as its own item type. */
     open val e: MutableList<out T> get() = data
 
-    fun d() = notifyDataSetChanged()
-
     fun p(list: Collection<T>?) = setList(list)
 
     fun setData(list: Collection<T>?) = setList(list)

@@ -4,7 +4,7 @@ import android.view.View
 import android.widget.TextView
 import app.adapter.ImageFolderAdapter
 import app.adapter.VideoFolderAdapter
-import base.AppListAdapter
+import app.base.AppListAdapter
 import com.calleza.redfile.R
 import com.calleza.redfile.bean.FileInfo
 import com.calleza.redfile.bean.VirtualFolder
@@ -19,12 +19,12 @@ class x_2 : OnFileCheckedListener {
     var d_2: View? = null
     var e: View? = null
     private var kind = 0
-    private var childAdapter: AppListAdapter? = null
+    private var childAdapter: AppListAdapter<Any>? = null
     private var selectView: TextView? = null
     private var folder: VirtualFolder? = null
-    private var owner: AppListAdapter? = null
+    private var owner: AppListAdapter<Any>? = null
 
-    constructor(childAdapter: AppListAdapter, selectView: TextView, folder: VirtualFolder, owner: AppListAdapter, kind: Int) {
+    constructor(childAdapter: AppListAdapter<Any>, selectView: TextView, folder: VirtualFolder, owner: AppListAdapter<Any>, kind: Int) {
         this.childAdapter = childAdapter
         this.selectView = selectView
         this.folder = folder

@@ -5,7 +5,7 @@ import app.adapter.ImageFileAdapter
 import app.adapter.VideoFileAdapter
 import android.view.KeyEvent
 import android.view.View
-import baseadapter.AppListAdapter
+import app.base.AppListAdapter
 import com.afollestad.materialdialogs.MaterialDialog
 import com.calleza.redfile.base.BaseActivity
 import com.calleza.redfile.bean.FileInfo
@@ -76,7 +76,7 @@ class ClickHandler : View.OnClickListener {
      * Use this constructor for every other tag. The adapter must be an ImageFileAdapter for 5, a
      * VideoFileAdapter for 6, and a FileListAdapter2 otherwise, not just any AppListAdapter.
      */
-    constructor(info: FileInfo, box: SmoothCheckBox, adapter: AppListAdapter, tag: Int) {
+    constructor(info: FileInfo, box: SmoothCheckBox, adapter: AppListAdapter<*>, tag: Int) {
         this.payload = info
         this.context = box
         this.owner = adapter

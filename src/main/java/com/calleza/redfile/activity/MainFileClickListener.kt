@@ -1,6 +1,6 @@
 package com.calleza.redfile.activity
 
-import adapter.AppListAdapter
+import com.chad.library.adapter.base.BaseQuickAdapter
 import android.content.Intent
 import android.view.View
 import com.calleza.redfile.MyApplication
@@ -16,17 +16,17 @@ import app.crypto.FileUtils
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
-import listener.OnItemClickListener
-import listener.OnItemLongClickListener
+import com.chad.library.adapter.base.listener.OnItemClickListener
+import com.chad.library.adapter.base.listener.OnItemChildClickListener
 import com.calleza.redfile.widget.dialog.FileOptionsDialog
 import java.io.File
 
 class MainFileClickListener(
     val activity: MainActivity,
     val mode: Int     // 0 = path bar item, any other value = file list item
-) : OnItemClickListener, OnItemLongClickListener {
+) : OnItemClickListener, OnItemChildClickListener {
 
-    override fun onItemClick(parent: AppListAdapter, view: View, position: Int) {
+    override fun onItemClick(parent: BaseQuickAdapter<*, *>, view: View, position: Int) {
         if (mode == 0) {
             // Path bar: open the directory built from the segments up to the clicked one
             if (position == activity.pathList!!.size - 1) {
@@ -99,7 +99,7 @@ class MainFileClickListener(
     }
 
     // The option icon of a row opens that file's options sheet; nothing opens in selection mode.
-    override fun onItemChildClick(adapter: AppListAdapter, view: View, position: Int) {
+    override fun onItemChildClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
         if (view.id == R.id.iv_option && !activity.fileListAdapter!!.isSelectionMode) {
             FileOptionsDialog(activity, activity.fileListAdapter!!.items[position], MainFileListener(activity)).show()
         }

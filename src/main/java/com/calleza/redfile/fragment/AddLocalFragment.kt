@@ -171,7 +171,7 @@ class AddLocalFragment : BaseFragment<FileSearchPresenter>(), View.OnClickListen
     override fun setCheckMode(mode: Int) {
         if (fileAdapter!!.selectMode != mode) {
             fileAdapter!!.selectMode = mode
-            fileAdapter!!.d()
+            fileAdapter!!.notifyDataSetChanged()
         }
     }
 
@@ -186,7 +186,7 @@ class AddLocalFragment : BaseFragment<FileSearchPresenter>(), View.OnClickListen
             it.isEncDecPre=true
         }
         fileAdapter!!.selectMode = 0
-        fileAdapter!!.d()
+        fileAdapter!!.notifyDataSetChanged()
     }
 
     override fun navigateUp(){

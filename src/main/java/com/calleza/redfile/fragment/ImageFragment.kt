@@ -114,7 +114,7 @@ class ImageFragment : BaseFragment<FileListPresenter>() {
         // nothing.
         if (folderAdapter.selectMode != newSelectMode) {
             folderAdapter.selectMode = newSelectMode
-            folderAdapter.d()
+            folderAdapter.notifyDataSetChanged()
         }
     }
 
@@ -130,6 +130,6 @@ class ImageFragment : BaseFragment<FileListPresenter>() {
             }
         }
         folderAdapter.selectMode = 0
-        folderAdapter.d()
+        folderAdapter.notifyDataSetChanged()
     }
 }

@@ -115,7 +115,7 @@ class VideoFragment : BaseFragment<FileSizePresenter>() {
         // d() runs only on a real mode change.
         if (folderAdapter.selectMode != newSelectMode) {
             folderAdapter.selectMode = newSelectMode
-            folderAdapter.d()
+            folderAdapter.notifyDataSetChanged()
         }
     }
 
@@ -131,6 +131,6 @@ class VideoFragment : BaseFragment<FileSizePresenter>() {
             }
         }
         folderAdapter.selectMode = 0
-        folderAdapter.d()
+        folderAdapter.notifyDataSetChanged()
     }
 }

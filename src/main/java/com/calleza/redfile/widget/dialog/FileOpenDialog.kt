@@ -72,19 +72,19 @@ class FileOpenDialog(
         appList!!.setHasFixedSize(true)
         adapter = MixedInfoAdapter(R.layout.item_share_apps, 0, ArrayList())
         appList?.adapter = adapter
-        adapter!!.onItemClickListener = (CallbackDispatcher(7, this))
+        adapter!!.setOnItemClickListener(CallbackDispatcher(7, this))
         cancelView?.setOnClickListener(u_2(7, this))
         loadingBar!!.post(d(loadingBar, 2))
         // just(1) only triggers a single load. The app lookup runs on the io scheduler and the
         // results arrive on the main thread, where the adapter may be touched. A failure goes to
-        // LoadErrorHandler instead of the updater.
+        // ErrorPrinter instead of the updater.
         val disposable = Observable.just(1)
             .map(FunctionAdapter(OpenFileAppsLoader(this), 21))
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(
                 CallbackConsumer(OpenFileAppsUpdater(this), 27),
-                CallbackConsumer(LoadErrorHandler, 28),
+                CallbackConsumer(ErrorPrinter, 28),
             )
         // Keeping the subscription here lets it be disposed together with the dialog's other work.
         disposables.add(disposable)

@@ -114,15 +114,15 @@ class FileOptionsDialog : Dialog {
                 llOpen.setVisibility(View.GONE)
             }
         }
-        // Positions 0 to 6 identify each row to HomeOptionClickListener, in the order enc, dec,
+        // Positions 0 to 6 identify each row to OptionClickListener, in the order enc, dec,
         // open, share, rename, delete, cancel.
-        llEnc.setOnClickListener(HomeOptionClickListener(this, 0))
-        llDec.setOnClickListener(HomeOptionClickListener(this, 1))
-        llOpen.setOnClickListener(HomeOptionClickListener(this, 2))
-        llShare.setOnClickListener(HomeOptionClickListener(this, 3))
-        tvRename.setOnClickListener(HomeOptionClickListener(this, 4))
-        tvDelete.setOnClickListener(HomeOptionClickListener(this, 5))
-        tvCancel.setOnClickListener(HomeOptionClickListener(this, 6))
+        llEnc.setOnClickListener(OptionClickListener(this, 0))
+        llDec.setOnClickListener(OptionClickListener(this, 1))
+        llOpen.setOnClickListener(OptionClickListener(this, 2))
+        llShare.setOnClickListener(OptionClickListener(this, 3))
+        tvRename.setOnClickListener(OptionClickListener(this, 4))
+        tvDelete.setOnClickListener(OptionClickListener(this, 5))
+        tvCancel.setOnClickListener(OptionClickListener(this, 6))
     }
 
     /**
@@ -156,7 +156,7 @@ class FileOptionsDialog : Dialog {
     }
 
     /**
-     * Result variant with delete, rename and cancel only, handled by ResultOptionClickListener.
+     * Result variant with delete, rename and cancel only, handled by SecondaryOptionClickListener.
      */
     constructor(mContext: Activity, fileInfo: FileInfo, listener: OnFileOptionListener) : super(
         mContext,
@@ -178,9 +178,9 @@ class FileOptionsDialog : Dialog {
         val tvDelete = findViewById<TextView>(R.id.tv_delete)
         val tvRename = findViewById<TextView>(R.id.tv_rename)
         val tvCancel = findViewById<TextView>(R.id.tv_cancel)
-        tvDelete.setOnClickListener(ResultOptionClickListener(this, 0))
-        tvRename.setOnClickListener(ResultOptionClickListener(this, 1))
-        tvCancel.setOnClickListener(ResultOptionClickListener(this, 2))
+        tvDelete.setOnClickListener(SecondaryOptionClickListener(this, 0))
+        tvRename.setOnClickListener(SecondaryOptionClickListener(this, 1))
+        tvCancel.setOnClickListener(SecondaryOptionClickListener(this, 2))
     }
 
 

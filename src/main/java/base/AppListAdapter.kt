@@ -1,4 +1,0 @@
-package base
-
-/** The app's list adapter whose items are read as Any. */
-typealias AppListAdapter = app.base.AppListAdapter<Any>

@@ -1,4 +1,0 @@
-package baseadapter
-
-/** Any of the app's list adapters. */
-typealias AppListAdapter = app.base.AppListAdapter<*>

@@ -1,4 +1,0 @@
-package listener
-
-/** The list's item-click listener. */
-typealias OnItemClickListener = com.chad.library.adapter.base.listener.OnItemClickListener
