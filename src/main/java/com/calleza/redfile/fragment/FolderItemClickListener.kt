@@ -13,7 +13,7 @@ import java.io.File
  */
 class FolderItemClickListener(private val fragment: AddLocalFragment, private val type: Int) : u2.c_2 {
 
-    override fun c(adapter: t2.c_2<*, *>, view: View, position: Int) {
+    override fun c(adapter: com.chad.library.adapter.base.BaseQuickAdapter<*, *>, view: View, position: Int) {
         when (type) {
             0 -> {
                 // Clicking the last segment, the directory already shown, does nothing.
