@@ -22,7 +22,4 @@ class ActivityFileDecStep1Binding(
     val tvFileSize: TextView,
     val tvGjDec: TextView,
     val tvPtDec: TextView
-) {
-    /** The file icon under the name DecFileIconAnimAction reads. */
-    val c get() = fivIcon
-}
+)

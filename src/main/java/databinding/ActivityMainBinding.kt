@@ -43,32 +43,6 @@ class ActivityMainBinding(
     val tvOptionShare: TextView,
     val tvOptionDelete: TextView
 ) {
-    // Other names the home screen's handlers read these views by.
-    val drawerLayout get() = dlMainRoot
-    val backButton get() = rlvNavigationBar
-    val r get() = rlvNavigationBar
-    val fileList get() = rlvContent
-    val q get() = rlvContent
-    val emptyLayout get() = llNoFile
-    val k get() = llNoFile
-    val emptyImage get() = ivNoFile
-    val h get() = ivNoFile
-    val folderEmptyHint get() = tvNoFile
-    val u get() = tvNoFile
-    val rootEmptyHint get() = llNoFileText
-    val l get() = llNoFileText
-    val selectBar get() = llSelect
-    val o get() = llSelect
-    val selectAllCheckBox get() = cbSelectAll
-    val checkAllBox get() = cbSelectAll
-    val b get() = cbSelectAll
-    val selectAllText get() = tvSelectAll
-    @get:JvmName("getSelectAllTextB")
-    val B get() = tvSelectAll
-    val titleText get() = tvTitle
-    val selectedCountText get() = tvTitle
-    val D get() = tvTitle
-
     companion object {
         fun inflate(inflater: LayoutInflater): ActivityMainBinding =
             bind(inflater.inflate(R.layout.activity_main, null, false))

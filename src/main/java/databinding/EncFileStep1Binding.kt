@@ -27,12 +27,4 @@ class EncFileStep1Binding(
     val tvFileSize: TextView,
     val tvGjEnc: TextView,
     val tvPtEnc: TextView
-) {
-    val contactsInput get() = etAccount
-    val tokenView get() = etAccount
-    val c get() = etAccount
-    val f get() = fivIcon
-    val fileSizeText get() = tvFileSize
-    val nextButton get() = tvGjEnc
-    val confirmButton get() = tvPtEnc
-}
+)

@@ -21,12 +21,4 @@ class FileListBinding(
     val tvDiskType: TextView,
     val tvSortType: TextView,
     val tvSearch: EditText
-) {
-    // Other names the listeners and presenters read them by.
-    val diskTypeText get() = tvDiskType
-    val llEmpty get() = llNoFile
-    val emptyLayout get() = llNoFile
-    val ivEmpty get() = ivNoFile
-    val emptyImage get() = ivNoFile
-    val recyclerView get() = rlvContent
-}
+)

@@ -13,11 +13,4 @@ class FragmentAddBinding(
     val refreshLayout: SmartRefreshLayout,
     val recyclerView: RecyclerView,
     val kind: Int
-) {
-    // Other names the presenters read them by.
-    val layoutEmpty get() = llNoFile
-    val emptyView get() = llNoFile
-    val ivEmpty get() = ivNoFile
-    val emptyImage get() = ivNoFile
-    val listLayout get() = recyclerView
-}
+)

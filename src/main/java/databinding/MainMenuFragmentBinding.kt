@@ -20,9 +20,4 @@ class MainMenuFragmentBinding(
     val tvFilesSize: TextView,
     val vBgTrans: View,
     val vpContent: ViewPager
-) {
-    // Other names the event handler reads them by.
-    val selectedHeader get() = vBgTrans
-    val llSelectedFiles get() = llCollctionFiles
-    val maxHeightView get() = mhvPop
-}
+)

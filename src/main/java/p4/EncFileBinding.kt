@@ -11,23 +11,16 @@ import com.calleza.redfile.widget.fileicon.FileIcon168View
 /** View binding of activity_file_enc_step2. */
 class EncFileBinding(
     val root: View,
-    val fileIcon: FileIcon168View,
-    val progressView: EncDecProgressView,
-    val fileNameText: MarqueeTextView,
-    val fileSizeText: TextView,
-    val encTypeText: TextView,
-    val receiverText: TextView,
-    val accountText: TextView,
-    val seeMoreText: TextView,
-    val shareText: TextView
+    val fivIcon: FileIcon168View,
+    val epvProgress: EncDecProgressView,
+    val tvFileName: MarqueeTextView,
+    val tvFileSize: TextView,
+    val tvEncType: TextView,
+    val tvReceiver: TextView,
+    val tvAccount: TextView,
+    val tvSeeMore: TextView,
+    val tvShare: TextView
 ) {
-    val tvFileSize get() = fileSizeText
-    val tvFileName get() = fileNameText
-    val fileIconView get() = fileIcon
-    val nameText get() = fileNameText
-    val sizeText get() = fileSizeText
-    val actionButton get() = shareText
-
     companion object {
         fun inflate(inflater: LayoutInflater): EncFileBinding {
             val root = inflater.inflate(R.layout.activity_file_enc_step2, null, false)

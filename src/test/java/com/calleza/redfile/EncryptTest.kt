@@ -77,7 +77,7 @@ class EncryptTest {
     private fun finish(intent: Intent): EncFileStep2Activity {
         val step2 = Robolectric.buildActivity(EncFileStep2Activity::class.java, intent).setup().get()
         awaitTimed("encrypted", 300) { step2.shareDirect }
-        assertEquals("加密完成", (step2.titleBinding.e as TextView).text)
+        assertEquals("加密完成", (step2.titleBinding.tvTitle as TextView).text)
         return step2
     }
 

@@ -63,11 +63,11 @@ class AnimatorCallback(private val target: KeyEvent.Callback, private val type: 
 
                 // Both buttons are made clickable again before leaving this screen.
                 with (activity.binding) {
-                    with (nextButton) {
+                    with (tvGjEnc) {
                         isClickable = true
                     }
 
-                    with (confirmButton) {
+                    with (tvPtEnc) {
                         isClickable = true
                     }
                 }

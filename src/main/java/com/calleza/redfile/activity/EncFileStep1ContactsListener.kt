@@ -16,7 +16,7 @@ class EncFileStep1ContactsListener(private val activity: EncFileStep1Activity) :
         // A null where clause and null args delete every row of ContactsPersonTable, so the
         // dropdown is closed because its entries are gone.
         MyApplication.dbHelper!!.writableDatabase.delete("ContactsPersonTable", null, null)
-        activity.binding.contactsInput.dismissDropDown()
+        activity.binding.etAccount.dismissDropDown()
     }
 
     override fun onContactsDel(contactsPerson: ContactsPerson) {
@@ -31,10 +31,10 @@ class EncFileStep1ContactsListener(private val activity: EncFileStep1Activity) :
     }
 
     override fun onHidePow() {
-        activity.binding.contactsInput.dismissDropDown()
+        activity.binding.etAccount.dismissDropDown()
     }
 
     override fun setPopHeight(height: Int) {
-        activity.binding.contactsInput.dropDownHeight = height
+        activity.binding.etAccount.dropDownHeight = height
     }
 }

@@ -106,11 +106,11 @@ class EncFileStep2Activity : BaseActivity<AccountPresenter>(), EncFileStep2View,
             // cancel stops all pending work.
             presenter!!.getD().add(disposable)
         } else {
-            binding!!.fileSizeText.text = FileUtils.formatFileSize(filesSize)
+            binding!!.tvFileSize.text = FileUtils.formatFileSize(filesSize)
         }
         // The progress animation starts at once. Encryption itself is started by
         // EncFileStartAction after a 300 ms timer that delivers on the main thread.
-        binding!!.progressView.progressBar.setAnimRun(true)
+        binding!!.epvProgress.progressBar.setAnimRun(true)
         val observable = Observable.timer(300, TimeUnit.MILLISECONDS)
                 .subscribeOn(Schedulers.computation())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -141,7 +141,7 @@ class EncFileStep2Activity : BaseActivity<AccountPresenter>(), EncFileStep2View,
         }
         //读取文件信息
         fileName = intent.getStringExtra("fileName").toString()
-        binding!!.fileNameText.text = fileName
+        binding!!.tvFileName.text = fileName
         isZip = intent.getBooleanExtra("isZip", isZip)
         //读取加密信息
         encType = intent.getIntExtra("encType", 0)
@@ -153,36 +153,36 @@ class EncFileStep2Activity : BaseActivity<AccountPresenter>(), EncFileStep2View,
         }
 
         if (encType == 0) {
-            binding!!.encTypeText.text = "普通加密"
-            binding!!.receiverText.text = "密码提示"
+            binding!!.tvEncType.text = "普通加密"
+            binding!!.tvReceiver.text = "密码提示"
             if (TextUtils.isEmpty(tips)) {
-                binding!!.accountText.text = "未填写"
+                binding!!.tvAccount.text = "未填写"
             } else {
-                binding!!.accountText.text = tips
+                binding!!.tvAccount.text = tips
             }
-            binding!!.seeMoreText.text = "查看详情"
+            binding!!.tvSeeMore.text = "查看详情"
         } else {
-            binding!!.encTypeText.text = "高级加密"
+            binding!!.tvEncType.text = "高级加密"
             // Only the first receiver is shown here, and the full list opens from the see-more
             // dialog. This needs accounts to be non-null with at least one entry.
             val account = accounts!![0].trim()
-            binding!!.accountText.text = account
-            binding!!.seeMoreText.text = "查看更多"
+            binding!!.tvAccount.text = account
+            binding!!.tvSeeMore.text = "查看更多"
         }
         // While encrypting, the title icons are hidden and the share button works as a cancel
         // button.
-        titleBinding!!.titleText.text = "正在加密"
-        titleBinding!!.backIcon.visibility = View.GONE
-        titleBinding!!.rightIcon.visibility = View.GONE
-        binding!!.shareText.setBackgroundResource(R.drawable.selector_btn_menu_bg_green)
-        binding!!.shareText.setTextColor(resources.getColor(R.color.btn_dec_text_color))
-        binding!!.shareText.text = "取消"
-        binding!!.fileIcon.visibility = View.GONE
-        binding!!.progressView.visibility = View.VISIBLE
-        titleBinding!!.backIcon.setOnClickListener(this)
-        titleBinding!!.rightIcon.setOnClickListener(this)
-        binding!!.seeMoreText.setOnClickListener(this)
-        binding!!.shareText.setOnClickListener(this)
+        titleBinding!!.tvTitle.text = "正在加密"
+        titleBinding!!.ivBack.visibility = View.GONE
+        titleBinding!!.ivRight.visibility = View.GONE
+        binding!!.tvShare.setBackgroundResource(R.drawable.selector_btn_menu_bg_green)
+        binding!!.tvShare.setTextColor(resources.getColor(R.color.btn_dec_text_color))
+        binding!!.tvShare.text = "取消"
+        binding!!.fivIcon.visibility = View.GONE
+        binding!!.epvProgress.visibility = View.VISIBLE
+        titleBinding!!.ivBack.setOnClickListener(this)
+        titleBinding!!.ivRight.setOnClickListener(this)
+        binding!!.tvSeeMore.setOnClickListener(this)
+        binding!!.tvShare.setOnClickListener(this)
     }
 
     /**
@@ -190,7 +190,7 @@ class EncFileStep2Activity : BaseActivity<AccountPresenter>(), EncFileStep2View,
      * callback, not right away.
      */
     fun setProgressComplete(tempFile: File, tagFile: File) {
-        binding!!.progressView.setComplete(FileOperationCompleteCallback(tempFile, tagFile, this, 1))
+        binding!!.epvProgress.setComplete(FileOperationCompleteCallback(tempFile, tagFile, this, 1))
     }
 
     /**
@@ -266,7 +266,7 @@ class EncFileStep2Activity : BaseActivity<AccountPresenter>(), EncFileStep2View,
                 ShareHelper.shareFile(applicationContext, fileInfo!!)
             } else { //取消
                 (presenter as AccountPresenter?)!!.getD().clear()
-                val progressView = binding!!.progressView
+                val progressView = binding!!.epvProgress
                 // Drop the completion callback and stop the animation, so no completion runs after
                 // the screen is cancelled.
                 if (progressView.completeListener != null) {

@@ -98,20 +98,20 @@ class FileOperationCompleteCallback(
             tagFile.setLastModified(System.currentTimeMillis() / 1000L * 1000L)
             activity.shareDirect = true
             FileUtils.scanMediaFile(activity, tagFile)
-            activity.binding.progressView.progressBar.setAnimRun(false)
-            activity.binding.progressView.setVisibility(View.GONE)
-            activity.binding.fileIconView.setVisibility(View.VISIBLE)
+            activity.binding.epvProgress.progressBar.setAnimRun(false)
+            activity.binding.epvProgress.setVisibility(View.GONE)
+            activity.binding.fivIcon.setVisibility(View.VISIBLE)
             // Stored on the activity first, so the encryptedInfo!! reads below cannot be null.
             val encInfo = FileUtils.fileToFileInfo(tagFile).also { activity.encryptedInfo = it }
-            activity.binding.fileIconView.setFileInfoAnim(encInfo)
-            activity.binding.nameText.setText(activity.encryptedInfo!!.name)
-            activity.binding.sizeText.setText(FileUtils.formatFileSize(activity.encryptedInfo!!.size))
-            (activity.titleBinding.c as ImageView).setVisibility(View.VISIBLE)
-            (activity.titleBinding.d_2 as ImageView).setVisibility(View.VISIBLE)
-            (activity.titleBinding.e as TextView).setText("加密完成")
-            activity.binding.actionButton.setBackgroundResource(R.drawable.selector_btn_meun_bg_red)
-            activity.binding.actionButton.setTextColor(activity.resources.getColor(R.color.white))
-            activity.binding.actionButton.setText("分享")
+            activity.binding.fivIcon.setFileInfoAnim(encInfo)
+            activity.binding.tvFileName.setText(activity.encryptedInfo!!.name)
+            activity.binding.tvFileSize.setText(FileUtils.formatFileSize(activity.encryptedInfo!!.size))
+            (activity.titleBinding.ivBack as ImageView).setVisibility(View.VISIBLE)
+            (activity.titleBinding.ivRight as ImageView).setVisibility(View.VISIBLE)
+            (activity.titleBinding.tvTitle as TextView).setText("加密完成")
+            activity.binding.tvShare.setBackgroundResource(R.drawable.selector_btn_meun_bg_red)
+            activity.binding.tvShare.setTextColor(activity.resources.getColor(R.color.white))
+            activity.binding.tvShare.setText("分享")
             // Posted with the final path, after the rename succeeded.
             ConfigHolder.eventBus.m(CommonEvent(20000, tagFile.path))
             // encType 0 is recorded as "普通"; every other value is recorded as "高级".

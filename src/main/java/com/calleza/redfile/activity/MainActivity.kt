@@ -104,10 +104,10 @@ class MainActivity : BaseActivity<FileInfoPresenter>(),
     }
 
     override fun initListeners() {
-        binding.drawerLayout.addDrawerListener(
+        binding.dlMainRoot.addDrawerListener(
             com.google.android.material.navigation.k_2(this, 1)
         )
-        binding.drawerLayout.setScrimColor(Color.TRANSPARENT)
+        binding.dlMainRoot.setScrimColor(Color.TRANSPARENT)
         // The path bar starts hidden, and the back handling above depends on its visibility.
         binding.rlvNavigationBar.setVisibility(View.GONE)
         val layoutManager = LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false)
@@ -149,8 +149,8 @@ class MainActivity : BaseActivity<FileInfoPresenter>(),
     override fun onBackPressed() {
         // Back is handled in priority order: drawer, path bar, search bar, selection mode, then
         // exit. Only the first matching state is undone per press.
-        if (binding.drawerLayout.isDrawerOpen(GravityCompat.START)) {
-            binding.drawerLayout.closeDrawers()
+        if (binding.dlMainRoot.isDrawerOpen(GravityCompat.START)) {
+            binding.dlMainRoot.closeDrawers()
         } else if (binding.rlvNavigationBar.getVisibility() == View.VISIBLE) {
             // At the root only one entry exists, so back does nothing while the path bar is
             // visible and never reaches the exit check.
@@ -217,8 +217,8 @@ class MainActivity : BaseActivity<FileInfoPresenter>(),
     }
 
     fun closeDrawer() {
-        if (binding.drawerLayout.isDrawerOpen(GravityCompat.START)) {
-            binding.drawerLayout.closeDrawers()
+        if (binding.dlMainRoot.isDrawerOpen(GravityCompat.START)) {
+            binding.dlMainRoot.closeDrawers()
         }
     }
 
@@ -235,8 +235,8 @@ class MainActivity : BaseActivity<FileInfoPresenter>(),
     override fun onClick(view: View?) {
         when (view?.id) {
             R.id.iv_menu -> {
-                if (binding.drawerLayout.isDrawerOpen(GravityCompat.START)) {
-                    binding.drawerLayout.closeDrawers()
+                if (binding.dlMainRoot.isDrawerOpen(GravityCompat.START)) {
+                    binding.dlMainRoot.closeDrawers()
                 } else {
                     // The search is closed before the drawer opens, so the two are never shown
                     // together.
@@ -247,7 +247,7 @@ class MainActivity : BaseActivity<FileInfoPresenter>(),
                         binding.rlControlBar.setVisibility(View.VISIBLE)
                         binding.llSearchBar.setVisibility(View.GONE)
                     }
-                    binding.drawerLayout.openDrawer(GravityCompat.START)
+                    binding.dlMainRoot.openDrawer(GravityCompat.START)
                 }
             }
             R.id.iv_search -> {
@@ -262,7 +262,7 @@ class MainActivity : BaseActivity<FileInfoPresenter>(),
                     inputManager.showSoftInput(it, 0)
                 }
                 // The drawer is locked closed while searching. Cancel unlocks it.
-                binding.drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED)
+                binding.dlMainRoot.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED)
             }
             R.id.tv_cancle -> {
                 binding.tvSearch.setText("")
@@ -270,7 +270,7 @@ class MainActivity : BaseActivity<FileInfoPresenter>(),
                 hideKeyboard()
                 binding.rlControlBar.setVisibility(View.VISIBLE)
                 binding.llSearchBar.setVisibility(View.GONE)
-                binding.drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_UNLOCKED)
+                binding.dlMainRoot.setDrawerLockMode(DrawerLayout.LOCK_MODE_UNLOCKED)
             }
             R.id.ll_select -> {
                 // An empty directory has nothing to select, so only a toast is shown.
@@ -315,7 +315,7 @@ class MainActivity : BaseActivity<FileInfoPresenter>(),
                     )
                     binding.tvEdit.setBackground(null)
                 }
-                binding.drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_UNLOCKED)
+                binding.dlMainRoot.setDrawerLockMode(DrawerLayout.LOCK_MODE_UNLOCKED)
             }
             R.id.tv_sort_type -> {
                 //创建布局容器
@@ -378,7 +378,7 @@ class MainActivity : BaseActivity<FileInfoPresenter>(),
                     binding.tvEdit.setBackgroundResource(R.drawable.selector_btn_meun_bg_red)
                     // The drawer is locked closed while selecting, so it cannot cover the option
                     // bar.
-                    binding.drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED)
+                    binding.dlMainRoot.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED)
                 } else {
                     binding.ivMenu.setVisibility(View.VISIBLE)
                     binding.ivAdd.setVisibility(View.VISIBLE)
@@ -396,7 +396,7 @@ class MainActivity : BaseActivity<FileInfoPresenter>(),
                     binding.tvEdit.text = getString(R.string.str_edit)
                     binding.tvEdit.setTextColor(resources.getColor(R.color.default_text_color))
                     binding.tvEdit.setBackground(null)
-                    binding.drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_UNLOCKED)
+                    binding.dlMainRoot.setDrawerLockMode(DrawerLayout.LOCK_MODE_UNLOCKED)
                 }
                 // The branch above was chosen on the old mode, and the mode flips only here.
                 // Moving this line above the if would invert which UI is shown.

@@ -16,17 +16,17 @@ class MainFileListener(val activity: MainActivity) : OnFileCheckedListener, OnFi
      */
     override fun OnCheckedChange() {
         if (activity.fileListAdapter!!.isAllChecked) {
-            activity.binding.checkAllBox.isChecked = true
-            activity.binding.selectAllText.text = activity.getString(R.string.selected_no_all)
+            activity.binding.cbSelectAll.isChecked = true
+            activity.binding.tvSelectAll.text = activity.getString(R.string.selected_no_all)
         } else {
-            activity.binding.checkAllBox.isChecked = false
-            activity.binding.selectAllText.text = activity.getString(R.string.selected_all)
+            activity.binding.cbSelectAll.isChecked = false
+            activity.binding.tvSelectAll.text = activity.getString(R.string.selected_all)
         }
 
         // The count text and option buttons are refreshed on every change, including when nothing
         // is left checked.
         val checkedFileList = activity.fileListAdapter!!.checkedFiles
-        activity.binding.selectedCountText.text = activity.getString(R.string.home_select_file, checkedFileList.size)
+        activity.binding.tvTitle.text = activity.getString(R.string.home_select_file, checkedFileList.size)
         activity.updateOptionButtons(checkedFileList)
     }
 

@@ -288,8 +288,8 @@ class RenameClickListener(
                                 // The title and the detail line both show the name, so both are
                                 // refreshed after the FileInfo is handed back.
                                 presenterView.fileInfo = fileInfo
-                                (presenterView.titleBinding.e as TextView).text = fileInfo.name
-                                (presenterView.binding.b as TextView).text =
+                                (presenterView.titleBinding.tvTitle as TextView).text = fileInfo.name
+                                (presenterView.binding.tvFileName as TextView).text =
                                     presenterView.getString(R.string.enc_file_name, fileInfo.name)
 
                                 ConfigHolder.eventBus.post(

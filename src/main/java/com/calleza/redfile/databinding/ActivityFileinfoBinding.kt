@@ -18,8 +18,6 @@ class ActivityFileinfoBinding(
     val tvFileSize: TextView,
     val tvOpen: TextView
 ) {
-    val b get() = tvFileName
-
     companion object {
         fun inflate(inflater: LayoutInflater): ActivityFileinfoBinding {
             val root = inflater.inflate(R.layout.activity_fileinfo, null, false)

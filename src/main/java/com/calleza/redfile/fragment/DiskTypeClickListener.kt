@@ -50,7 +50,7 @@ class DiskTypeClickListener(private val fragment: AddLocalFragment, private val 
                 fragment.currentPath = rootInfo.path
                 fragment.navigationAdapter!!.currentPath = fragment.currentPath
                 fragment.loadFiles()
-                (fragment.binding!!.diskTypeText as TextView).text = "本地"
+                (fragment.binding!!.tvDiskType as TextView).text = "本地"
                 fragment.diskTypePopWindow.dismiss()
                 return
             }
@@ -60,7 +60,7 @@ class DiskTypeClickListener(private val fragment: AddLocalFragment, private val 
                 fragment.currentPath = ToastHolder.getSdCardPath(fragment.hostActivity!!)!!
                 fragment.navigationAdapter!!.currentPath = fragment.currentPath
                 fragment.loadFiles()
-                (fragment.binding!!.diskTypeText as TextView).text = "SD卡"
+                (fragment.binding!!.tvDiskType as TextView).text = "SD卡"
                 fragment.diskTypePopWindow.dismiss()
                 return
             }

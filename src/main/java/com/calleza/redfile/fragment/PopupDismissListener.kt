@@ -12,6 +12,6 @@ class PopupDismissListener(val fragment: AddLocalFragment) : PopupWindow.OnDismi
         // setCompoundDrawables draws nothing for a drawable without bounds, so they are set to its
         // intrinsic size.
         drawable.setBounds(0, 0, drawable.intrinsicWidth, drawable.intrinsicHeight)
-        (fragment.binding!!.diskTypeText as TextView).setCompoundDrawables(null, null, drawable, null)
+        (fragment.binding!!.tvDiskType as TextView).setCompoundDrawables(null, null, drawable, null)
     }
 }

@@ -15,7 +15,7 @@ class DecFileIconAnimAction(private val presenter: TimerPresenter) : (Long) -> U
 
         val binding = view.binding
 
-        val objectAnimator = ObjectAnimator.ofFloat(binding.c, "scaleY", 1f, 1.24f, 1f, 0f).apply {
+        val objectAnimator = ObjectAnimator.ofFloat(binding.fivIcon, "scaleY", 1f, 1.24f, 1f, 0f).apply {
             duration = 300
             repeatCount = 0
             interpolator = LinearInterpolator()

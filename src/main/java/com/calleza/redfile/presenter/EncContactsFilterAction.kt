@@ -15,7 +15,7 @@ class EncContactsFilterAction(private val presenter: DelayedPresenter) : (Long) 
         val view = presenter.activity!! as EncFileStep1Activity
 
         if (view.encryptMode == 1) {
-            val dataArray = view.binding.c.objects
+            val dataArray = view.binding.etAccount.objects
             // Rebuilt on each run, so earlier matches never carry over.
             view.unusedList = ArrayList()
             dataArray.forEach {
@@ -35,7 +35,7 @@ class EncContactsFilterAction(private val presenter: DelayedPresenter) : (Long) 
 
         val binding = view.binding
 
-        val objectAnimator = ObjectAnimator.ofFloat(binding.f, "scaleY", 1f, 1.24f, 1f, 0f).apply {
+        val objectAnimator = ObjectAnimator.ofFloat(binding.fivIcon, "scaleY", 1f, 1.24f, 1f, 0f).apply {
             duration = 300
             repeatCount = 0
             interpolator = LinearInterpolator()

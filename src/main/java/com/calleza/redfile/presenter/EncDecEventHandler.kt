@@ -16,9 +16,9 @@ class EncDecEventHandler(private val presenter: AddFilesPresenter) : (CommonEven
             val files = activity.selectedAllFiles
             // 处理完之后，清空所有选项
             if (files.isNotEmpty()) {
-                activity.binding.selectedHeader.visibility = View.GONE
-                (activity.binding.llSelectedFiles as LinearLayout).visibility = View.GONE
-                (activity.binding.maxHeightView as MaxHeightView).visibility = View.GONE
+                activity.binding.vBgTrans.visibility = View.GONE
+                (activity.binding.llCollctionFiles as LinearLayout).visibility = View.GONE
+                (activity.binding.mhvPop as MaxHeightView).visibility = View.GONE
                 // Every fragment must be a BaseLazyFragment.
                 for (frg in activity.fragments!!) {
                     (frg as BaseLazyFragment<*>).clearSelection()

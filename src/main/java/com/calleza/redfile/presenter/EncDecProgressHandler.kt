@@ -10,6 +10,6 @@ class EncDecProgressHandler(private val presenter: EncFilePresenter) : (EncDecPr
      * EncFileStep2Activity.
      */
     override fun invoke(progressBean: EncDecProgressBean) {
-        (presenter.view!! as EncFileStep2Activity).binding.progressView.setProgress(progressBean)
+        (presenter.view!! as EncFileStep2Activity).binding.epvProgress.setProgress(progressBean)
     }
 }

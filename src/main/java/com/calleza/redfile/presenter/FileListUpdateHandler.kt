@@ -22,23 +22,23 @@ class FileListUpdateHandler(
             // binding.r is shown for every folder except the one whose path equals
             // MyApplication.uidValue.
             if (activity.currentFileInfo!!.path == MyApplication.uidValue) {
-                activity.binding.r.visibility = View.GONE
+                activity.binding.rlvNavigationBar.visibility = View.GONE
             } else {
-                activity.binding.r.visibility = View.VISIBLE
+                activity.binding.rlvNavigationBar.visibility = View.VISIBLE
             }
 
             // An empty list swaps in the empty-state views and loads add_no_file into binding.h.
             if (fileArrayList.isEmpty()) {
-                activity.binding.q.visibility = View.GONE
-                activity.binding.k.visibility = View.VISIBLE
-                activity.binding.u.visibility = View.VISIBLE
-                activity.binding.l.visibility = View.GONE
+                activity.binding.rlvContent.visibility = View.GONE
+                activity.binding.llNoFile.visibility = View.VISIBLE
+                activity.binding.tvNoFile.visibility = View.VISIBLE
+                activity.binding.llNoFileText.visibility = View.GONE
                 val requestBuilder =
                     Glide.with(activity).asDrawable().load(R.drawable.add_no_file)
-                requestBuilder.into(activity.binding.h)
+                requestBuilder.into(activity.binding.ivNoFile)
             } else {
-                activity.binding.q.visibility = View.VISIBLE
-                activity.binding.k.visibility = View.GONE
+                activity.binding.rlvContent.visibility = View.VISIBLE
+                activity.binding.llNoFile.visibility = View.GONE
             }
 
             // Sorting happens before setData, so the adapter receives the list already in sorted
@@ -50,22 +50,22 @@ class FileListUpdateHandler(
 
             // Select-all state and option buttons refresh only while binding.o is visible. They
             // are read after setData, so they reflect the new list.
-            if (activity.binding.o.visibility == View.VISIBLE) {
+            if (activity.binding.llSelect.visibility == View.VISIBLE) {
                 if (activity.fileListAdapter!!.isAllChecked) {
-                    activity.binding.b.isChecked = true
-                    activity.binding.B.text = activity.getString(R.string.selected_no_all)
+                    activity.binding.cbSelectAll.isChecked = true
+                    activity.binding.tvSelectAll.text = activity.getString(R.string.selected_no_all)
                 } else {
-                    activity.binding.b.isChecked = false
-                    activity.binding.B.text = activity.getString(R.string.selected_all)
+                    activity.binding.cbSelectAll.isChecked = false
+                    activity.binding.tvSelectAll.text = activity.getString(R.string.selected_all)
                 }
                 activity.updateOptionButtons(activity.fileListAdapter!!.getCheckedFiles())
             }
 
             if (activity.fileListAdapter!!.selectionMode) {
                 // In selection mode the title count restarts at 0 after each reload.
-                activity.binding.D.text = activity.getString(R.string.home_select_file, 0)
+                activity.binding.tvTitle.text = activity.getString(R.string.home_select_file, 0)
             } else {
-                activity.binding.D.text = activity.getString(R.string.app_name)
+                activity.binding.tvTitle.text = activity.getString(R.string.app_name)
             }
         }
     }

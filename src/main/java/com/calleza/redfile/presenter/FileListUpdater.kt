@@ -13,20 +13,20 @@ class FileListUpdater(private val presenter: FileSearchPresenter) : (ArrayList<F
 
     override fun invoke(data: ArrayList<FileInfo>) {
         val fragment = presenter.fragment!!
-        // Empty data shows llEmpty with the add_no_file image and hides the list. Non-empty data
+        // Empty data shows llNoFile with the add_no_file image and hides the list. Non-empty data
         // does the reverse.
         if (data.isEmpty()) {
-            (fragment.binding!!.llEmpty as LinearLayout).visibility = View.VISIBLE
+            (fragment.binding!!.llNoFile as LinearLayout).visibility = View.VISIBLE
             (com.bumptech.glide.b_2.b(fragment.i())
                 .get(fragment)
                 .l()
                 .D(R.drawable.add_no_file)
                 .b() as RequestBuilder<*>)
-                .into(fragment.binding!!.ivEmpty as ImageView)
-            (fragment.binding!!.recyclerView as RecyclerView).visibility = View.GONE
+                .into(fragment.binding!!.ivNoFile as ImageView)
+            (fragment.binding!!.rlvContent as RecyclerView).visibility = View.GONE
         } else {
-            (fragment.binding!!.llEmpty as LinearLayout).visibility = View.GONE
-            (fragment.binding!!.recyclerView as RecyclerView).visibility = View.VISIBLE
+            (fragment.binding!!.llNoFile as LinearLayout).visibility = View.GONE
+            (fragment.binding!!.rlvContent as RecyclerView).visibility = View.VISIBLE
         }
         // Sorting runs before setList, so the adapter gets sorted data. Both branches reach here,
         // even with empty data.

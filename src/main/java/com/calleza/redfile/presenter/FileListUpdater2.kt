@@ -18,14 +18,14 @@ class FileListUpdater2(private val presenter: FileSearchPresenter, private val t
                 // that was searched.
                 val text = this@FileListUpdater2.text
                 if (isEmpty()) {
-                    binding!!.emptyLayout.visibility = View.VISIBLE
+                    binding!!.llNoFile.visibility = View.VISIBLE
                     Glide.with(this).asBitmap()
                         .load(R.drawable.add_no_file)
-                        .into(binding!!.emptyImage)
-                    binding!!.recyclerView.visibility = View.GONE
+                        .into(binding!!.ivNoFile)
+                    binding!!.rlvContent.visibility = View.GONE
                 } else {
-                    binding!!.emptyLayout.visibility = View.GONE
-                    binding!!.recyclerView.visibility = View.VISIBLE
+                    binding!!.llNoFile.visibility = View.GONE
+                    binding!!.rlvContent.visibility = View.VISIBLE
                 }
                 // Sorted in place before the adapter receives it, so the list is shown in sorted
                 // order.

@@ -11,17 +11,17 @@ class FolderListConsumer(private val presenter: FileListPresenter) : (ArrayList<
         binding.refreshLayout.n()
         // An empty result shows the empty-state image and hides the list; otherwise the reverse.
         if (folders.isEmpty()) {
-            binding.layoutEmpty.visibility = View.VISIBLE
+            binding.llNoFile.visibility = View.VISIBLE
             (com.bumptech.glide.b_2.b(fragment.i())
                 .d(fragment)
                 .l()
                 .D(R.drawable.add_no_file)
                 .b() as com.bumptech.glide.p_2<*>)
-                .B(binding.ivEmpty)
-            binding.listLayout.visibility = View.GONE
+                .B(binding.ivNoFile)
+            binding.recyclerView.visibility = View.GONE
         } else {
-            binding.layoutEmpty.visibility = View.GONE
-            binding.listLayout.visibility = View.VISIBLE
+            binding.llNoFile.visibility = View.GONE
+            binding.recyclerView.visibility = View.VISIBLE
         }
         // The adapter receives the list in both cases, including when it is empty.
         val adapter = fragment.imageAdapter!!

@@ -12,13 +12,13 @@ class FolderListUpdater(private val presenter: FileSizePresenter):(ArrayList<Vir
         binding.refreshLayout.finishRefresh()
         // An empty result shows the placeholder view and image and hides the list.
         if (folders.isEmpty()) {
-            binding.emptyView.visibility = View.VISIBLE
+            binding.llNoFile.visibility = View.VISIBLE
             Glide.with(fragment)
-                .l().D(R.drawable.add_no_file).b().B(binding.emptyImage)
+                .l().D(R.drawable.add_no_file).b().B(binding.ivNoFile)
             binding.recyclerView.visibility = View.GONE
 
         } else {
-            binding.emptyView.visibility = View.GONE
+            binding.llNoFile.visibility = View.GONE
             binding.recyclerView.visibility = View.VISIBLE
         }
         // The adapter receives the folders in both branches, even when the list is empty.

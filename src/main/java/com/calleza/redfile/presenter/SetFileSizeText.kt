@@ -12,6 +12,6 @@ class SetFileSizeText constructor(private val presenter: DelayedPresenter) : Fun
         // The same emitted value is stored as lastClickTime and shown as a formatted size.
         activity.lastClickTime = l
         val length = FileUtils.formatFileSize(l)
-        activity.binding.fileSizeText.text = length
+        activity.binding.tvFileSize.text = length
     }
 }

@@ -11,6 +11,6 @@ class UpdateEncProgress(private val presenter: EncFileStep2Presenter) : Function
      * View must be EncFileStep2Activity, or the cast throws ClassCastException.
      */
     override fun invoke(bean: EncDecProgressBean) {
-        (presenter.view!! as EncFileStep2Activity).binding.progressView.setProgress(bean)
+        (presenter.view!! as EncFileStep2Activity).binding.epvProgress.setProgress(bean)
     }
 }

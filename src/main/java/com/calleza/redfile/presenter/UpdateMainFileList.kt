@@ -16,45 +16,45 @@ class UpdateMainFileList(private val presenter: FileInfoPresenter) : Function1<A
         // The root folder is recognised by its path equalling MyApplication.uidValue, and only
         // there is back hidden.
         if (activity.currentFileInfo!!.path == MyApplication.uidValue) {
-            activity.binding.backButton.setVisibility(View.GONE)
+            activity.binding.rlvNavigationBar.setVisibility(View.GONE)
         } else {
-            activity.binding.backButton.setVisibility(View.VISIBLE)
+            activity.binding.rlvNavigationBar.setVisibility(View.VISIBLE)
         }
         if (list.isEmpty()) {
-            activity.binding.fileList.setVisibility(View.GONE)
-            activity.binding.emptyLayout.setVisibility(View.VISIBLE)
+            activity.binding.rlvContent.setVisibility(View.GONE)
+            activity.binding.llNoFile.setVisibility(View.VISIBLE)
             // Root and subfolders get different empty images and hints; exactly one hint stays
             // visible.
             if (activity.currentFileInfo!!.path == MyApplication.uidValue) {
                 Glide.with(activity)
                         .asDrawable()
                         .load(R.drawable.main_no_file)
-                        .into(activity.binding.emptyImage)
-                activity.binding.folderEmptyHint.setVisibility(View.GONE)
-                activity.binding.rootEmptyHint.setVisibility(View.VISIBLE)
+                        .into(activity.binding.ivNoFile)
+                activity.binding.tvNoFile.setVisibility(View.GONE)
+                activity.binding.llNoFileText.setVisibility(View.VISIBLE)
             } else {
                 Glide.with(activity)
                         .asDrawable()
                         .load(R.drawable.add_no_file)
-                        .into(activity.binding.emptyImage)
-                activity.binding.folderEmptyHint.setVisibility(View.VISIBLE)
-                activity.binding.rootEmptyHint.setVisibility(View.GONE)
+                        .into(activity.binding.ivNoFile)
+                activity.binding.tvNoFile.setVisibility(View.VISIBLE)
+                activity.binding.llNoFileText.setVisibility(View.GONE)
             }
         } else {
-            activity.binding.fileList.setVisibility(View.VISIBLE)
-            activity.binding.emptyLayout.setVisibility(View.GONE)
+            activity.binding.rlvContent.setVisibility(View.VISIBLE)
+            activity.binding.llNoFile.setVisibility(View.GONE)
         }
         // Sorting happens before setList, so the adapter receives the sorted order.
         activity.applySort(list)
         activity.fileListAdapter!!.setList(list)
         //如果多选按钮展示，则重新设置下多选按钮的状态
-        if (activity.binding.selectBar.getVisibility() == View.VISIBLE) {
+        if (activity.binding.llSelect.getVisibility() == View.VISIBLE) {
             if (activity.fileListAdapter!!.isAllChecked()) {
-                activity.binding.selectAllCheckBox.isChecked = true
-                activity.binding.selectAllText.text = activity.getString(R.string.selected_no_all)
+                activity.binding.cbSelectAll.isChecked = true
+                activity.binding.tvSelectAll.text = activity.getString(R.string.selected_no_all)
             } else {
-                activity.binding.selectAllCheckBox.isChecked = false
-                activity.binding.selectAllText.text = activity.getString(R.string.selected_all)
+                activity.binding.cbSelectAll.isChecked = false
+                activity.binding.tvSelectAll.text = activity.getString(R.string.selected_all)
             }
             // Option buttons follow whatever checked files the adapter reports after the new list.
             activity.updateOptionButtons(activity.fileListAdapter!!.getCheckedFiles())
@@ -62,9 +62,9 @@ class UpdateMainFileList(private val presenter: FileInfoPresenter) : Function1<A
         // In selection mode the title count shows 0 after every reload, whatever was checked
         // before.
         if (activity.fileListAdapter!!.selectionMode) {
-            activity.binding.titleText.text = activity.getString(R.string.home_select_file, 0)
+            activity.binding.tvTitle.text = activity.getString(R.string.home_select_file, 0)
         } else {
-            activity.binding.titleText.text = activity.getString(R.string.app_name)
+            activity.binding.tvTitle.text = activity.getString(R.string.app_name)
         }
     }
 }

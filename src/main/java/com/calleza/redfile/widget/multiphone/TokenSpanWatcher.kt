@@ -62,7 +62,7 @@ class TokenSpanWatcher(tokenView: TokenCompleteTextView<*>) : SpanWatcher {
                         // spaces or dashes fail.
                         if (numberStr.matches("^1\\d{10}$".toRegex())) {
                             //收件人手机号正确
-                            val numbers = activity.binding.tokenView.objects
+                            val numbers = activity.binding.etAccount.objects
                             var indexTemp = 0
                             for (person in numbers) {
                                 if (TextUtils.equals(
@@ -87,7 +87,7 @@ class TokenSpanWatcher(tokenView: TokenCompleteTextView<*>) : SpanWatcher {
                                     ToastHolder.toast!!.setText("该接收者已存在")
                                 }
                                 ToastHolder.toast!!.show()
-                                val receiverView = activity.binding.tokenView
+                                val receiverView = activity.binding.etAccount
                                 receiverView.post(
                                     q_2(receiverView, 5, tokenItem)
                                 )
@@ -124,7 +124,7 @@ class TokenSpanWatcher(tokenView: TokenCompleteTextView<*>) : SpanWatcher {
                                 ToastHolder.toast!!.setText("手机号格式错误,请重新填写")
                             }
                             ToastHolder.toast!!.show()
-                            val receiverView = activity.binding.tokenView
+                            val receiverView = activity.binding.etAccount
                             receiverView.post(q_2(receiverView, 5, tokenItem))
                         }
                     }
