@@ -15,8 +15,4 @@ class c_2(context: Context) {
     var m: PopupWindow.OnDismissListener? by popup::onDismissListener
     val b: Int get() = popup.width
     val h: PopupWindow? get() = popup.popupWindow
-
-    fun a() = popup.dismiss()
-
-    fun dismiss() = popup.dismiss()
 }

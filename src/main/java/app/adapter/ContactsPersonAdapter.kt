@@ -32,15 +32,6 @@ class ContactsPersonAdapter : BaseAdapter(), Filterable {
     @JvmField
     var filter: SearchFilter? = null
 
-    var persons by ::displayedPersons
-    var allPersons by ::allContacts
-    var onItemClick by ::popHeightListener
-    var onItemDelete by ::contactsOptionListener
-    val mContacts get() = allContacts
-    val mContext get() = context
-    val mOnPopPopHeightChangeListener get() = popHeightListener
-    val mOnContactsOptionListener get() = contactsOptionListener!!
-
     override fun getView(position: Int, convertView: View?, parent: ViewGroup): View {
         val view: View
         val holder: ViewHolder

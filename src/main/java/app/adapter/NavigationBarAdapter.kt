@@ -10,8 +10,6 @@ class NavigationBarAdapter(list: ArrayList<String>) : AppListAdapter<String>(R.l
 
     var currentPath: String = ""
 
-    val items get() = data
-
     override fun convert(holder: BaseViewHolder, item: String) {
         // Only the item equal to currentPath gets a fixed label. That label depends on whether the
         // path is the external storage root, MyApplication.uidValue, or any other path. Other

@@ -80,13 +80,9 @@ class SearchableFileAdapter(
     }
 
     // Other names MainActivity and its handlers use for the members below.
-    val isSelectionMode get() = selectionMode
     fun updateSelectionMode(selectionMode: Boolean) = setSelectionMode(selectionMode)
     @JvmName("isAllCheckedNow")
     fun isAllChecked() = isAllChecked
-    @get:JvmName("checkedFileList")
-    val checkedFiles get() = getCheckedFiles()
-    val items get() = data
 
     fun getCheckedFiles(): ArrayList<FileInfo> {
         val result = ArrayList<FileInfo>()

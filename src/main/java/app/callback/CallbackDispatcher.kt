@@ -132,14 +132,14 @@ class CallbackDispatcher(
             4 -> {
                 val fragment = target as ImageFragment
                 val activity: FragmentActivity? = fragment.activity
-                val list = (activity as AddFilesEncDecActivity).imageFiles
+                val list = (activity as AddFilesEncDecActivity).selectedImages
                 val presenter = fragment.presenter!!
                 (presenter as ImagePresenter).loadFiles(list)
             }
             else -> {
                 val fragment = target as VideoFragment
                 val activity: FragmentActivity? = fragment.activity
-                val list = (activity as AddFilesEncDecActivity).videoFiles
+                val list = (activity as AddFilesEncDecActivity).selectedVideos
                 val presenter = fragment.presenter!!
                 (presenter as VideoPresenter).loadFiles(list)
             }
@@ -150,7 +150,7 @@ class CallbackDispatcher(
         when (kind) {
             6 -> {
                 val dialog = target as ShareDialog
-                val appAdapter = dialog.appAdapter!!
+                val appAdapter = dialog.adapter!!
                 // i is the clicked position in the adapter's list e.
                 val info = appAdapter.e[i] as AppInfo
                 val intent = Intent("android.intent.action.SEND")
@@ -160,18 +160,18 @@ class CallbackDispatcher(
                 // chooser.
                 intent.component = ComponentName(packageName, mainClassName)
                 intent.type = "text/plain"
-                intent.putExtra("android.intent.extra.TEXT", dialog.shareText)
+                intent.putExtra("android.intent.extra.TEXT", dialog.shareContent)
                 // 268435456 is FLAG_ACTIVITY_NEW_TASK. Starting an activity from a context that is
                 // not an activity requires it.
                 intent.flags = 268435456
-                dialog.hostContext.startActivity(intent)
+                dialog.context.startActivity(intent)
                 if (dialog.isShowing) {
                     dialog.dismiss()
                 }
             }
             else -> {
                 val dialog = target as FileOpenDialog
-                val appAdapter = dialog.appAdapter!!
+                val appAdapter = dialog.adapter!!
                 val info = appAdapter.e[i] as AppInfo
                 val path = dialog.fileInfo.path
                 val file = File(path)
@@ -189,7 +189,7 @@ class CallbackDispatcher(
                     }
                 intent.addFlags(3)
                 val targetPackage = info.packageName
-                val context: Context = dialog.hostContext
+                val context: Context = dialog.mContext
                 // 3 is read plus write uri permission, granted directly to the chosen package.
                 context.grantUriPermission(targetPackage, uri, 3)
                 intent.setDataAndType(uri, mimeType)

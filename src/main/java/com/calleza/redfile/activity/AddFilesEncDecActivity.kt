@@ -68,11 +68,6 @@ class AddFilesEncDecActivity : BaseActivity<AddFilesPresenter>(),AddFilesView,Vi
     val selectedEncFiles = ArrayList<FileInfo>()
     val selectedOtherFiles = ArrayList<FileInfo>()
 
-    // Other names the event handler and the refresh listener read them by.
-    val selectedAllFiles get() = selectedAllFile
-    val imageFiles get() = selectedImages
-    val videoFiles get() = selectedVideos
-
 
 
     override fun inflateLayout(mInflater: LayoutInflater) {

@@ -120,8 +120,8 @@ class DialogClickHandler(val activity: Any, val caseIndex: Int, val dialog: Any)
                 activity as ContactsPersonAdapter
                 val person = dialog as ContactsPerson
 
-                // The person is removed from both mContacts and displayedPersons.
-                activity.mContacts.remove(person)
+                // The person is removed from both allContacts and displayedPersons.
+                activity.allContacts.remove(person)
 
                 val origin = activity.displayedPersons!!
 
@@ -129,20 +129,20 @@ class DialogClickHandler(val activity: Any, val caseIndex: Int, val dialog: Any)
                 // Each item is 40dp, rounded to pixels before multiplying. For example, at density
                 // 2.75 one item is (110 + 0.5).toInt() = 110 px, so 5 items take 550 px. Below
                 // popupHeight the popup wraps its content; otherwise it is capped at popupHeight.
-                val itemHeight = origin.size * (40 * activity.mContext.resources.displayMetrics.density + 0.5).toInt()
+                val itemHeight = origin.size * (40 * activity.context.resources.displayMetrics.density + 0.5).toInt()
                 val origin_height = activity.popupHeight
                 if (itemHeight < origin_height) {
-                    activity.mOnPopPopHeightChangeListener.setPopHeight(ViewGroup.LayoutParams.WRAP_CONTENT)
+                    activity.popHeightListener.setPopHeight(ViewGroup.LayoutParams.WRAP_CONTENT)
                 } else {
-                    activity.mOnPopPopHeightChangeListener.setPopHeight(origin_height)
+                    activity.popHeightListener.setPopHeight(origin_height)
                 }
                 activity.notifyDataSetChanged()
-                activity.mOnContactsOptionListener.onContactsDel(person)
+                activity.contactsOptionListener!!.onContactsDel(person)
 
                 // The size is read after the removal, so onHidePow fires when exactly one person
                 // remains, not when the list becomes empty.
                 if (origin.size == 1) {
-                    activity.mOnContactsOptionListener.onHidePow()
+                    activity.contactsOptionListener!!.onHidePow()
                 }
 
             }

@@ -166,12 +166,12 @@ class EncFileStep1Activity : BaseActivity<DelayedPresenter>(),
         personAdapter.context = this
         // The dropdown shows at most five 40dp rows before it scrolls.
         personAdapter.popupHeight = (5 * 40 * resources.displayMetrics.density + 0.5).toInt()
-        personAdapter.persons = records
-        personAdapter.onItemClick = ContactsAdapterListener(this)
-        personAdapter.onItemDelete = ContactsAdapterListener(this)
-        // allPersons is a separate list holding the same records. Changes to persons leave it
+        personAdapter.displayedPersons = records
+        personAdapter.popHeightListener = ContactsAdapterListener(this)
+        personAdapter.contactsOptionListener = ContactsAdapterListener(this)
+        // allContacts is a separate list holding the same records. Changes to displayedPersons leave it
         // intact.
-        personAdapter.allPersons = ArrayList<ContactsPerson>().also { it.addAll(records) }
+        personAdapter.allContacts = ArrayList<ContactsPerson>().also { it.addAll(records) }
         contactsAdapter = personAdapter
         binding.etAccount.setAdapter(personAdapter)
         binding.etAccount.setTokenListener(this)

@@ -176,7 +176,7 @@ class MainActivity : BaseActivity<FileInfoPresenter>(),
             hideKeyboard()
             binding.rlControlBar.setVisibility(View.VISIBLE)
             binding.llSearchBar.setVisibility(View.GONE)
-        } else if (fileListAdapter!!.isSelectionMode) {
+        } else if (fileListAdapter!!.selectionMode) {
             fileListAdapter?.updateSelectionMode(false)
             binding.ivMenu.setVisibility(View.VISIBLE)
             binding.ivAdd.setVisibility(View.VISIBLE)
@@ -301,7 +301,7 @@ class MainActivity : BaseActivity<FileInfoPresenter>(),
                     binding.rlControlBar.setVisibility(View.VISIBLE)
                     binding.llSearchBar.setVisibility(View.GONE)
                 }
-                if (fileListAdapter!!.isSelectionMode) {
+                if (fileListAdapter!!.selectionMode) {
                     fileListAdapter!!.updateSelectionMode(false)
                     binding.ivMenu.setVisibility(View.VISIBLE)
                     binding.ivAdd.setVisibility(View.VISIBLE)
@@ -366,7 +366,7 @@ class MainActivity : BaseActivity<FileInfoPresenter>(),
                 sortPopWindow.popupWindow?.showAsDropDown(binding.tvSortType, xOff, yOff)
             }
             R.id.tv_edit -> {
-                if (!fileListAdapter!!.isSelectionMode) {
+                if (!fileListAdapter!!.selectionMode) {
                     binding.ivMenu.setVisibility(View.GONE)
                     binding.ivAdd.setVisibility(View.GONE)
                     binding.ivSearch.setVisibility(View.GONE)
@@ -400,7 +400,7 @@ class MainActivity : BaseActivity<FileInfoPresenter>(),
                 }
                 // The branch above was chosen on the old mode, and the mode flips only here.
                 // Moving this line above the if would invert which UI is shown.
-                fileListAdapter!!.updateSelectionMode(!fileListAdapter!!.isSelectionMode)
+                fileListAdapter!!.updateSelectionMode(!fileListAdapter!!.selectionMode)
             }
             R.id.tv_option_enc -> {
                 val fileInfos = fileListAdapter!!.getCheckedFiles()

@@ -38,9 +38,9 @@ class MainFileClickListener(
             // at position 1 give "a/b".
             for (i in 0..position) {
                 if (i == position) {
-                    pathStr.append(activity.pathAdapter!!.items[i] as String)
+                    pathStr.append(activity.pathAdapter!!.data[i] as String)
                 } else {
-                    pathStr.append(activity.pathAdapter!!.items[i] as String).append(File.separatorChar)
+                    pathStr.append(activity.pathAdapter!!.data[i] as String).append(File.separatorChar)
                 }
             }
             // currentFileInfo must be set before updatePathBar and writeFileText read it.
@@ -51,12 +51,12 @@ class MainFileClickListener(
             (activity.presenter!! as FileInfoPresenter).writeFileText(activity.currentFileInfo!!, activity.searchKeyword)
         } else {
             // File list: open a directory, unpack a plain zip, or show / decrypt a file
-            if (activity.fileListAdapter!!.isSelectionMode) {
+            if (activity.fileListAdapter!!.selectionMode) {
                 // Taps open nothing while items are being selected.
                 return
             }
             // A null item is ignored.
-            val fileInfo = activity.fileListAdapter!!.items[position] as FileInfo? ?: return
+            val fileInfo = activity.fileListAdapter!!.data[position] as FileInfo? ?: return
             if (fileInfo.isDirectory()) {
                 activity.currentFileInfo = fileInfo
                 val uid = MyApplication.uidValue!!
@@ -100,8 +100,8 @@ class MainFileClickListener(
 
     // The option icon of a row opens that file's options sheet; nothing opens in selection mode.
     override fun onItemChildClick(adapter: AppListAdapter, view: View, position: Int) {
-        if (view.id == R.id.iv_option && !activity.fileListAdapter!!.isSelectionMode) {
-            FileOptionsDialog(activity, activity.fileListAdapter!!.items[position], MainFileListener(activity)).show()
+        if (view.id == R.id.iv_option && !activity.fileListAdapter!!.selectionMode) {
+            FileOptionsDialog(activity, activity.fileListAdapter!!.data[position], MainFileListener(activity)).show()
         }
     }
 }

@@ -25,7 +25,7 @@ class MainFileListener(val activity: MainActivity) : OnFileCheckedListener, OnFi
 
         // The count text and option buttons are refreshed on every change, including when nothing
         // is left checked.
-        val checkedFileList = activity.fileListAdapter!!.checkedFiles
+        val checkedFileList = activity.fileListAdapter!!.getCheckedFiles()
         activity.binding.tvTitle.text = activity.getString(R.string.home_select_file, checkedFileList.size)
         activity.updateOptionButtons(checkedFileList)
     }

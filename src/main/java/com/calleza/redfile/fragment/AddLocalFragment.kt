@@ -429,7 +429,7 @@ class AddLocalFragment : BaseFragment<FileSearchPresenter>(), View.OnClickListen
     }
 
      fun applySort() {
-         sortPopWindow.a()
+         sortPopWindow.popup.dismiss()
          // The adapter list must really be an ArrayList for this cast. It is sorted in place and
          // then handed back to the adapter.
          val list = fileAdapter!!.e as ArrayList<FileInfo>

@@ -13,7 +13,7 @@ class EncDecEventHandler(private val presenter: AddFilesPresenter) : (CommonEven
         // Only event 20001 acts, and only when something is selected.
         if (event.eventId == 20001) {
             val activity = presenter.view!! as AddFilesEncDecActivity
-            val files = activity.selectedAllFiles
+            val files = activity.selectedAllFile
             // 处理完之后，清空所有选项
             if (files.isNotEmpty()) {
                 activity.binding.vBgTrans.visibility = View.GONE
@@ -23,7 +23,7 @@ class EncDecEventHandler(private val presenter: AddFilesPresenter) : (CommonEven
                 for (frg in activity.fragments!!) {
                     (frg as BaseLazyFragment<*>).clearSelection()
                 }
-                // The per-type lists are emptied before selectedAllFiles, the list the isNotEmpty
+                // The per-type lists are emptied before selectedAllFile, the list the isNotEmpty
                 // check reads.
                 activity.selectedImages.clear()
                 activity.selectedVideos.clear()

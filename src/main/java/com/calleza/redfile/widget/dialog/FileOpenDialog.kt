@@ -40,8 +40,6 @@ class FileOpenDialog(
     val appList: RecyclerView?
     val cancelView: TextView?
     val adapter: MixedInfoAdapter?
-    val hostContext get() = mContext
-    val appAdapter get() = adapter
 
     init {
 

@@ -29,16 +29,13 @@ import app.crypto.ShareHelper
 class ShareDialog(mContext: Context) : Dialog(mContext, R.style.ActionSheetDialogStyle) {
 
     private val context: Context
-    private val shareContent: String
+    val shareContent: String
     private val disposables: CompositeDisposable
 
     private val cancelButton: TextView?
     private val progressBar: ContentLoadingProgressBar?
     private val appList: RecyclerView?
-    private val adapter: MixedInfoAdapter?
-    val appAdapter get() = adapter
-    val shareText get() = shareContent
-    val hostContext get() = context
+    val adapter: MixedInfoAdapter?
 
     init {
         this.context = mContext
