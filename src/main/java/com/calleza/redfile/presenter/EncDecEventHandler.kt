@@ -13,17 +13,17 @@ class EncDecEventHandler(private val presenter: AddFilesPresenter) : (CommonEven
         // Only event 20001 acts, and only when something is selected.
         if (event.eventId == 20001) {
             val activity = presenter.view!! as AddFilesEncDecActivity
-            val files = activity.selectedAllFiles
+            val files = activity.selectedAllFile
             // 处理完之后，清空所有选项
             if (files.isNotEmpty()) {
-                activity.binding.selectedHeader.visibility = View.GONE
-                (activity.binding.llSelectedFiles as LinearLayout).visibility = View.GONE
-                (activity.binding.maxHeightView as MaxHeightView).visibility = View.GONE
+                activity.binding.vBgTrans.visibility = View.GONE
+                (activity.binding.llCollctionFiles as LinearLayout).visibility = View.GONE
+                (activity.binding.mhvPop as MaxHeightView).visibility = View.GONE
                 // Every fragment must be a BaseFragment.
                 for (frg in activity.fragments!!) {
                     (frg as BaseFragment<*>).clearSelection()
                 }
-                // The per-type lists are emptied before selectedAllFiles, the list the isNotEmpty
+                // The per-type lists are emptied before selectedAllFile, the list the isNotEmpty
                 // check reads.
                 activity.selectedImages.clear()
                 activity.selectedVideos.clear()
