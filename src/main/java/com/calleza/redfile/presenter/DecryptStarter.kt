@@ -99,13 +99,12 @@ class DecryptStarter(private val presenter: DecFilePresenter) : (Long) -> Unit {
         return@apply
       }
       try {
-        val gmIotWrapper = GMIotWrapper.getInstance()
+        GMIotWrapper.getInstance()
         val activity = docPresenter.activity
         // The device is opened for the account before openEnvelope is called. Any exception from
         // either call ends up in the catch below.
         GMIotWrapper.openDevice(activity, acctLoginEvidence)
 
-        GMIotWrapper.getInstance()
         val aesKey = GMIotWrapper.openEnvelope(ksEnv)
         val tempFile: String = FileUtils.getEncTempPath()
         val outputFile =
