@@ -3,14 +3,12 @@ package base
 import android.app.Activity
 import android.app.ProgressDialog
 import android.content.Context
-import android.content.res.Resources
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.view.inputmethod.InputMethodManager
 import androidx.fragment.app.Fragment
-import androidx.fragment.app.FragmentActivity
 
 /**
  * Base of the add-files tabs: the view comes from createView, the list and presenter are set up
@@ -19,7 +17,6 @@ import androidx.fragment.app.FragmentActivity
 abstract class BaseFragment<P> : Fragment() {
     var presenter: P? = null
     var mContext: Activity? = null
-    var hostActivity: Activity? = null
     var inputMethodManager: InputMethodManager? = null
     var progressDialog: ProgressDialog? = null
     private var loaded = false
@@ -28,27 +25,16 @@ abstract class BaseFragment<P> : Fragment() {
     abstract fun initPresenter()
     abstract fun loadFiles()
 
-    // Each hook has two names, one per tab family; a tab overrides one of them.
     open fun initViews() {}
     open fun initRecyclerView() {}
-    open fun clearBinding() {}
     open fun releaseBinding() {}
-    open fun navigateUp() {}
-    open fun onFragmentPause() = navigateUp()
-    open fun setCheckMode(mode: Int) {}
-    open fun setDisplayMode(newSelectMode: Int) = setCheckMode(newSelectMode)
-    open fun resetSelection() {}
-    open fun clearSelection() = resetSelection()
-
-    fun f(): FragmentActivity = requireActivity()
-    fun i(): Context = requireContext()
-    fun l(): Resources = resources
-    fun m(id: Int): String = getString(id)
+    open fun onFragmentPause() {}
+    open fun setDisplayMode(newSelectMode: Int) {}
+    open fun clearSelection() {}
 
     override fun onAttach(context: Context) {
         super.onAttach(context)
         mContext = context as Activity
-        hostActivity = context
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
@@ -71,7 +57,6 @@ abstract class BaseFragment<P> : Fragment() {
 
     override fun onDestroyView() {
         super.onDestroyView()
-        clearBinding()
         releaseBinding()
     }
 

@@ -134,14 +134,14 @@ class CallbackDispatcher(
                 val activity: FragmentActivity? = fragment.activity
                 val list = (activity as AddFilesEncDecActivity).selectedImages
                 val presenter = fragment.presenter!!
-                (presenter as FileListPresenter).loadFiles(list)
+                (presenter as FileListPresenter).loadGlobalList(list)
             }
             else -> {
                 val fragment = target as VideoFragment
                 val activity: FragmentActivity? = fragment.activity
                 val list = (activity as AddFilesEncDecActivity).selectedVideos
                 val presenter = fragment.presenter!!
-                (presenter as FileSizePresenter).loadFiles(list)
+                (presenter as FileSizePresenter).computeTotalSize(list)
             }
         }
     }

@@ -13,14 +13,4 @@ object ConfigHolder {
     @Suppress("UNCHECKED_CAST")
     fun toFlowable(): Flowable<CommonEvent<Any>> =
         processor.ofType(CommonEvent::class.java) as Flowable<CommonEvent<Any>>
-
-    // The names the screens reach the bus by.
-    val config: ConfigHolder get() = this
-    val instance: ConfigHolder get() = this
-    val bus: ConfigHolder get() = this
-    val eventBus: ConfigHolder get() = this
-
-    fun m(event: CommonEvent<Any>) = post(event)
-
-    fun postEvent(event: CommonEvent<Any>) = post(event)
 }

@@ -44,7 +44,7 @@ class MyApplication:Application() {
         super.onCreate()
         // The subscription is held in disposables so that onTerminate can clear it.
         disposables.add(
-            ConfigHolder.config.toFlowable()
+            ConfigHolder.toFlowable()
                 .subscribe(ConfigEventHandler))
         // From Android 13 (TIRAMISU), broad storage access is replaced by per-media-type read
         // permissions, so the requested set depends on the API level.

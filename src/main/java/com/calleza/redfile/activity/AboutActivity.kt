@@ -39,7 +39,7 @@ class AboutActivity : BaseActivity<BasePresenter?>(), AboutView, View.OnClickLis
         immersionBar.f()
     }
 
-    override fun initBinding(inflater: LayoutInflater) {
+    override fun inflateBinding(inflater: LayoutInflater) {
         val root =  inflater.inflate(R.layout.activity_about,null,false)
         // missingId is advanced before each lookup, so on failure it names the first required view
         // absent from the layout.

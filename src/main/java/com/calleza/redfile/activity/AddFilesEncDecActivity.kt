@@ -70,7 +70,7 @@ class AddFilesEncDecActivity : BaseActivity<AddFilesPresenter>(),AddFilesView,Vi
 
 
 
-    override fun inflateLayout(mInflater: LayoutInflater) {
+    override fun inflateBinding(mInflater: LayoutInflater) {
         val view = mInflater.inflate(R.layout.activity_add_file_enc_dec, null, false)
         // 依次查找布局中必需的控件，缺少时抛出异常
         var missingId = R.id.iv_collection_tag
@@ -187,7 +187,7 @@ class AddFilesEncDecActivity : BaseActivity<AddFilesPresenter>(),AddFilesView,Vi
         binding.vBgTrans.setOnClickListener(this)
     }
 
-    override fun loadData() {
+    override fun initData() {
         // The presenter and its view are set before subscribing, and the subscription is kept in
         // disposables so it can be released with them.
         val addFilesPresenter = AddFilesPresenter()

@@ -53,7 +53,7 @@ class AnimatorCallback(private val target: KeyEvent.Callback, private val type: 
                 activity.startActivity(intent)
 
                 // Event 20001 is posted after step 2 is started and before this activity finishes.
-                ConfigHolder.postEvent(CommonEvent(20001))
+                ConfigHolder.post(CommonEvent(20001))
 
                 activity.finish()
             }
@@ -97,7 +97,7 @@ class AnimatorCallback(private val target: KeyEvent.Callback, private val type: 
 
                 activity.startActivity(intent)
 
-                ConfigHolder.postEvent(CommonEvent(20001))
+                ConfigHolder.post(CommonEvent(20001))
 
                 activity.finish()
             }

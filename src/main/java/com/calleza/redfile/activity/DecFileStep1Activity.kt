@@ -140,7 +140,7 @@ class DecFileStep1Activity : BaseActivity<TimerPresenter>(), DecFileStep1View, V
         val timerPresenter = TimerPresenter()
         presenter = timerPresenter
         timerPresenter.view = this
-        timerPresenter.compositeDisposable = CompositeDisposable()
+        timerPresenter.disposables = CompositeDisposable()
         timerPresenter.activity = timerPresenter.view!! as BaseActivity<*>
     }
 

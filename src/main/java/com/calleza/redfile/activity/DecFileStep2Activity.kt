@@ -43,18 +43,18 @@ class DecFileStep2Activity : BaseActivity<DecFilePresenter>(), DecFileView, View
 
     override fun initPresenter() {
         val decFilePresenter = DecFilePresenter()
-        mPresenter = decFilePresenter
+        presenter = decFilePresenter
         decFilePresenter.view = this
         decFilePresenter.disposables = CompositeDisposable()
         // The view must be assigned before this line. The cast holds because the view is this
         // activity.
         decFilePresenter.activity = decFilePresenter.view!! as BaseActivity<*>
 
-        // This reads binding, so bindLayout must have run before initPresenter.
+        // This reads binding, so inflateBinding must have run before initPresenter.
         val epvProgress = binding.d as EncDecProgressView
         epvProgress.animView.setAnimRun(true)
 
-        val presenter = mPresenter!!
+        val presenter = this.presenter!!
         // The decryption start is delayed 300 ms and delivered on the main thread. It is added to
         // the presenter's disposables so cancelling can clear it.
         val disposable = Observable.timer(300L, TimeUnit.MILLISECONDS)
@@ -73,7 +73,7 @@ class DecFileStep2Activity : BaseActivity<DecFilePresenter>(), DecFileView, View
         immersionBar.f()
     }
 
-    override fun initViews() {
+    override fun initView() {
         // Without a fileInfo extra the screen shows a toast and closes. The early return keeps
         // later code from dereferencing it.
         fileInfo = intent.getParcelableExtra("fileInfo")
@@ -121,7 +121,7 @@ class DecFileStep2Activity : BaseActivity<DecFilePresenter>(), DecFileView, View
 
     lateinit var binding: c4_2
     lateinit var titleBinding: x_2
-    override fun bindLayout(inflater: LayoutInflater) {
+    override fun inflateBinding(inflater: LayoutInflater) {
         val rootView = inflater.inflate(R.layout.activity_file_dec_step2, null, false)
         // missingId is moved to each view's ID just before that view is looked up, so the thrown
         // message names the first one that came back null. The binding is built and the content
@@ -244,7 +244,7 @@ class DecFileStep2Activity : BaseActivity<DecFilePresenter>(), DecFileView, View
                     // Cancel path. Clearing the disposables drops the delayed start if it has not
                     // fired yet. Removing the complete listener keeps onResult from updating views
                     // after finish.
-                    mPresenter!!.disposables!!.clear()
+                    presenter!!.disposables!!.clear()
                     val epvProgress = binding.d as EncDecProgressView
                     if (epvProgress.completeListener != null) {
                         epvProgress.completeListener = null

@@ -67,7 +67,7 @@ class DialogClickHandler(val activity: Any, val caseIndex: Int, val dialog: Any)
                         )
                     // Added to the presenter's composite so the request is disposed along with
                     // that presenter's other subscriptions.
-                    presenter.compositeDisposable!!.add(disposable)
+                    presenter.disposables!!.add(disposable)
                 }
                 dialog1.dismiss()
             }
@@ -101,7 +101,7 @@ class DialogClickHandler(val activity: Any, val caseIndex: Int, val dialog: Any)
                             CallbackConsumer(HideLoadingErrorConsumer(presenter), 24),
                             ProgressDismissAction(presenter, 13)
                         )
-                    presenter.compositeDisposable!!.add(disposable)
+                    presenter.disposables!!.add(disposable)
                 }
                 // The dialog closes whether validation failed or the request was sent.
                 dialog1.dismiss()
@@ -112,7 +112,7 @@ class DialogClickHandler(val activity: Any, val caseIndex: Int, val dialog: Any)
                 // 10003 is posted on the shared bus.
                 presenter.acctStatus = false
                 presenter.view!!.updateLoginState()
-                ConfigHolder.bus.post(CommonEvent<Any>(10003))
+                ConfigHolder.post(CommonEvent<Any>(10003))
                 val infoDialog = dialog as MaterialDialog
                 infoDialog.dismiss()
             }

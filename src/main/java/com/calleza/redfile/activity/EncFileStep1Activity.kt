@@ -52,7 +52,7 @@ import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.schedulers.Schedulers
 import permission.PermissionResultListener
 import utils.FileUtil
-import util.RxBus
+import app.crypto.ConfigHolder
 import app.crypto.ToastHolder
 import kotlin.math.max
 
@@ -89,7 +89,7 @@ class EncFileStep1Activity : BaseActivity<DelayedPresenter>(),
         encPresenter.activity = encPresenter.view!! as BaseActivity<*>
         // The bus subscription shares the presenter's disposables with the size job, so both are
         // disposed together.
-        val eventDisposable = RxBus.toFlowable().subscribe(EncFileEventConsumer(encPresenter))
+        val eventDisposable = ConfigHolder.toFlowable().subscribe(EncFileEventConsumer(encPresenter))
         encPresenter.disposables!!.add(eventDisposable)
 
         // 后台计算待加密文件的大小
@@ -219,7 +219,7 @@ class EncFileStep1Activity : BaseActivity<DelayedPresenter>(),
         }
     }
 
-    override fun bindViews(inflater: LayoutInflater) {
+    override fun inflateBinding(inflater: LayoutInflater) {
         val contentView = inflater.inflate(R.layout.activity_file_enc_step1, null, false)
         // 返回第一个缺失视图的 ID
         val missingId = run {

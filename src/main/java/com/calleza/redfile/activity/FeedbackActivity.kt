@@ -57,7 +57,7 @@ class FeedbackActivity : BaseActivity<FeedbackPresenter>(), FeedbackView, View.O
         binding.rgType.setOnCheckedChangeListener(RadioCheckedChangeListener(this, 1))
     }
 
-    override fun inflateLayout(inflater: LayoutInflater) {
+    override fun inflateBinding(inflater: LayoutInflater) {
         binding = ActivityFeedbackBinding.inflate(inflater)
         // The title bar is bound from the same root, so its views belong to this layout; it must
         // be bound before initView reads titleBinding.

@@ -85,7 +85,7 @@ class FileInfoActivity : BaseActivity<FileInfoPresenter>(), FileInfoView, View.O
         binding.tvOpen.setOnClickListener(this)
     }
 
-    override fun inflateLayout(inflater: LayoutInflater) {
+    override fun inflateBinding(inflater: LayoutInflater) {
         binding = ActivityFileinfoBinding.inflate(inflater)
         titleBinding = LayoutTitleIconBinding.bind(binding.root)
         setContentView(binding.root)

@@ -64,7 +64,7 @@ class FileOperationCompleteCallback(
             (activity.binding.h as TextView).setTextColor(activity.resources.getColor(R.color.white))
             (activity.binding.h as TextView).setText("打开")
             // Event 20000 carries the final path and is posted only after the rename succeeded.
-            ConfigHolder.eventBus.m(CommonEvent(20000, tagFile.path))
+            ConfigHolder.post(CommonEvent(20000, tagFile.path))
             // Created once; later completions reuse the existing instance.
             if (com.google.gson.internal.e_2.c == null) {
                 com.google.gson.internal.e_2.c = com.google.gson.internal.e_2(23)
@@ -113,7 +113,7 @@ class FileOperationCompleteCallback(
             activity.binding.tvShare.setTextColor(activity.resources.getColor(R.color.white))
             activity.binding.tvShare.setText("分享")
             // Posted with the final path, after the rename succeeded.
-            ConfigHolder.eventBus.m(CommonEvent(20000, tagFile.path))
+            ConfigHolder.post(CommonEvent(20000, tagFile.path))
             // encType 0 is recorded as "普通"; every other value is recorded as "高级".
             val encType = if (activity.encType == 0) "普通" else "高级"
             if (com.google.gson.internal.e_2.c == null) {

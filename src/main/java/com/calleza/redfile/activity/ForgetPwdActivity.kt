@@ -49,7 +49,7 @@ class ForgetPwdActivity : BaseActivity<ActivityDisposablePresenter>(), ForgetPwd
         presenter!!.apply {
             view = this@ForgetPwdActivity
             disposables = CompositeDisposable()
-            activity = view as BaseActivity<*>
+            mContext = view as BaseActivity<*>
             val disposable = ConfigHolder.toFlowable()
                 .subscribe(Function1Consumer(CloseOnEventHandler(this), 4))
             disposables!!.add(disposable)

@@ -86,7 +86,7 @@ class GuidActivity : BaseActivity<Any>(), View.OnClickListener {
         (binding.tvJoinApp1 as TextView).setOnClickListener(this)
     }
 
-    override fun bindViews(inflater: LayoutInflater) {
+    override fun inflateBinding(inflater: LayoutInflater) {
         val view = inflater.inflate(R.layout.activity_guid, null, false)
         // Each required child is looked up in turn; the id of the first missing one is reported
         var missingId = R.id.indicator_circle

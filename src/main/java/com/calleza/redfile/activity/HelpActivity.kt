@@ -20,7 +20,7 @@ class HelpActivity : BaseActivity<Any>(), View.OnClickListener {
     private lateinit var binding: a0_2
     private lateinit var titleBinding: x_2
 
-    override fun bindViews(inflater: LayoutInflater) {
+    override fun inflateBinding(inflater: LayoutInflater) {
         val view = inflater.inflate(R.layout.activity_help, null, false)
         // Each required child is looked up in turn; the id of the first missing one is reported
         var missingId = R.id.cv_1

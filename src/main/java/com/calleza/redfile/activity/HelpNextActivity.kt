@@ -21,7 +21,7 @@ class HelpNextActivity : BaseActivity<Any>(), View.OnClickListener {
     private var index = 0
     lateinit var mListViews: ArrayList<View>
 
-    override fun bindViews(inflater: LayoutInflater) {
+    override fun inflateBinding(inflater: LayoutInflater) {
         val view = inflater.inflate(R.layout.activity_help_next, null, false)
         val pager = com.bumptech.glide.d.u(view, R.id.vp_content) as ViewPager?
         if (pager == null) {

@@ -181,7 +181,7 @@ class LoginPwdActivity : BaseActivity<FeedbackPresenterBase>(), DecFileStepView,
 
         // The config subscription shares the same CompositeDisposable as the login requests.
         loginPresenter.compositeDisposable!!.add(
-            ConfigHolder.config
+            ConfigHolder
                 .toFlowable()
                 .subscribe(
                     Function1Consumer(
@@ -219,7 +219,7 @@ class LoginPwdActivity : BaseActivity<FeedbackPresenterBase>(), DecFileStepView,
         binding.tvLogin.isEnabled = (isLoginEnabled)
     }
 
-    override fun initViews() {
+    override fun initView() {
         // An earlier saved login with acctStatus true skips this screen. finish() removes it from
         // the back stack.
         if (acctLogged.isNotEmpty()) {

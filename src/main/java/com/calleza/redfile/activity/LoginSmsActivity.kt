@@ -36,7 +36,7 @@ import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.schedulers.Schedulers
 import app.network.ApiClientHolder
 import java.util.concurrent.TimeUnit
-import util.RxBus
+import app.crypto.ConfigHolder
 import app.crypto.ToastHolder
 
 class LoginSmsActivity : BaseActivity<LoginSmsPresenter>(), LoginSmsView, View.OnClickListener {
@@ -64,7 +64,7 @@ class LoginSmsActivity : BaseActivity<LoginSmsPresenter>(), LoginSmsView, View.O
             it.activity = this
 
             // Added to the presenter's disposables along with the requests made on this screen.
-            val disposable = RxBus.observeConfig().subscribe(LoginSmsEventHandler(it))
+            val disposable = ConfigHolder.toFlowable().subscribe(LoginSmsEventHandler(it))
             it.disposables!!.add(disposable)
         }
         // The same "userName" extra is passed on to the register and password screens, so the
@@ -96,7 +96,7 @@ class LoginSmsActivity : BaseActivity<LoginSmsPresenter>(), LoginSmsView, View.O
         }
     }
 
-    override fun initViews() {
+    override fun initView() {
         // Both action buttons start disabled; the text watchers enable them as the phone and code
         // fields change.
         binding.tvTimer.isEnabled = false

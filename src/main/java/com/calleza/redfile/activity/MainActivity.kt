@@ -33,7 +33,7 @@ import databinding.ActivityMainBinding
 import popup.CustomPopupWindow
 import popup.PopupWindowBuilder
 import app.crypto.FileUtils
-import util.RxBus
+import app.crypto.ConfigHolder
 import app.crypto.ShareHelper
 import app.crypto.ToastHolder
 import view.MainView
@@ -52,7 +52,7 @@ class MainActivity : BaseActivity<FileInfoPresenter>(),
     var exitPressedOnce = false
     var searchKeyword = ""
 
-    override fun bindViews(layoutInflater: LayoutInflater) {
+    override fun inflateBinding(layoutInflater: LayoutInflater) {
         binding = ActivityMainBinding.inflate(layoutInflater)
         setContentView(binding.root)
     }
@@ -64,7 +64,7 @@ class MainActivity : BaseActivity<FileInfoPresenter>(),
         fileInfoPresenter.disposables = CompositeDisposable()
         // view must be assigned before this line, because the activity reference is taken from it.
         fileInfoPresenter.activity = fileInfoPresenter.view!! as BaseActivity<*>
-        val disposable = RxBus.toFlowable()
+        val disposable = ConfigHolder.toFlowable()
             .subscribe(Function1Consumer(MainEventHandler(fileInfoPresenter), 28))
         // The RxBus subscription is kept in the presenter's disposables alongside its other work.
         fileInfoPresenter.disposables!!.add(disposable)
@@ -143,7 +143,7 @@ class MainActivity : BaseActivity<FileInfoPresenter>(),
         binding.tvOptionRename.setOnClickListener(this)
         binding.tvOptionDelete.setOnClickListener(this)
         binding.tvOptionShare.setOnClickListener(this)
-        bindSearchWatcher(binding.tvSearch, SearchTextHandler(this))
+        addTextWatcher(binding.tvSearch, SearchTextHandler(this))
     }
 
     override fun onBackPressed() {

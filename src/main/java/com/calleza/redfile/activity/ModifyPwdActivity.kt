@@ -50,10 +50,10 @@ class ModifyPwdActivity : BaseActivity<ModifyPwdPresenter>(), ModifyPwdView, Vie
 
     override fun initData()
     {
-        mPresenter = ModifyPwdPresenter()
-        mPresenter?.view = this
-        mPresenter?.disposables = CompositeDisposable()
-        mPresenter?.activity = mPresenter?.view as BaseActivity<*>
+        presenter = ModifyPwdPresenter()
+        presenter?.view = this
+        presenter?.disposables = CompositeDisposable()
+        presenter?.activity = presenter?.view as BaseActivity<*>
     }
 
     override fun initImmersionBar()
@@ -77,11 +77,11 @@ class ModifyPwdActivity : BaseActivity<ModifyPwdPresenter>(), ModifyPwdView, Vie
 
         (binding.tvSubmit as TextView).isEnabled = false
 
-        addWatcher(binding.etOldPwd as EditText, OldPwdChangedCallback(this))
-        addWatcher(binding.etNewPwd as EditText, NewPwdChangedCallback(this))
+        addTextWatcher(binding.etOldPwd as EditText, OldPwdChangedCallback(this))
+        addTextWatcher(binding.etNewPwd as EditText, NewPwdChangedCallback(this))
     }
 
-    override fun bindLayout(inflater: LayoutInflater)
+    override fun inflateBinding(inflater: LayoutInflater)
     {
         val view = inflater.inflate(R.layout.activity_modify_pwd, null, false)
         // id is advanced before each lookup, so if one comes back null, the exception names the
@@ -206,7 +206,7 @@ class ModifyPwdActivity : BaseActivity<ModifyPwdPresenter>(), ModifyPwdView, Vie
                     return
                 }
 
-                val presenter = mPresenter!!
+                val presenter = this.presenter!!
                 val userName = acctLogged
                 val params = HashMap<String, String>()
                 params["platformType"] = "android"

@@ -60,7 +60,7 @@ class ProtocolActivity : BaseActivity<Any>(), View.OnClickListener
         }
     }
 
-    override fun bindLayout(inflater: LayoutInflater)
+    override fun inflateBinding(inflater: LayoutInflater)
     {
         val view = inflater.inflate(R.layout.activity_protocol, null, false)
         // id is advanced before each lookup, so the exception names the first view that came back

@@ -43,7 +43,7 @@ class RegisterActivity : BaseActivity<DisposablePresenter>(), RegisterView, View
     var timing: Boolean = false
     val codeCountdownTimer = SmsCodeCountDownTimer(this, 2)
 
-    override fun initStatusBar() {
+    override fun initImmersionBar() {
         com.gyf.immersionbar.r_2.a.a(this).apply {
             o()
             n()
@@ -53,7 +53,7 @@ class RegisterActivity : BaseActivity<DisposablePresenter>(), RegisterView, View
         }
     }
 
-    override fun initViews() {
+    override fun initView() {
         (titleBinding.e as TextView).text = getString(R.string.account_rigister)
         (titleBinding.c as ImageView).setOnClickListener(this)
         (binding.h as TextView).setOnClickListener(this)
@@ -65,7 +65,7 @@ class RegisterActivity : BaseActivity<DisposablePresenter>(), RegisterView, View
         (binding.d as CheckBox).setOnCheckedChangeListener(CheckChangeListener(this, 0))
     }
 
-    override fun initBinding(inflater: LayoutInflater) {
+    override fun inflateBinding(inflater: LayoutInflater) {
         val view = inflater.inflate(R.layout.activity_register, null, false)
         // id of the first required child that could not be found
         var missingId = R.id.cb_agreement
@@ -120,7 +120,7 @@ class RegisterActivity : BaseActivity<DisposablePresenter>(), RegisterView, View
             // Relies on the view assigned two lines up, so this assignment has to stay after it.
             this.activity = view!! as BaseActivity<*>
         }
-        val disposable = ConfigHolder.config.toFlowable().subscribe(CallbackConsumer(RegisterEventHandler(registerPresenter), 11)
+        val disposable = ConfigHolder.toFlowable().subscribe(CallbackConsumer(RegisterEventHandler(registerPresenter), 11)
         )
         // Subscriptions are kept in the presenter's composite so they can all be disposed
         // together.

@@ -91,7 +91,7 @@ class RenameClickListener(
                                 presenterView.binding.tvFileName.text = fileInfo.name
                                 // Subscribers get event 20000 with the new path, and only after a
                                 // successful rename.
-                                ConfigHolder.eventBus.post(
+                                ConfigHolder.post(
                                     CommonEvent(
                                         20000,
                                         fileInfo.path
@@ -160,7 +160,7 @@ class RenameClickListener(
                                 // path, so its later steps act on the renamed file.
                                 presenterView.decryptedFile = fileInfo
                                 (presenterView.binding.f as MarqueeTextView).setText(fileInfo.name)
-                                ConfigHolder.eventBus.post(
+                                ConfigHolder.post(
                                     CommonEvent(
                                         20000,
                                         fileInfo.path
@@ -224,7 +224,7 @@ class RenameClickListener(
                                 // steps pointed at the renamed file.
                                 presenterView.fileInfo = fileInfo
                                 presenterView.binding.tvFileName.text = fileInfo.name
-                                ConfigHolder.eventBus.post(
+                                ConfigHolder.post(
                                     CommonEvent(
                                         20000,
                                         fileInfo.path
@@ -291,7 +291,7 @@ class RenameClickListener(
                                 (presenterView.binding.tvFileName as TextView).text =
                                     presenterView.getString(R.string.enc_file_name, fileInfo.name)
 
-                                ConfigHolder.eventBus.post(
+                                ConfigHolder.post(
                                     CommonEvent(
                                         20000,
                                         fileInfo.path

@@ -32,7 +32,7 @@ class SettingsActivity : BaseActivity<SettingsDisposablePresenter>(), SettingsVi
     private lateinit var titleBinding: x_2
     val fingerprintPref = r0_2(false, "fingerprint")
 
-    override fun bindViews(inflater: LayoutInflater) {
+    override fun inflateBinding(inflater: LayoutInflater) {
         val root = inflater.inflate(R.layout.activity_settings, null, false) as LinearLayout
         binding = a0_2(root, root.findViewById(R.id.rl_modify_pwd), root.findViewById(R.id.rl_unregister),
             root.findViewById(R.id.switch_select), null, null, 3)

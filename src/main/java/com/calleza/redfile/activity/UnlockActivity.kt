@@ -43,10 +43,10 @@ class UnlockActivity : BaseActivity<CompositeDisposablePresenter>(),
 
     override fun initPresenter() {
         // The view and the disposable container must be set before any request, because each
-        // subscription is added to compositeDisposables.
+        // subscription is added to compositeDisposable.
         presenter = CompositeDisposablePresenter().apply {
             view = this@UnlockActivity
-            compositeDisposables = CompositeDisposable()
+            compositeDisposable = CompositeDisposable()
             view!!
         }
         presenter!!.apply {
@@ -62,7 +62,7 @@ class UnlockActivity : BaseActivity<CompositeDisposablePresenter>(),
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(CallbackConsumer(ActiveStatusHandler(this), 17), CallbackConsumer(ErrorLogHandler, 18))
-                compositeDisposables!!.add(disposable)
+                compositeDisposable!!.add(disposable)
             }
         }
     }
@@ -76,7 +76,7 @@ class UnlockActivity : BaseActivity<CompositeDisposablePresenter>(),
         immersionBar.f()
     }
 
-    override fun initViews() {
+    override fun initView() {
         (titleBinding.e as TextView).text = getString(R.string.str_func_unlock)
         (titleBinding.c as ImageView).setOnClickListener(this)
 
@@ -84,7 +84,7 @@ class UnlockActivity : BaseActivity<CompositeDisposablePresenter>(),
         (binding.f as TextView).setOnClickListener(this)
     }
 
-    override fun inflateLayout(inflater: LayoutInflater) {
+    override fun inflateBinding(inflater: LayoutInflater) {
         val rootView = inflater.inflate(R.layout.activity_unlock, null, false)
         // every required child view must be present, otherwise the missing id is reported
         var id = R.id.end_time
@@ -184,7 +184,7 @@ class UnlockActivity : BaseActivity<CompositeDisposablePresenter>(),
                                 .subscribeOn(Schedulers.io())
                                 .observeOn(AndroidSchedulers.mainThread())
                                 .subscribe(CallbackConsumer(ActiveInfoHandler(this), 15), CallbackConsumer(PrintStackTraceAction, 16))
-                            compositeDisposables!!.add(disposable)
+                            compositeDisposable!!.add(disposable)
                         } else {
                             (view!! as UnlockActivity).showToast("请先登录")
                         }

@@ -50,13 +50,13 @@ class UnregisterActivity :
     override fun initPresenter() {
         presenter = UnregisterPresenter().apply {
             view = this@UnregisterActivity
-            compositeDisposables = CompositeDisposable()
+            disposables = CompositeDisposable()
             // This cast always holds because view was just set to this activity.
             activity = view!! as BaseActivity<UnregisterPresenter>
 
-            val disposable = ConfigHolder.instance.toFlowable()
+            val disposable = ConfigHolder.toFlowable()
                 .subscribe(CallbackConsumer(UnregisterEventHandler(this), 19))
-            compositeDisposables!!.add(disposable)
+            disposables!!.add(disposable)
         }
         // binding must already be assigned by inflateLayout; reading the lateinit property earlier
         // throws.
@@ -72,7 +72,7 @@ class UnregisterActivity :
         immersionBar.f()
     }
 
-    override fun initViews() {
+    override fun initView() {
         (titleBinding.e as TextView).text = getString(R.string.account_unregister)
         (titleBinding.c as ImageView).setOnClickListener(this)
         binding.btnSms.setOnClickListener(this)
@@ -85,7 +85,7 @@ class UnregisterActivity :
         addTextWatcher(binding.etSmsCode, UnregisterSubmitWatcher(this))
     }
 
-    override fun inflateLayout(inflater: LayoutInflater) {
+    override fun inflateBinding(inflater: LayoutInflater) {
         val rootView = inflater.inflate(R.layout.activity_unregister, null, false)
         // every required child view must be present, otherwise the missing id is reported
         var id = R.id.btn_sms
@@ -170,7 +170,7 @@ class UnregisterActivity :
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(CallbackConsumer(UnregisterSmsResultHandler(this), 20), CallbackConsumer(UnregisterErrorHandler(this), 21))
-                    compositeDisposables!!.add(disposable)
+                    disposables!!.add(disposable)
                 }
                 // The countdown starts as soon as the request is subscribed, without waiting for
                 // the response.

@@ -65,7 +65,7 @@ class AddLocalFragment : BaseFragment<FileSearchPresenter>(), View.OnClickListen
         fileAdapter = FileListAdapter(R.layout.item_local, ArrayList<FileInfo>())
         fileAdapter!!.setOnItemClickListener(FolderItemClickListener(this,1))
         fileAdapter!!.setFileCheckedListenrer {
-            val vc = f() as AddFilesEncDecActivity
+            val vc = requireActivity() as AddFilesEncDecActivity
 
             // Each entry of the folder shown leaves the activity's selection and comes back when
             // checked, so checks made in other folders stay.
@@ -94,7 +94,7 @@ class AddLocalFragment : BaseFragment<FileSearchPresenter>(), View.OnClickListen
         presenter = FileSearchPresenter().apply {
             fragment =  this@AddLocalFragment
             disposables= CompositeDisposable()
-            context=fragment!!.i()
+            context=fragment!!.requireContext()
         }
         loadFiles()
     }
@@ -152,7 +152,7 @@ class AddLocalFragment : BaseFragment<FileSearchPresenter>(), View.OnClickListen
     }
 
 
-    override fun clearBinding(){
+    override fun releaseBinding(){
         // After this, every binding!! access throws, so no view callback may run once the binding
         // is cleared.
         binding = null
@@ -166,9 +166,9 @@ class AddLocalFragment : BaseFragment<FileSearchPresenter>(), View.OnClickListen
         updatePathNavigation(currentFile!!, currentPath)
         // The host must be AddFilesEncDecActivity, or the cast throws ClassCastException. Its
         // selectedOtherFiles and the current search text go into every search.
-        presenter!!.search((f() as AddFilesEncDecActivity).selectedOtherFiles,currentFile!!,searchText)
+        presenter!!.search((requireActivity() as AddFilesEncDecActivity).selectedOtherFiles,currentFile!!,searchText)
     }
-    override fun setCheckMode(mode: Int) {
+    override fun setDisplayMode(mode: Int) {
         if (fileAdapter!!.selectMode != mode) {
             fileAdapter!!.selectMode = mode
             fileAdapter!!.notifyDataSetChanged()
@@ -179,7 +179,7 @@ class AddLocalFragment : BaseFragment<FileSearchPresenter>(), View.OnClickListen
      * Unchecks every entry, sets isEncDecPre on all of them, and returns the adapter to selectMode
      * 0.
      */
-    override fun resetSelection() {
+    override fun clearSelection() {
         val list = fileAdapter!!.e
         list.forEach { it->
             it.isCheck=false
@@ -189,7 +189,7 @@ class AddLocalFragment : BaseFragment<FileSearchPresenter>(), View.OnClickListen
         fileAdapter!!.notifyDataSetChanged()
     }
 
-    override fun navigateUp(){
+    override fun onFragmentPause(){
         // Entries come from navigationAdapter while the bound comes from pathSegments, so both
         // must hold the same segments in the same order. With one segment or fewer, the host
         // activity is closed instead.
@@ -212,10 +212,10 @@ class AddLocalFragment : BaseFragment<FileSearchPresenter>(), View.OnClickListen
             currentFile= FileUtils.fileToFileInfo(File(build.toString()))
             // currentPath is left unchanged so the breadcrumb keeps the same root while moving up.
             updatePathNavigation(currentFile!!, currentPath)
-            presenter!!.search((f() as AddFilesEncDecActivity).selectedOtherFiles,currentFile!!,searchText)
+            presenter!!.search((requireActivity() as AddFilesEncDecActivity).selectedOtherFiles,currentFile!!,searchText)
 
         }else{
-             (f() as AddFilesEncDecActivity).finish()
+             (requireActivity() as AddFilesEncDecActivity).finish()
         }
     }
 
@@ -301,7 +301,7 @@ class AddLocalFragment : BaseFragment<FileSearchPresenter>(), View.OnClickListen
                 val xOffset = binding!!.tvSortType.width/2 - diskTypePopWindow.b/2
                 diskTypePopWindow.h?.showAsDropDown(binding!!.tvDiskType, xOffset, marginTop)
 
-                val filterTypeDownDrawable = l().getDrawable(R.drawable.down_press)
+                val filterTypeDownDrawable = resources.getDrawable(R.drawable.down_press)
                 filterTypeDownDrawable.setBounds(0, 0, filterTypeDownDrawable.intrinsicWidth, filterTypeDownDrawable.intrinsicHeight)
                 binding!!.tvDiskType.setCompoundDrawables(null, null, filterTypeDownDrawable, null)
                 binding!!.tvDiskType.text="本地"
@@ -321,14 +321,14 @@ class AddLocalFragment : BaseFragment<FileSearchPresenter>(), View.OnClickListen
                 // option with "down". Date is 1/5, name 2/6, size 3/7, kind 4/8. Any other value
                 // marks nothing.
                 when (sortType) {
-                    1 -> rbByte.setCompoundDrawablesRelativeWithIntrinsicBounds(l().getDrawable(R.drawable.selector_main_sort_up), null, null, null)
-                    2 -> rbName.setCompoundDrawablesRelativeWithIntrinsicBounds(l().getDrawable(R.drawable.selector_main_sort_up), null, null, null)
-                    3 -> rbSize.setCompoundDrawablesRelativeWithIntrinsicBounds(l().getDrawable(R.drawable.selector_main_sort_up), null, null, null)
-                    4 -> rbKind.setCompoundDrawablesRelativeWithIntrinsicBounds(l().getDrawable(R.drawable.selector_main_sort_up), null, null, null)
-                    5 -> rbByte.setCompoundDrawablesRelativeWithIntrinsicBounds(l().getDrawable(R.drawable.selector_main_sort_down), null, null, null)
-                    6 -> rbName.setCompoundDrawablesRelativeWithIntrinsicBounds(l().getDrawable(R.drawable.selector_main_sort_down), null, null, null)
-                    7 -> rbSize.setCompoundDrawablesRelativeWithIntrinsicBounds(l().getDrawable(R.drawable.selector_main_sort_down), null, null, null)
-                    8 -> rbKind.setCompoundDrawablesRelativeWithIntrinsicBounds(l().getDrawable(R.drawable.selector_main_sort_down), null, null, null)
+                    1 -> rbByte.setCompoundDrawablesRelativeWithIntrinsicBounds(resources.getDrawable(R.drawable.selector_main_sort_up), null, null, null)
+                    2 -> rbName.setCompoundDrawablesRelativeWithIntrinsicBounds(resources.getDrawable(R.drawable.selector_main_sort_up), null, null, null)
+                    3 -> rbSize.setCompoundDrawablesRelativeWithIntrinsicBounds(resources.getDrawable(R.drawable.selector_main_sort_up), null, null, null)
+                    4 -> rbKind.setCompoundDrawablesRelativeWithIntrinsicBounds(resources.getDrawable(R.drawable.selector_main_sort_up), null, null, null)
+                    5 -> rbByte.setCompoundDrawablesRelativeWithIntrinsicBounds(resources.getDrawable(R.drawable.selector_main_sort_down), null, null, null)
+                    6 -> rbName.setCompoundDrawablesRelativeWithIntrinsicBounds(resources.getDrawable(R.drawable.selector_main_sort_down), null, null, null)
+                    7 -> rbSize.setCompoundDrawablesRelativeWithIntrinsicBounds(resources.getDrawable(R.drawable.selector_main_sort_down), null, null, null)
+                    8 -> rbKind.setCompoundDrawablesRelativeWithIntrinsicBounds(resources.getDrawable(R.drawable.selector_main_sort_down), null, null, null)
                 }
                 val sortBuilder = x4.b_2(mContext)
                 val sortOptions = sortBuilder.b as x4.c_2
@@ -352,7 +352,7 @@ class AddLocalFragment : BaseFragment<FileSearchPresenter>(), View.OnClickListen
         val filePath = fileInfo.path
         pathSegments!!.clear()
         if (curPath == filePath) {
-            // At the root, a single placeholder entry keeps the size at 1, which navigateUp treats
+            // At the root, a single placeholder entry keeps the size at 1, which onFragmentPause treats
             // as the top level.
             pathSegments!!.add(curPath)
         } else {
@@ -379,51 +379,51 @@ class AddLocalFragment : BaseFragment<FileSearchPresenter>(), View.OnClickListen
         when (sortType) {
             1 -> {
                 FileUtils.sortByDate(fileList,false)
-                val bmp = l().getDrawable(R.drawable.selector_main_sort_up)
+                val bmp = resources.getDrawable(R.drawable.selector_main_sort_up)
                 binding!!.tvSortType.setCompoundDrawablesRelativeWithIntrinsicBounds(bmp, null, null, null)
-                binding!!.tvSortType.text = m(R.string.sort_date)
+                binding!!.tvSortType.text = getString(R.string.sort_date)
             }
             2 -> {
                 FileUtils.sortByName(fileList,false)
-                val bmp = l().getDrawable(R.drawable.selector_main_sort_up)
+                val bmp = resources.getDrawable(R.drawable.selector_main_sort_up)
                 binding!!.tvSortType.setCompoundDrawablesRelativeWithIntrinsicBounds(bmp, null, null, null)
-                binding!!.tvSortType.text = m(R.string.sort_name)
+                binding!!.tvSortType.text = getString(R.string.sort_name)
             }
             3 -> {
                 FileUtils.sortBySize(fileList,false)
-                val bmp = l().getDrawable(R.drawable.selector_main_sort_up)
+                val bmp = resources.getDrawable(R.drawable.selector_main_sort_up)
                 binding!!.tvSortType.setCompoundDrawablesRelativeWithIntrinsicBounds(bmp, null, null, null)
-                binding!!.tvSortType.text = m(R.string.sort_size)
+                binding!!.tvSortType.text = getString(R.string.sort_size)
             }
             4 -> {
                 FileUtils.sortByType(fileList,false)
-                val bmp = l().getDrawable(R.drawable.selector_main_sort_up)
+                val bmp = resources.getDrawable(R.drawable.selector_main_sort_up)
                 binding!!.tvSortType.setCompoundDrawablesRelativeWithIntrinsicBounds(bmp, null, null, null)
-                binding!!.tvSortType.text = m(R.string.sort_type)
+                binding!!.tvSortType.text = getString(R.string.sort_type)
             }
             5 -> {
                 FileUtils.sortByDate(fileList,true)
-                val bmp = l().getDrawable(R.drawable.selector_main_sort_down)
+                val bmp = resources.getDrawable(R.drawable.selector_main_sort_down)
                 binding!!.tvSortType.setCompoundDrawablesRelativeWithIntrinsicBounds(bmp, null, null, null)
-                binding!!.tvSortType.text = m(R.string.sort_date)
+                binding!!.tvSortType.text = getString(R.string.sort_date)
             }
             6 -> {
                 FileUtils.sortByName(fileList,true)
-                val bmp = l().getDrawable(R.drawable.selector_main_sort_down)
+                val bmp = resources.getDrawable(R.drawable.selector_main_sort_down)
                 binding!!.tvSortType.setCompoundDrawablesRelativeWithIntrinsicBounds(bmp, null, null, null)
-                binding!!.tvSortType.text = m(R.string.sort_name)
+                binding!!.tvSortType.text = getString(R.string.sort_name)
             }
             7 -> {
                 FileUtils.sortBySize(fileList,true)
-                val bmp = l().getDrawable(R.drawable.selector_main_sort_down)
+                val bmp = resources.getDrawable(R.drawable.selector_main_sort_down)
                 binding!!.tvSortType.setCompoundDrawablesRelativeWithIntrinsicBounds(bmp, null, null, null)
-                binding!!.tvSortType.text = m(R.string.sort_size)
+                binding!!.tvSortType.text = getString(R.string.sort_size)
             }
             8 -> {
                 FileUtils.sortByType(fileList,true)
-                val bmp = l().getDrawable(R.drawable.selector_main_sort_down)
+                val bmp = resources.getDrawable(R.drawable.selector_main_sort_down)
                 binding!!.tvSortType.setCompoundDrawablesRelativeWithIntrinsicBounds(bmp, null, null, null)
-                binding!!.tvSortType.text = m(R.string.sort_type)
+                binding!!.tvSortType.text = getString(R.string.sort_type)
             }
         }
     }

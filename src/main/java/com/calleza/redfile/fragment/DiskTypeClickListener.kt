@@ -57,7 +57,7 @@ class DiskTypeClickListener(private val fragment: AddLocalFragment, private val 
 
             else -> {
                 // Throws if no SD card path is returned.
-                fragment.currentPath = ToastHolder.getSdCardPath(fragment.hostActivity!!)!!
+                fragment.currentPath = ToastHolder.getSdCardPath(fragment.mContext!!)!!
                 fragment.navigationAdapter!!.currentPath = fragment.currentPath
                 fragment.loadFiles()
                 (fragment.binding!!.tvDiskType as TextView).text = "SD卡"

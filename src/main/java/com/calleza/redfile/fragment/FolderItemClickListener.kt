@@ -41,7 +41,7 @@ class FolderItemClickListener(private val fragment: AddLocalFragment, private va
                     val pathInfo: FileInfo = FileUtils.fileToFileInfo(File(filePath.toString()))
                     fragment.currentFile = pathInfo
                     fragment.updatePathNavigation(pathInfo, fragment.currentPath)
-                    val vc = fragment.f() as AddFilesEncDecActivity
+                    val vc = fragment.requireActivity() as AddFilesEncDecActivity
                     (fragment.presenter as FileSearchPresenter).search(vc.selectedOtherFiles,
                                                                        fragment.currentFile!!, fragment.searchText)
                     return
@@ -55,7 +55,7 @@ class FolderItemClickListener(private val fragment: AddLocalFragment, private va
                 if (fileInfo.isDirectory) {
                     fragment.currentFile = fileInfo
                     fragment.updatePathNavigation(fileInfo, fragment.currentPath)
-                    val vc = fragment.f() as AddFilesEncDecActivity
+                    val vc = fragment.requireActivity() as AddFilesEncDecActivity
                     (fragment.presenter as FileSearchPresenter).search(vc.selectedOtherFiles, fragment.currentFile!!,
                                                                        fragment.searchText)
                     return

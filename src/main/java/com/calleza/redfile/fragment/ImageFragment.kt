@@ -65,7 +65,7 @@ class ImageFragment : BaseFragment<FileListPresenter>() {
     }
 
     override fun initRecyclerView() {
-        binding!!.recyclerView.layoutManager = LinearLayoutManager(hostActivity, RecyclerView.VERTICAL, false)
+        binding!!.recyclerView.layoutManager = LinearLayoutManager(mContext, RecyclerView.VERTICAL, false)
 
         val data: MutableList<VirtualFolder> = mutableListOf<VirtualFolder>()
         val folderAdapter = ImageFolderAdapter(R.layout.item_image_bucket, data)
@@ -74,11 +74,11 @@ class ImageFragment : BaseFragment<FileListPresenter>() {
         imageAdapter = folderAdapter
         folderAdapter.setFileCheckedListenrer(com.google.gson.internal.f_2(7, this))
 
-        val recyclerFooterView = RecyclerFooterView(hostActivity!!)
+        val recyclerFooterView = RecyclerFooterView(mContext!!)
         imageAdapter!!.addFooterView(recyclerFooterView)
         binding!!.recyclerView.adapter = imageAdapter
 
-        val refreshHeader = ClassicsHeader(hostActivity)
+        val refreshHeader = ClassicsHeader(mContext)
         binding!!.refreshLayout.setRefreshHeader(refreshHeader)
         binding!!.refreshLayout.setEnableRefresh(true)
         val refreshLayout = binding!!.refreshLayout
@@ -89,16 +89,16 @@ class ImageFragment : BaseFragment<FileListPresenter>() {
     override fun initPresenter() {
         val fileListPresenter = FileListPresenter()
         presenter = fileListPresenter
-        fileListPresenter.view = this
+        fileListPresenter.fragment = this
         // disposables must exist before the presenter starts any subscription.
         fileListPresenter.disposables = CompositeDisposable()
-        fileListPresenter.view!!.i()
+        fileListPresenter.fragment!!.requireContext()
     }
 
     override fun loadFiles() {
         // The host activity must be AddFilesEncDecActivity; any other host throws
         // ClassCastException.
-        val vc: AddFilesEncDecActivity = f() as AddFilesEncDecActivity
+        val vc: AddFilesEncDecActivity = requireActivity() as AddFilesEncDecActivity
         val selectedFiles = vc.selectedImages
         // presenter is set in initPresenter, which must run before this.
         presenter!!.loadGlobalList(selectedFiles)

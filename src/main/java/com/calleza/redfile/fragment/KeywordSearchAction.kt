@@ -27,7 +27,7 @@ class KeywordSearchAction(val fragment: AddLocalFragment) : (String) -> Unit {
             val currentFile1 = fragment.currentFile!!
             fragment.updatePathNavigation(currentFile1, lastPath1)
 
-            val vc = fragment.f() as AddFilesEncDecActivity
+            val vc = fragment.requireActivity() as AddFilesEncDecActivity
             (fragment.presenter as FileSearchPresenter).search(vc.selectedOtherFiles, fragment.currentFile!!, p1)
         } else {
             val presenter = fragment.presenter as FileSearchPresenter

@@ -6,7 +6,7 @@ import com.calleza.redfile.R
 
 class PopupDismissListener(val fragment: AddLocalFragment) : PopupWindow.OnDismissListener {
     override fun onDismiss() {
-        val resources = fragment.l()
+        val resources = fragment.resources
         @Suppress("DEPRECATION")
         val drawable = resources.getDrawable(R.drawable.down_normal)
         // setCompoundDrawables draws nothing for a drawable without bounds, so they are set to its

@@ -66,7 +66,7 @@ class VideoFragment : BaseFragment<FileSizePresenter>() {
     }
 
     override fun initRecyclerView() {
-        binding!!.recyclerView.layoutManager = LinearLayoutManager(hostActivity, RecyclerView.VERTICAL, false)
+        binding!!.recyclerView.layoutManager = LinearLayoutManager(mContext, RecyclerView.VERTICAL, false)
 
         val data: MutableList<VirtualFolder> = mutableListOf<VirtualFolder>()
         val folderAdapter = VideoFolderAdapter(R.layout.item_video_bucket, data)
@@ -74,11 +74,11 @@ class VideoFragment : BaseFragment<FileSizePresenter>() {
         // before initRecyclerView.
         videoAdapter = folderAdapter
         folderAdapter.setFileCheckedListenrer(com.google.gson.internal.f_2(9, this))
-        val recyclerFooterView = RecyclerFooterView(hostActivity!!)
+        val recyclerFooterView = RecyclerFooterView(mContext!!)
         videoAdapter!!.addFooterView(recyclerFooterView)
         binding!!.recyclerView.adapter = videoAdapter
 
-        val refreshHeader = ClassicsHeader(hostActivity)
+        val refreshHeader = ClassicsHeader(mContext)
         binding!!.refreshLayout.setRefreshHeader(refreshHeader)
         binding!!.refreshLayout.setEnableRefresh(true)
         val refreshLayout = binding!!.refreshLayout
@@ -89,19 +89,19 @@ class VideoFragment : BaseFragment<FileSizePresenter>() {
     override fun initPresenter() {
         val fileSizePresenter = FileSizePresenter()
         presenter = fileSizePresenter
-        fileSizePresenter.view = this
+        fileSizePresenter.fragment = this
         fileSizePresenter.disposables = CompositeDisposable()
-        fileSizePresenter.view!!.i()
+        fileSizePresenter.fragment!!.requireContext()
         // Unlike ImageFragment, the total size is computed as soon as the presenter exists, and
         // loadFiles repeats the same call. The host must be AddFilesEncDecActivity or the cast
         // throws.
-        val vc: AddFilesEncDecActivity = f() as AddFilesEncDecActivity
+        val vc: AddFilesEncDecActivity = requireActivity() as AddFilesEncDecActivity
         val selectedFiles = vc.selectedVideos
         presenter!!.computeTotalSize(selectedFiles)
     }
 
     override fun loadFiles() {
-        val vc: AddFilesEncDecActivity = f() as AddFilesEncDecActivity
+        val vc: AddFilesEncDecActivity = requireActivity() as AddFilesEncDecActivity
         val selectedFiles = vc.selectedVideos
         presenter!!.computeTotalSize(selectedFiles)
     }

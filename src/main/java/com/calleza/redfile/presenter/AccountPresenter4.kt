@@ -15,7 +15,6 @@ class AccountPresenter4 : BasePresenter {
     var disposables: CompositeDisposable? = null
 
     var activity: BaseActivity<*>? = null
-    val mContext: BaseActivity<*>? get() = activity
 
     var acctStatus by r0_2(false, "acctStatus")
 

@@ -11,10 +11,6 @@ class ActivityDisposablePresenter : BasePresenter {
     var view: ForgetPwdView? = null
     var disposables: CompositeDisposable? = null
     var mContext: BaseActivity<*>? = null
-    var activity: BaseActivity<*>?
-        get() = mContext
-        set(value) { mContext = value }
-    val mView: ForgetPwdView? get() = view
 
     /**
      * Throws if disposables was never set. clear() disposes everything but leaves the container

@@ -10,11 +10,6 @@ class CompositeDisposablePresenter : BasePresenter {
 
   var compositeDisposable: CompositeDisposable? = null
 
-  /** The name the unlock screen uses for compositeDisposable. */
-  var compositeDisposables: CompositeDisposable?
-    get() = compositeDisposable
-    set(value) { compositeDisposable = value }
-
   /**
    * compositeDisposable must be assigned before dispose, or this throws.
    */

@@ -11,7 +11,7 @@ class DecFileStep1FinishAction(private val presenter: TimerPresenter) : (Boolean
     override fun invoke(complete: Boolean) {
         if (complete) {
             val view = presenter.view!! as DecFileStep1Activity
-            ConfigHolder.eventBus.m(CommonEvent(20000, view.fileInfo!!.path))
+            ConfigHolder.post(CommonEvent(20000, view.fileInfo!!.path))
             view.finish()
         }
     }

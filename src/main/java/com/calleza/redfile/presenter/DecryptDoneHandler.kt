@@ -12,7 +12,7 @@ class DecryptDoneHandler(private val presenter: DecFilePresenter) : (Boolean) ->
     override fun invoke(success: Boolean) {
         if (success) {
             val view = presenter.view as DecFileStep2Activity
-            ConfigHolder.eventBus.m(
+            ConfigHolder.post(
                 CommonEvent(
                     20000,
                     view.fileInfo!!.path

@@ -19,7 +19,7 @@ class DecryptStarter(private val presenter: DecFilePresenter) : (Long) -> Unit {
 
       // decType 0: decrypt with the key the user typed in
       if (decType == 0) {
-        val docPresenter = mPresenter!! as DecFilePresenter
+        val docPresenter = this.presenter!! as DecFilePresenter
         val fileInfo = fileInfo!!
         val aesKey = inputKey
         // A null offset means the file's header could not be read, so decryption ends with an
@@ -74,7 +74,7 @@ class DecryptStarter(private val presenter: DecFilePresenter) : (Long) -> Unit {
       }
 
       // otherwise: open the key envelope stored for the logged-in account
-      val docPresenter = mPresenter!! as DecFilePresenter
+      val docPresenter = this.presenter!! as DecFilePresenter
       val fileInfo = fileInfo!!
       val acctLoginEvidence = acctLogged
       val startOffset = p_2.C(fileInfo, docPresenter.activity?.contentResolver)

@@ -9,8 +9,6 @@ class DisposablePresenter : BasePresenter {
     var disposables: CompositeDisposable? = null
     var view: RegisterView? = null
     var activity: BaseActivity<*>? = null
-    val mContext: BaseActivity<*>? get() = activity
-    val mView: RegisterView? get() = view
 
     /**
      * Throws if disposables was never set. clear() disposes all held items but keeps the container

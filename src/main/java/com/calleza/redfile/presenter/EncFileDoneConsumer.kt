@@ -11,7 +11,7 @@ class EncFileDoneConsumer(private val presenter: AccountPresenter) : (Boolean) -
         // finishes; fileInfo must be non-null.
         if (flag) {
             val activity = presenter.view!! as EncFileStep2Activity
-            ConfigHolder.eventBus.m(
+            ConfigHolder.post(
                 CommonEvent(
                     20000,
                     activity.fileInfo!!.path

@@ -11,7 +11,7 @@ class FileInfoFinishAction(private val presenter: FileInfoPresenter) : (Boolean)
         if (b) {
             val activity = presenter.view!! as FileInfoActivity
             val fileInfo = activity.fileInfo!!
-            ConfigHolder.eventBus.m(CommonEvent(20000, fileInfo.path))
+            ConfigHolder.post(CommonEvent(20000, fileInfo.path))
             activity.finish()
         }
     }

@@ -12,11 +12,6 @@ class FileListPresenter : BasePresenter {
     var fragment: ImageFragment? = null
     var disposables: CompositeDisposable? = null
 
-    // Other names callers use for fragment and loadGlobalList.
-    var view: ImageFragment? by this::fragment
-
-    fun loadFiles(list: ArrayList<FileInfo>) = loadGlobalList(list)
-
     /**
      * clear() cancels pending grouping and keeps the container reusable.
      */

@@ -12,11 +12,6 @@ class FileSizePresenter(): BasePresenter {
     var fragment: VideoFragment? = null
     var disposables: CompositeDisposable? = null
 
-    // Other names callers use for fragment and computeTotalSize.
-    var view: VideoFragment? by this::fragment
-
-    fun loadFiles(list: ArrayList<FileInfo>) = computeTotalSize(list)
-
     override fun clearDisposables() {
         disposables!!.clear()
     }

@@ -9,7 +9,7 @@ class ForgetPwdNetworkErrorConsumer(private val presenter: ActivityDisposablePre
      */
     override fun invoke(t: Throwable) {
         t.printStackTrace()
-        (presenter.mView!! as ForgetPwdActivity).showToast(presenter.mContext!!.getString(R.string.toast_network_error))
-        (presenter.mView!! as ForgetPwdActivity).resetSmsButton()
+        (presenter.view!! as ForgetPwdActivity).showToast(presenter.mContext!!.getString(R.string.toast_network_error))
+        (presenter.view!! as ForgetPwdActivity).resetSmsButton()
     }
 }

@@ -12,7 +12,6 @@ class ForgetPwdPresenter : BasePresenter {
     var disposables: CompositeDisposable? = null
 
     var activity: BaseActivity<*>? = null
-    val mContext: BaseActivity<*>? get() = activity
 
     /**
      * Clearing disposes pending requests so their handlers no longer run, while the container

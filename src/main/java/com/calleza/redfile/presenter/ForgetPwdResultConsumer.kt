@@ -17,13 +17,13 @@ class ForgetPwdResultConsumer(
      */
     override fun invoke(baseEntity: BaseEntity) {
         if (baseEntity.isSuccess) {
-            val context: Context = presenter.mView!! as ForgetPwdActivity
+            val context: Context = presenter.view!! as ForgetPwdActivity
             val intent = Intent(context, ForgetPwdNextActivity::class.java)
             // The entered user name is passed to ForgetPwdNextActivity under the "userName" key.
             intent.putExtra("userName", userName)
             context.startActivity(intent)
         } else {
-            (presenter.mView!! as ForgetPwdActivity).showToast(MessageCodes.messages[baseEntity.errorCode] as String?)
+            (presenter.view!! as ForgetPwdActivity).showToast(MessageCodes.messages[baseEntity.errorCode] as String?)
         }
     }
 }

@@ -11,7 +11,7 @@ class HideLoadingErrorConsumer2(private val presenter: DisposablePresenter) : (T
      * Hides the dialog first, then logs; mView must not be null.
      */
     override fun invoke(e: Throwable) {
-        (presenter.mView!! as BaseActivity<*>).hideLoading()
+        (presenter.view!! as BaseActivity<*>).hideLoading()
         e.printStackTrace()
     }
 }

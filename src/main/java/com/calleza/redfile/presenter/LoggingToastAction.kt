@@ -11,7 +11,7 @@ class LoggingToastAction(private val presenter: LoginSmsPresenter) : (Disposable
      */
     override fun invoke(t: Disposable) {
         val view = presenter.view!! as BaseActivity<*>
-        val content = presenter.mContext!!.getString(R.string.toast_logging)
+        val content = presenter.activity!!.getString(R.string.toast_logging)
         view.showLoading(content)
     }
 }

@@ -25,7 +25,7 @@ class LoginResultHandler(private val presenter: LoginSmsPresenter, private val u
                 presenter.acctStatus = true
 
                 val activity = presenter.view!! as LoginSmsActivity
-                ConfigHolder.eventBus.m(CommonEvent(10001))
+                ConfigHolder.post(CommonEvent(10001))
                 val warning = activity.getString(R.string.login_success)
                 if (ToastHolder.toast != null) {
                     ToastHolder.toast!!.setText(warning)
@@ -44,7 +44,7 @@ class LoginResultHandler(private val presenter: LoginSmsPresenter, private val u
                 activity.startActivity(intent)
                 activity.finish()
             } else {
-                val warning = presenter.mContext!!.getString(R.string.toast_unknow_error)
+                val warning = presenter.activity!!.getString(R.string.toast_unknow_error)
                 (presenter.view!! as LoginSmsActivity).showToast(warning)
             }
         } else {

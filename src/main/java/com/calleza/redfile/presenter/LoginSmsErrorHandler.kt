@@ -9,7 +9,7 @@ class LoginSmsErrorHandler(private val presenter: LoginSmsPresenter) : (Throwabl
      */
     override fun invoke(e: Throwable) {
         val view = presenter.view as LoginSmsActivity
-        view.showToast(presenter.context!!.getString(R.string.toast_network_error))
+        view.showToast(presenter.activity!!.getString(R.string.toast_network_error))
         view.resetSmsButton()
         e.printStackTrace()
     }

@@ -11,9 +11,6 @@ class LoginSmsPresenter : BasePresenter {
     var view: LoginSmsView? = null
     var activity: BaseActivity<*>? = null
     var disposables: CompositeDisposable? = null
-    // Other names its callbacks read the activity by.
-    val context: BaseActivity<*>? get() = activity
-    val mContext: BaseActivity<*>? get() = activity
     var acctLogged by r0_2("", "acctLogged")
     var acctStatus by r0_2(false, "acctStatus")
     /**

@@ -13,7 +13,7 @@ class LoginSmsResultHandler(private val presenter: LoginSmsPresenter) : (BaseEnt
         // A success message reuses the shared toast, so it replaces any toast already showing
         // instead of queueing behind it.
         if (entity.isSuccess) {
-            val msg = presenter.context!!.getString(R.string.toast_sms_request_success)
+            val msg = presenter.activity!!.getString(R.string.toast_sms_request_success)
             val toast = ToastHolder.toast
             if (toast != null) {
                 toast.setText(msg)

@@ -9,7 +9,7 @@ import com.calleza.redfile.activity.MainActivity
 import com.calleza.redfile.bean.BaseEntity
 import com.calleza.redfile.bean.CommonEvent
 import com.calleza.redfile.R
-import util.EventBusUtil
+import app.crypto.ConfigHolder
 import app.crypto.MessageCodes
 import app.crypto.ToastHolder
 
@@ -37,7 +37,7 @@ class LoginSuccessHandler(
                 presenter.acctStatus = true
 
                 val activity = presenter.view!! as LoginPwdActivity
-                EventBusUtil.post(CommonEvent<Any>(10001))
+                ConfigHolder.post(CommonEvent<Any>(10001))
 
                 activity.apply {
                     // One shared toast is reused, so a new message replaces the shown text instead

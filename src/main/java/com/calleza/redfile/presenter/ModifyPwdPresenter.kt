@@ -9,7 +9,6 @@ class ModifyPwdPresenter : BasePresenter {
 
     var view: ModifyPwdView? = null
     var activity: BaseActivity<*>? = null
-    val mContext: BaseActivity<*>? get() = activity
     var disposables: CompositeDisposable? = null
 
     override fun clear() {

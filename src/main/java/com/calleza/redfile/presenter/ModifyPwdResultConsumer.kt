@@ -20,7 +20,7 @@ class ModifyPwdResultConsumer(private val presenter: ModifyPwdPresenter) : (Base
             val activity = view as ModifyPwdActivity
             // Sends event 10003 before the toast. MainMenuEventHandler answers that id by
             // refreshing the login state.
-            ConfigHolder.eventBus.m(
+            ConfigHolder.post(
                 CommonEvent<Any>(
                     10003
                 )

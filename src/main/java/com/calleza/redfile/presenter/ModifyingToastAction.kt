@@ -7,7 +7,7 @@ import io.reactivex.disposables.Disposable
 class ModifyingToastAction(private val presenter: ModifyPwdPresenter) : (Disposable) -> Unit {
     override fun invoke(t: Disposable) {
         val view = presenter.view!! as BaseActivity<*>
-        val content = presenter.mContext!!.getString(R.string.toast_modifying)
+        val content = presenter.activity!!.getString(R.string.toast_modifying)
         view.showLoading(content)
     }
 }

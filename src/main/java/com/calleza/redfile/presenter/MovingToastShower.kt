@@ -9,6 +9,6 @@ import io.reactivex.disposables.Disposable
  */
 class MovingToastShower(private val presenter: FileInfoPresenter):(Disposable) -> Unit {
     override fun invoke(disposable: Disposable) {
-        (presenter.view!! as BaseActivity<*>).showProgress(presenter.activity!!.getString(R.string.toast_file_moving))
+        (presenter.view!! as BaseActivity<*>).showLoading(presenter.activity!!.getString(R.string.toast_file_moving))
     }
 }

@@ -45,13 +45,13 @@ internal class RegisterResultCallback(
                 }
                 ToastHolder.toast!!.show()
                 // Event 10004 is posted before this activity finishes.
-                ConfigHolder.instance.post(CommonEvent(10004))
+                ConfigHolder.post(CommonEvent(10004))
 
                 activity.hideLoading()
                 activity.startActivity(Intent(activity, MainActivity::class.java))
                 activity.finish()
             } else {
-                (presenter.view!! as RegisterNextActivity).showErrorMessage(presenter.mContext!!.getString(
+                (presenter.view!! as RegisterNextActivity).showErrorMessage(presenter.activity!!.getString(
                         R.string.toast_unknow_error))
             }
         } else {

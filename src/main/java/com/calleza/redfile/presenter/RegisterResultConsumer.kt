@@ -16,14 +16,14 @@ class RegisterResultConsumer(
         if (baseEntity.isSuccess) {
             // mView is cast to RegisterActivity so that it can serve as the Context for the
             // Intent.
-            val context: Context = presenter.mView!! as RegisterActivity
+            val context: Context = presenter.view!! as RegisterActivity
             val intent = Intent(context, RegisterNextActivity::class.java)
             intent.putExtra("userName", userName)
             context.startActivity(intent)
         } else {
             // message!! throws when errorCode has no entry in MessageCodes.messages.
             val message = MessageCodes.messages[baseEntity.errorCode] as String?
-            (presenter.mView!! as RegisterActivity).showToast(message!!)
+            (presenter.view!! as RegisterActivity).showToast(message!!)
         }
     }
 }

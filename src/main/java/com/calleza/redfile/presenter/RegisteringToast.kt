@@ -10,6 +10,6 @@ internal class RegisteringToast(private val presenter: AccountPresenter4) : (Dis
      * arrives.
      */
     override fun invoke(disposable: Disposable) {
-        (presenter.view!! as BaseActivity<*>).showLoading(presenter.mContext!!.getString(R.string.toast_registing))
+        (presenter.view!! as BaseActivity<*>).showLoading(presenter.activity!!.getString(R.string.toast_registing))
     }
 }

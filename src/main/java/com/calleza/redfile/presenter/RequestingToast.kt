@@ -9,6 +9,6 @@ internal class RequestingToast(private val presenter: ForgetPwdPresenter) : (Dis
      * Runs on subscription, so the requesting message shows before the request completes.
      */
     override fun invoke(disposable: Disposable) {
-        (presenter.view!! as BaseActivity<*>).showLoading(presenter.mContext!!.getString(R.string.toast_requesting))
+        (presenter.view!! as BaseActivity<*>).showLoading(presenter.activity!!.getString(R.string.toast_requesting))
     }
 }

@@ -10,6 +10,6 @@ class ShowLoggingToastAction(private val presenter: FeedbackPresenterBase) : (Di
      */
     override fun invoke(d: Disposable) {
         val context = presenter.view!! as BaseActivity<*>
-        context.F("${presenter.activity!!.getString(R.string.toast_logging)}")
+        context.showLoading("${presenter.activity!!.getString(R.string.toast_logging)}")
     }
 }

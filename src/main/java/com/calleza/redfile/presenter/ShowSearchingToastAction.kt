@@ -10,6 +10,6 @@ class ShowSearchingToastAction(private val presenter: FileInfoPresenter) : (Disp
      */
     override fun invoke(disposable: Disposable) {
         val context = presenter.view!! as BaseActivity<*>
-        context.F("${presenter.activity!!.getString(R.string.toast_file_searching)}")
+        context.showLoading("${presenter.activity!!.getString(R.string.toast_file_searching)}")
     }
 }

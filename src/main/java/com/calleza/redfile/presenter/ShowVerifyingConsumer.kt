@@ -9,6 +9,6 @@ import io.reactivex.disposables.Disposable
  */
 class ShowVerifyingConsumer(private val presenter: DisposablePresenter) : (Disposable) -> Unit {
     override fun invoke(t: Disposable) {
-        (presenter.mView!! as BaseActivity<*>).showLoading(presenter.mContext!!.getString(R.string.toast_verifying))
+        (presenter.view!! as BaseActivity<*>).showLoading(presenter.activity!!.getString(R.string.toast_verifying))
     }
 }

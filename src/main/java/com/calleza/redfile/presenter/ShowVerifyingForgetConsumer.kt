@@ -10,6 +10,6 @@ import io.reactivex.disposables.Disposable
 class ShowVerifyingForgetConsumer(private val presenter: ActivityDisposablePresenter) : (Disposable) -> Unit {
     
     override fun invoke(t: Disposable) {
-        (presenter.mView!! as BaseActivity<*>).showLoading(presenter.mContext!!.getString(R.string.toast_verifying))
+        (presenter.view!! as BaseActivity<*>).showLoading(presenter.mContext!!.getString(R.string.toast_verifying))
     }
 }

@@ -17,8 +17,8 @@ class SmsRequestResultConsumer(private val presenter: ActivityDisposablePresente
     override fun invoke(baseEntity: BaseEntity) {
         // A failure also resets the SMS button as well as showing the mapped message.
         if (!baseEntity.isSuccess) {
-            (presenter.mView!! as ForgetPwdActivity).showToast(MessageCodes.messages[baseEntity.errorCode] as String?)
-            (presenter.mView!! as ForgetPwdActivity).resetSmsButton()
+            (presenter.view!! as ForgetPwdActivity).showToast(MessageCodes.messages[baseEntity.errorCode] as String?)
+            (presenter.view!! as ForgetPwdActivity).resetSmsButton()
         } else {
             val toastContent = presenter.mContext!!.getString(R.string.toast_sms_request_success)
             // One shared Toast is reused with new text, so repeated successes update a single

@@ -13,9 +13,6 @@ class TimerPresenter : BasePresenterImpl {
 
     var view: BaseView2? = null
     var disposables: CompositeDisposable? = null
-    var compositeDisposable: CompositeDisposable?
-        get() = disposables
-        set(value) { disposables = value }
     var activity: BaseActivity<*>?= null
 
     override fun onDestroy() {

@@ -10,7 +10,7 @@ class UnregisterErrorHandler(private val presenter: UnregisterPresenter) : (Thro
     override fun invoke(e: Throwable) {
         e.printStackTrace()
         val view = presenter.view as UnregisterActivity
-        view.showToast(presenter.context!!.getString(R.string.toast_network_error))
+        view.showToast(presenter.activity!!.getString(R.string.toast_network_error))
         view.resetSmsButton()
     }
 }

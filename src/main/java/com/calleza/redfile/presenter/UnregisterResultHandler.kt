@@ -26,7 +26,7 @@ class UnregisterResultHandler(private val presenter: UnregisterPresenter) : (Bas
             ToastHolder.toast!!.show()
             // acctStatus is cleared and event 10003 is posted before the screen closes.
             activity.acctStatus = false
-            ConfigHolder.eventBus.m(CommonEvent(10003))
+            ConfigHolder.post(CommonEvent(10003))
             activity.finish()
         } else {
             val message = MessageCodes.messages[t.errorCode]

@@ -17,7 +17,7 @@ class UnregisterSmsResultHandler(private val presenter: UnregisterPresenter) : (
             view.showToast(msg)
             view.resetSmsButton()
         } else {
-            val msg = presenter.context!!.getString(R.string.toast_sms_request_success)
+            val msg = presenter.activity!!.getString(R.string.toast_sms_request_success)
             val toast = ToastHolder.toast
             if (toast != null) {
                 toast.setText(msg)

@@ -6,7 +6,7 @@ import io.reactivex.disposables.Disposable
 
 class UnzipProgressShower(private val presenter: FileInfoPresenter) : (Disposable) -> Unit {
   override fun invoke(d: Disposable) {
-    (presenter.view!! as BaseActivity<*>).showProgress(presenter.activity!!.getString(R.string.toast_unziping))
+    (presenter.view!! as BaseActivity<*>).showLoading(presenter.activity!!.getString(R.string.toast_unziping))
   }
 
 }

@@ -11,7 +11,7 @@ class VerifyingToastAction(private val presenter: UnregisterPresenter) : (Dispos
      */
     override fun invoke(t: Disposable) {
         val view = presenter.view!! as BaseActivity<*>
-        val content = presenter.mContext!!.getString(R.string.toast_verifying)
+        val content = presenter.activity!!.getString(R.string.toast_verifying)
         view.showLoading(content)
     }
 }

@@ -6,7 +6,7 @@ import io.reactivex.disposables.Disposable
 
 class ZipProgressShower(private val presenter: AccountPresenter) : (Disposable) -> Unit {
   override fun invoke(d: Disposable) {
-    (presenter.view!! as BaseActivity<*>).showProgress(presenter.activity!!.getString(R.string.toast_file_ziping))
+    (presenter.view!! as BaseActivity<*>).showLoading(presenter.activity!!.getString(R.string.toast_file_ziping))
 
   }
 
