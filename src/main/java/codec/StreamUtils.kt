@@ -2,12 +2,9 @@ package codec
 
 import com.calleza.redfile.bean.FileInfo
 import crypto.CryptoSuite
-import java.io.InputStream
 
 /** Header of a recipients-mode red file: the same layout l2.StreamUtils writes, with the envelopes. */
 object StreamUtils {
-    fun readBytes(input: InputStream): ByteArray = input.readBytes()
-
     fun encrypt(
         item: FileInfo, suite: CryptoSuite, password: String?, tips: String?, zip: Boolean,
         envelopes: Map<String, String>?, fileHash: ByteArray

@@ -16,13 +16,4 @@ class ActivityForgetPwdBinding(
     val etSmsCode: EditText,
     val tvNext: TextView,
     val kind: Int
-) {
-    val tvUnregister: TextView get() = tvNext
-
-    // The names the watchers, the countdown and the unregister dialog use.
-    val etPhone: FilterEditText get() = etAccount
-    val phoneInput: FilterEditText get() = etAccount
-    val codeInput: EditText get() = etSmsCode
-    val btnSendSms: TextView get() = btnSms
-    val btnSubmit: TextView get() = tvNext
-}
+)

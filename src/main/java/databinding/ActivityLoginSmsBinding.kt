@@ -16,8 +16,4 @@ class ActivityLoginSmsBinding(
     val tvPwdLogin: TextView,
     val tvSmsLogin: TextView,
     val tvTimer: TextView
-) {
-    // The names the watchers and the countdown use for the two buttons.
-    val btnGetCode: TextView get() = tvTimer
-    val btnLogin: TextView get() = tvSmsLogin
-}
+)

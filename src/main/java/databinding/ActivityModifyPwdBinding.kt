@@ -12,6 +12,4 @@ class ActivityModifyPwdBinding(
     val tvJoinApp1: View,
     val vpStep: ViewPager,
     val kind: Int
-) {
-    val viewPager: ViewPager get() = vpStep
-}
+)

@@ -3,6 +3,5 @@ package n4
 /** The permission sets the app asks for, filled by MyApplication for the running API level. */
 object StoragePermissions {
     var storagePermissions: Array<String> = arrayOf()
-    val permissions: Array<String> get() = storagePermissions
     var contactPermissions: Array<String> = arrayOf()
 }

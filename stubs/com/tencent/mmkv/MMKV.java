@@ -46,16 +46,6 @@ public class MMKV {
         return defaultInstance;
     }
 
-    /** defaultMMKV() under the short name some presenters call. */
-    public static MMKV b() {
-        return defaultMMKV();
-    }
-
-    /** encode(key, value) under the short name some presenters call. */
-    public boolean d(String key, String value) {
-        return encode(key, value);
-    }
-
     public boolean encode(String key, String value) {
         if (value == null) {
             values.remove(key);

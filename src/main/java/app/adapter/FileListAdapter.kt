@@ -18,7 +18,6 @@ import app.crypto.FileUtils
 import app.crypto.ToastHolder
 
 class FileListAdapter(layoutResId: Int, data: MutableList<FileInfo>): AppListAdapter<Any>(layoutResId, data) {  var searchKeyword: String?= null; var listener: OnFileCheckedListener ?= null; var selectMode = 0
-  override val e get() = data as MutableList<FileInfo>
   override fun convert(holder: BaseViewHolder, item: Any) {val fileinfo = item as FileInfo; val name = fileinfo.getName()
     if (TextUtils.isEmpty(searchKeyword)) { holder.setText(R.id.tv_file_name, name)} else {val builder = SpannableStringBuilder(name)
       // The search is case-sensitive and only the first occurrence is coloured; when the keyword

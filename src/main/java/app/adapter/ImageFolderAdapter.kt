@@ -15,7 +15,6 @@ import com.calleza.redfile.R
  * turns selection off.
  */
 class ImageFolderAdapter(layoutResId: Int, data: MutableList<VirtualFolder>): AppListAdapter<Any>(layoutResId, data) { var listener: OnFileCheckedListener ?= null; var selectMode = 0
-  override val e get() = data as MutableList<VirtualFolder>
   override fun convert(holder: BaseViewHolder, item: Any) {val folder = item as VirtualFolder; holder.setText(R.id.tv_date, folder.date); val count = context.getString(R.string.image_count); holder.setText(R.id.tv_count, String.format(count, folder.fileInfos.size))
   val rlvImageFolderFile: RecyclerView = holder.getView(R.id.rlv_folder_file); rlvImageFolderFile.layoutManager = GridLayoutManager(context, 4); val fileinfos = folder.fileInfos
   // A fresh child adapter is built on every bind, so the select-all label comes from

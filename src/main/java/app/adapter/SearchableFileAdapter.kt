@@ -79,11 +79,6 @@ class SearchableFileAdapter(
         }
     }
 
-    // Other names MainActivity and its handlers use for the members below.
-    fun updateSelectionMode(selectionMode: Boolean) = setSelectionMode(selectionMode)
-    @JvmName("isAllCheckedNow")
-    fun isAllChecked() = isAllChecked
-
     fun getCheckedFiles(): ArrayList<FileInfo> {
         val result = ArrayList<FileInfo>()
         for (i in data) {

@@ -15,7 +15,6 @@ import com.calleza.redfile.R
  * turns selection off.
  */
 class VideoFolderAdapter(layoutResId: Int, data: MutableList<VirtualFolder>): AppListAdapter<Any>(layoutResId, data) {var listener: OnFileCheckedListener ?= null; var selectMode = 0
-  override val e get() = data as MutableList<VirtualFolder>
   override fun convert(holder: BaseViewHolder, item: Any) {val folder = item as VirtualFolder; holder.setText(R.id.tv_date, folder.date); val count = context.getString(R.string.video_count)
     holder.setText(R.id.tv_count, String.format(count, folder.fileInfos.size)); val rlvVideoFolderFile: RecyclerView = holder.getView(R.id.rlv_folder_file)
     rlvVideoFolderFile.layoutManager = GridLayoutManager(context, 4); val fileinfos = folder.fileInfos

@@ -152,7 +152,7 @@ class CallbackDispatcher(
                 val dialog = target as ShareDialog
                 val appAdapter = dialog.adapter!!
                 // i is the clicked position in the adapter's list e.
-                val info = appAdapter.e[i] as AppInfo
+                val info = appAdapter.data[i] as AppInfo
                 val intent = Intent("android.intent.action.SEND")
                 val packageName = info.packageName!!
                 val mainClassName = info.mainClassName!!
@@ -172,7 +172,7 @@ class CallbackDispatcher(
             else -> {
                 val dialog = target as FileOpenDialog
                 val appAdapter = dialog.adapter!!
-                val info = appAdapter.e[i] as AppInfo
+                val info = appAdapter.data[i] as AppInfo
                 val path = dialog.fileInfo.path
                 val file = File(path)
                 val intent = Intent("android.intent.action.VIEW")
@@ -180,7 +180,7 @@ class CallbackDispatcher(
                 val packageName = info.packageName!!
                 val mainClassName = info.mainClassName!!
                 intent.component = ComponentName(packageName, mainClassName)
-                val mimeType = app.crypto.FileUtils.getMimeType(file)
+                val mimeType = app.crypto.ToastHolder.getMimeType(file)
                 val uri: Uri =
                     if (Build.VERSION.SDK_INT >= 24) {
                         FileProvider.getUriForFile(dialog.context, "${dialog.context.packageName}.fileprovider", file)

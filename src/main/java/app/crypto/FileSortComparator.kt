@@ -2,7 +2,6 @@ package app.crypto
 
 import com.calleza.redfile.bean.FileInfo
 
-import kotlin.text.a0_2
 
 /**
  * Sorts files by modified time (0), name (1), type (2) or size (any other value).
@@ -20,10 +19,10 @@ class FileSortComparator(
         return when (sortField) {
             1 ->
                 //按名字排序
-                if (a0_2.t0(o1.name, o2.name) > 0) {
+                if (o1.name.compareTo(o2.name, ignoreCase = true) > 0) {
                     if (descending) 1 else -1
                 } else {
-                    if (a0_2.t0(o1.name, o2.name) == 0) {
+                    if (o1.name.compareTo(o2.name, ignoreCase = true) == 0) {
                         0
                     } else {
                         if (descending) -1 else 1
@@ -49,10 +48,10 @@ class FileSortComparator(
                 } else if (o1.isDirectory && o2.isDirectory) {
                     // Directory pairs are ordered by name with a fixed sign, so descending has no
                     // effect here.
-                    if (a0_2.t0(o1.name, o2.name) > 0) {
+                    if (o1.name.compareTo(o2.name, ignoreCase = true) > 0) {
                         1
                     } else {
-                        if (a0_2.t0(o1.name, o2.name) == 0) {
+                        if (o1.name.compareTo(o2.name, ignoreCase = true) == 0) {
                             0
                         } else {
                             -1
@@ -61,9 +60,9 @@ class FileSortComparator(
                 } else {
                     // Here descending true returns -1 for the greater suffix, the opposite sign
                     // from the name, time and size branches.
-                    if (a0_2.t0(o1.suffix, o2.suffix) > 0
+                    if (o1.suffix.compareTo(o2.suffix, ignoreCase = true) > 0
                     ) if (descending) -1 else 1 else {
-                        if (a0_2.t0(o1.suffix, o2.suffix) == 0
+                        if (o1.suffix.compareTo(o2.suffix, ignoreCase = true) == 0
                         ) {
                             0
                         } else {
@@ -78,10 +77,10 @@ class FileSortComparator(
                 } else if (o1.isDirectory && !o2.isDirectory) {
                     -1
                 } else if (o1.isDirectory && o2.isDirectory) {
-                    return if (a0_2.t0(o1.name, o2.name) > 0) {
+                    return if (o1.name.compareTo(o2.name, ignoreCase = true) > 0) {
                         1
                     } else {
-                        if (a0_2.t0(o1.name, o2.name) == 0) {
+                        if (o1.name.compareTo(o2.name, ignoreCase = true) == 0) {
                             0
                         } else {
                             -1

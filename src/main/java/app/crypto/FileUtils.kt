@@ -162,9 +162,6 @@ object FileUtils {
             deleteRecursively(file)
     }
 
-    /** deleteIfExists under the name IntentFileHandler uses. */
-    fun deleteFile(file: File) = deleteIfExists(file)
-
     /**
      * 递归删除文件/文件夹
      */
@@ -419,13 +416,6 @@ object FileUtils {
 
         return file
     }
-
-    // Other names callers use for fileToFileInfo, isImageFile and ToastHolder.getMimeType.
-    fun getFileInfo(file: File): FileInfo = fileToFileInfo(file)
-
-    fun isImage(fileInfo: FileInfo): Boolean = isImageFile(fileInfo)
-
-    fun getMimeType(file: File): String = ToastHolder.getMimeType(file)
 
     fun isImageFile(fileInfo: FileInfo): Boolean {
         return hasSuffix(fileInfo.name, IMAGE_SUFFIXES)

@@ -25,13 +25,6 @@ object MessageCodes {
         return hash.toString()
     }
 
-    /** The password digest under the names the login and change-password screens use. */
-    @JvmStatic
-    fun getMessages(bytes: ByteArray): String = sha256Hex(bytes)
-
-    @JvmStatic
-    fun encode(bytes: ByteArray): String = sha256Hex(bytes)
-
     /**
      * 消息对应表
      */

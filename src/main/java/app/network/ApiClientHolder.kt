@@ -40,15 +40,5 @@ class ApiClientHolder {
 
         @JvmStatic
         val instance: ApiClientHolder by lazy { ApiClientHolder() }
-
-        // The other names the screens reach the service by.
-        @get:JvmName("apiService")
-        val apiService: ApiService? get() = instance.getApiService()
-
-        fun getApiService(): ApiService? = instance.getApiService()
-
-        fun getApi(): ApiService? = instance.getApiService()
-
-        fun getService(): ApiService? = instance.getApiService()
     }
 }

@@ -1,9 +1,6 @@
 package kotlin.text
 
 import android.content.ContentResolver
-import android.view.View
-import com.afollestad.materialdialogs.MaterialDialog
-import com.afollestad.materialdialogs.customview.getCustomView
 import com.calleza.redfile.bean.FileInfo
 import com.calleza.redfile.bean.RedFileInfo
 import java.io.DataInputStream
@@ -13,10 +10,6 @@ import java.io.InputStream
 
 /** The app's merged helpers; C and p read the clear header that l2.StreamUtils writes in front of a red file's cipher text. */
 object p_2 {
-    /** The dialog's custom view. */
-    @JvmStatic
-    fun o(dialog: MaterialDialog): View = dialog.getCustomView()
-
     /** A value computed on first use (AddFilesEncDecActivity's acctStatus). */
     @JvmStatic
     fun <T> Q(initializer: () -> T): Lazy<T> = lazy(initializer)

@@ -1,6 +1,6 @@
 package com.calleza.redfile
 
-import a1.a_2
+import androidx.multidex.MultiDex
 import android.Manifest
 import android.app.Application
 import android.content.Context
@@ -22,7 +22,7 @@ class MyApplication:Application() {
     override fun attachBaseContext(base: Context) {
         super.attachBaseContext(base)
         // This runs right after the base context is attached, before onCreate.
-        a_2.d(this)
+        MultiDex.install(this)
     }
 
     companion object{

@@ -86,7 +86,7 @@ class AboutActivity : BaseActivity<BasePresenter?>(), AboutView, View.OnClickLis
         options["platformType"] = "android"
         // The !! throws if the API client has not been created yet. The result is delayed 300 ms,
         // fetched on the io scheduler and delivered on the main thread.
-        val disposable = ApiClientHolder.apiService!!.getAppVersion(options)
+        val disposable = ApiClientHolder.instance.getApiService()!!.getAppVersion(options)
             .delay(300, TimeUnit.MILLISECONDS)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())

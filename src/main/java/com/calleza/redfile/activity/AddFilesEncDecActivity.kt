@@ -31,7 +31,7 @@ import com.calleza.redfile.R
 import n4.StoragePermissions
 import contract.AddFilesView
 import databinding.MainMenuFragmentBinding
-import permission.PermissionCallbacks
+import permission.PermissionResultListener
 import tablayout.TabLayoutPageListener
 import util.AcctStatusProvider
 import app.crypto.ConfigHolder
@@ -39,8 +39,9 @@ import app.crypto.FileUtils
 import app.crypto.ToastHolder
 
 import io.reactivex.disposables.CompositeDisposable
+import com.afollestad.materialdialogs.customview.getCustomView
 
-class AddFilesEncDecActivity : BaseActivity<AddFilesPresenter>(),AddFilesView,View.OnClickListener,PermissionCallbacks{
+class AddFilesEncDecActivity : BaseActivity<AddFilesPresenter>(),AddFilesView,View.OnClickListener,PermissionResultListener{
 
     /**
      * Assigned in inflateLayout; reading it earlier throws UninitializedPropertyAccessException.
@@ -200,11 +201,11 @@ class AddFilesEncDecActivity : BaseActivity<AddFilesPresenter>(),AddFilesView,Vi
                 .subscribe(FunctionConsumer(EncDecEventHandler(addFilesPresenter), 27))
         )
         //判断读写权限 如果没有，必须开启读写权限
-        if (!com.bumptech.glide.d.D(this, *StoragePermissions.permissions)) {
+        if (!com.bumptech.glide.d.D(this, *StoragePermissions.storagePermissions)) {
             val dialog = com.afollestad.materialdialogs.MaterialDialog(this)
             android.support.v4.media.a_2.c(R.layout.dialog_permission_media, dialog, dialog, R.id.tv_cancle)
                 .setOnClickListener(DismissDialogClickListener(dialog, 0))
-            kotlin.text.p_2.o(dialog).findViewById<View>(R.id.tv_ok)
+            dialog.getCustomView().findViewById<View>(R.id.tv_ok)
                 .setOnClickListener(DialogClickHandler(this, 0, dialog))
             dialog.show()
         }
@@ -255,7 +256,7 @@ class AddFilesEncDecActivity : BaseActivity<AddFilesPresenter>(),AddFilesView,Vi
         return customView
     }
 
-    override fun onPermissionDenied(perms: List<String>) { // 用户拒绝权限后的处理
+    override fun onPermissionsDenied(perms: List<String>) { // 用户拒绝权限后的处理
         // When this check on the denied permissions passes, the user is told and the screen closes
         // 200 ms later; otherwise the storage permissions are requested again.
         if (com.bumptech.glide.d.Q(this, perms)) {
@@ -263,7 +264,7 @@ class AddFilesEncDecActivity : BaseActivity<AddFilesPresenter>(),AddFilesView,Vi
             window.decorView.postDelayed({ finish() }, 200)
         } else {
             showToast(getString(R.string.permission_error))
-            com.bumptech.glide.d.L(this, getString(R.string.permission_request_storage), *StoragePermissions.permissions)
+            com.bumptech.glide.d.L(this, getString(R.string.permission_request_storage), *StoragePermissions.storagePermissions)
         }
     }
 
@@ -378,8 +379,8 @@ class AddFilesEncDecActivity : BaseActivity<AddFilesPresenter>(),AddFilesView,Vi
         // Any result marked OK, whatever its request code, re-checks storage permissions and asks
         // again if they are still missing.
         if (resultCode == RESULT_OK) {
-            if (!com.bumptech.glide.d.D(this, *StoragePermissions.permissions)) {
-                com.bumptech.glide.d.L(this, getString(R.string.permission_request_storage), *StoragePermissions.permissions)
+            if (!com.bumptech.glide.d.D(this, *StoragePermissions.storagePermissions)) {
+                com.bumptech.glide.d.L(this, getString(R.string.permission_request_storage), *StoragePermissions.storagePermissions)
             }
         }
     }

@@ -11,6 +11,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import android.widget.Toast
 import com.afollestad.materialdialogs.MaterialDialog
+import com.afollestad.materialdialogs.customview.getCustomView
 import com.calleza.redfile.MyApplication
 import com.calleza.redfile.base.BaseActivity
 import com.calleza.redfile.bean.FileInfo
@@ -187,7 +188,7 @@ class DecFileStep1Activity : BaseActivity<TimerPresenter>(), DecFileStep1View, V
                                         val trailDialog = MaterialDialog(this@DecFileStep1Activity)
                                         android.support.v4.media.a_2.c(R.layout.dialog_trail_mige, trailDialog, trailDialog, R.id.tv_cancle)
                                             .setOnClickListener { trailDialog.dismiss() }
-                                        kotlin.text.p_2.o(trailDialog).findViewById<View>(R.id.tv_ok).setOnClickListener {
+                                        trailDialog.getCustomView().findViewById<View>(R.id.tv_ok).setOnClickListener {
                                             trailDialog.dismiss()
                                             startActivity(Intent(this@DecFileStep1Activity, UnlockActivity::class.java))
                                         }

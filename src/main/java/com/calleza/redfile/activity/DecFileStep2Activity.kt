@@ -39,7 +39,6 @@ class DecFileStep2Activity : BaseActivity<DecFilePresenter>(), DecFileView, View
     var isDecrypted = false
     var decryptedFile: FileInfo? = null
     val acctLogged: String by r0_2("", "acctLogged")
-    val userId: String get() = acctLogged
 
     override fun initPresenter() {
         val decFilePresenter = DecFilePresenter()
@@ -52,7 +51,7 @@ class DecFileStep2Activity : BaseActivity<DecFilePresenter>(), DecFileView, View
 
         // This reads binding, so inflateBinding must have run before initPresenter.
         val epvProgress = binding.d as EncDecProgressView
-        epvProgress.animView.setAnimRun(true)
+        epvProgress.progressBar.setAnimRun(true)
 
         val presenter = this.presenter!!
         // The decryption start is delayed 300 ms and delivered on the main thread. It is added to

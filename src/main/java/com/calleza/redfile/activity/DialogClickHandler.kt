@@ -41,7 +41,7 @@ class DialogClickHandler(val activity: Any, val caseIndex: Int, val dialog: Any)
                 val dialog1 = dialog as MaterialDialog
                 com.bumptech.glide.d.L(
                     activity,
-                    activity.getString(R.string.permission_request_storage), *StoragePermissions.permissions
+                    activity.getString(R.string.permission_request_storage), *StoragePermissions.storagePermissions
                 )
 
                 dialog1.dismiss()
@@ -75,8 +75,8 @@ class DialogClickHandler(val activity: Any, val caseIndex: Int, val dialog: Any)
                 activity as UnregisterActivity
                 val dialog1 = dialog as MaterialDialog
                 // Input is trimmed before validation. text!! throws if the field has no Editable.
-                val phone = activity.binding.phoneInput.text!!.trim().toString()
-                val code = activity.binding.codeInput.text!!.trim().toString()
+                val phone = activity.binding.etAccount.text!!.trim().toString()
+                val code = activity.binding.etSmsCode.text!!.trim().toString()
                 // Checks run in order, and only the first failure shows a toast, with no request
                 // sent. The phone pattern accepts exactly eleven digits starting with 1.
                 if (!android.support.v4.media.a_2.y("^1\\d{10}$", phone)) {

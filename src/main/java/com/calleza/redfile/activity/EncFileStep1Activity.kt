@@ -24,6 +24,7 @@ import android.widget.Toast
 import androidx.appcompat.widget.Toolbar
 import androidx.core.content.ContextCompat
 import com.afollestad.materialdialogs.MaterialDialog
+import com.afollestad.materialdialogs.customview.getCustomView
 import com.calleza.redfile.MyApplication
 import com.calleza.redfile.base.BaseActivity
 import com.calleza.redfile.bean.ContactsPerson
@@ -43,7 +44,7 @@ import com.calleza.redfile.widget.multiphone.TokenClickStyle
 import com.calleza.redfile.widget.multiphone.TokenListener
 import com.tencent.mmkv.MMKV
 import com.calleza.redfile.R
-import constants.StoragePermissions
+import n4.StoragePermissions
 import contract.EncFileStep1View
 import databinding.EncFileStep1Binding
 import io.reactivex.Observable
@@ -53,6 +54,7 @@ import io.reactivex.schedulers.Schedulers
 import permission.PermissionResultListener
 import utils.FileUtil
 import app.crypto.ConfigHolder
+import app.crypto.FileUtils
 import app.crypto.ToastHolder
 import kotlin.math.max
 
@@ -137,7 +139,7 @@ class EncFileStep1Activity : BaseActivity<DelayedPresenter>(),
         if (fileInfos!!.size == 1) {
             val fileInfo = fileInfos!![0]
             if (fileInfo.isDirectory) {
-                fileName = FileUtil.getZipFileTempNew().name
+                fileName = FileUtils.createBackupFile().name
                 isZipArchive = true
                 binding.fivIcon.showZipSuffix()
             } else {
@@ -146,7 +148,7 @@ class EncFileStep1Activity : BaseActivity<DelayedPresenter>(),
                 binding.fivIcon.setFileInfo(fileInfo)
             }
         } else {
-            fileName = FileUtil.getZipFileTempNew().name
+            fileName = FileUtils.createBackupFile().name
             isZipArchive = true
             binding.fivIcon.showZipSuffix()
         }
@@ -368,7 +370,7 @@ class EncFileStep1Activity : BaseActivity<DelayedPresenter>(),
                 .setOnClickListener {
                     dialog.dismiss()
                 }
-            kotlin.text.p_2.o(dialog).findViewById<View>(R.id.tv_ok)
+            dialog.getCustomView().findViewById<View>(R.id.tv_ok)
                 .setOnClickListener {
                     dialog.dismiss()
                     val intent =
@@ -484,7 +486,7 @@ class EncFileStep1Activity : BaseActivity<DelayedPresenter>(),
             } else if (requestCode == 1010) {
                 // Permission is re-checked after returning from settings, since the settings page
                 // reports no result of its own.
-                if (com.bumptech.glide.d.D(this, *StoragePermissions.PERMISSIONS)) {
+                if (com.bumptech.glide.d.D(this, *StoragePermissions.contactPermissions)) {
                     showToast("获取通讯录权限,成功")
                 } else {
                     showToast("获取通讯录权限,失败")
@@ -505,7 +507,7 @@ class EncFileStep1Activity : BaseActivity<DelayedPresenter>(),
                     // With permission granted the picker opens directly. Otherwise the dialog
                     // leads to requestPermissions with code 1010, whose answer arrives in
                     // onRequestPermissionsResult.
-                    if (com.bumptech.glide.d.D(this, *StoragePermissions.PERMISSIONS)) {
+                    if (com.bumptech.glide.d.D(this, *StoragePermissions.contactPermissions)) {
                         val intent =
                             Intent(Intent.ACTION_PICK, ContactsContract.Contacts.CONTENT_URI)
                         startActivityForResult(intent, 1001)
@@ -515,10 +517,10 @@ class EncFileStep1Activity : BaseActivity<DelayedPresenter>(),
                             .setOnClickListener {
                                 dialog.dismiss()
                             }
-                        kotlin.text.p_2.o(dialog).findViewById<View>(R.id.tv_ok)
+                        dialog.getCustomView().findViewById<View>(R.id.tv_ok)
                             .setOnClickListener {
                                 dialog.dismiss()
-                                requestPermissions(StoragePermissions.PERMISSIONS, 1010)
+                                requestPermissions(StoragePermissions.contactPermissions, 1010)
                             }
                         dialog.show()
                     }
@@ -588,7 +590,7 @@ class EncFileStep1Activity : BaseActivity<DelayedPresenter>(),
                                         .setOnClickListener {
                                             dialog.dismiss()
                                         }
-                                    kotlin.text.p_2.o(dialog).findViewById<View>(R.id.tv_ok)
+                                    dialog.getCustomView().findViewById<View>(R.id.tv_ok)
                                         .setOnClickListener {
                                             dialog.dismiss()
                                         }
@@ -609,7 +611,7 @@ class EncFileStep1Activity : BaseActivity<DelayedPresenter>(),
                         .setOnClickListener {
                             dialog.dismiss()
                         }
-                    kotlin.text.p_2.o(dialog).findViewById<View>(R.id.tv_ok)
+                    dialog.getCustomView().findViewById<View>(R.id.tv_ok)
                         .setOnClickListener {
                             dialog.dismiss()
                         }

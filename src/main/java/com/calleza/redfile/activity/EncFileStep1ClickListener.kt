@@ -37,7 +37,7 @@ class EncFileStep1ClickListener(
                     )
                     // The request runs on the io scheduler and its result and error consumers run
                     // on the main thread.
-                    val disposable = ApiClientHolder.getApiService()!!.activate(params)
+                    val disposable = ApiClientHolder.instance.getApiService()!!.activate(params)
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(

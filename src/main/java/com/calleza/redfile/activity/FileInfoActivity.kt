@@ -60,7 +60,7 @@ class FileInfoActivity : BaseActivity<FileInfoPresenter>(), FileInfoView, View.O
 
         // Images are loaded from the file path and scaled to fit without cropping. Other files get
         // the icon card instead.
-        if (FileUtils.isImage(fileInfo!!)) {
+        if (FileUtils.isImageFile(fileInfo!!)) {
             binding.llFile.visibility = View.GONE
             binding.ivFile.visibility = View.VISIBLE
 

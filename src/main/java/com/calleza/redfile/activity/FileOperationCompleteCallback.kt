@@ -70,7 +70,7 @@ class FileOperationCompleteCallback(
                 com.google.gson.internal.e_2.c = com.google.gson.internal.e_2(23)
             }
             // 解密操作记录参数
-            val userId = activity.userId
+            val userId = activity.acctLogged
             // typeId "1" marks a decrypt record; the encrypt fields stay empty.
             val map = HashMap<String, String>()
             map["typeId"] = "1"

@@ -129,7 +129,7 @@ class ForgetPwdActivity : BaseActivity<ActivityDisposablePresenter>(), ForgetPwd
                     map["languageType"] = "CN"
                     map["userName"] = phone
                     map["operationType"] = "retrieve"
-                    val disposable = ApiClientHolder.apiService!!.sendSmsCode(map)
+                    val disposable = ApiClientHolder.instance.getApiService()!!.sendSmsCode(map)
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(
@@ -166,7 +166,7 @@ class ForgetPwdActivity : BaseActivity<ActivityDisposablePresenter>(), ForgetPwd
                     map["userName"] = account
                     map["verifyCode"] = smsCode
 
-                    val disposable = ApiClientHolder.apiService!!.checkVerifyCode(map)
+                    val disposable = ApiClientHolder.instance.getApiService()!!.checkVerifyCode(map)
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .doOnSubscribe(Function1Consumer(ShowVerifyingForgetConsumer(this), 1))

@@ -28,7 +28,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.schedulers.Schedulers
 import app.network.ApiClientHolder
-import utils.EncodeUtils
+import app.crypto.MessageCodes
 import app.crypto.ToastHolder
 import java.util.HashMap
 
@@ -119,9 +119,9 @@ class ForgetPwdNextActivity : BaseActivity<ForgetPwdPresenter>(), ForgetPwdNextV
                     val map = HashMap<String, String>()
                     map["platformType"] = "android"
                     map["userName"] = name
-                    map["password"] = EncodeUtils.encode(password.toByteArray())
+                    map["password"] = MessageCodes.sha256Hex(password.toByteArray())
                     map["code"] = ""
-                    val disposable = ApiClientHolder.apiService!!.resetPassword(map)
+                    val disposable = ApiClientHolder.instance.getApiService()!!.resetPassword(map)
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .doOnSubscribe(FunctionConsumer(RequestingToast(this), 28))

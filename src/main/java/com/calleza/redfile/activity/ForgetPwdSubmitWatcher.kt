@@ -3,10 +3,10 @@ package com.calleza.redfile.activity
 class ForgetPwdSubmitWatcher(private val activity: ForgetPwdActivity) : (String) -> Unit {
 
     override fun invoke(it: String) {
-        val phone = activity.binding.etPhone.text!!.toString().trim()
+        val phone = activity.binding.etAccount.text!!.toString().trim()
         val smsCode = activity.binding.etSmsCode.text.toString().trim()
         // Unlike the send button, submit does not check the phone format.
         val t = phone.isNotEmpty() && smsCode.isNotEmpty()
-        activity.binding.btnSubmit.isEnabled = t
+        activity.binding.tvNext.isEnabled = t
     }
 }

@@ -17,6 +17,7 @@ import com.lwj.widget.viewpagerindicator.ViewPagerIndicator
 import com.calleza.redfile.R
 import databinding.ActivityModifyPwdBinding
 import pagerindicator.IndicatorPageChangeListener
+import com.afollestad.materialdialogs.customview.getCustomView
 
 /**
  * Guide screen with a page indicator and an agreement dialog. Back is disabled, so the screen is
@@ -66,8 +67,8 @@ class GuidActivity : BaseActivity<Any>(), View.OnClickListener {
         agreementTextView.movementMethod = LinkMovementMethod.getInstance()
         // Cancel closes this activity and those below it in the same task. OK only dismisses the
         // dialog and leaves the guide open.
-        kotlin.text.p_2.o(show).findViewById<View>(R.id.tv_cancle).setOnClickListener { finishAffinity() }
-        kotlin.text.p_2.o(show).findViewById<View>(R.id.tv_ok).setOnClickListener { show.dismiss() }
+        show.getCustomView().findViewById<View>(R.id.tv_cancle).setOnClickListener { finishAffinity() }
+        show.getCustomView().findViewById<View>(R.id.tv_ok).setOnClickListener { show.dismiss() }
         show.show()
     }
 

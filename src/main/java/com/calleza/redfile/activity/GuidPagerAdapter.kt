@@ -20,13 +20,13 @@ class GuidPagerAdapter(activity: GuidActivity? = null) : PagerAdapter() {
     init { if (activity != null) {
         val layoutInflater = LayoutInflater.from(activity)
         // attachToRoot is false because instantiateItem and destroyItem add and remove the views.
-        val view1 = layoutInflater.inflate(R.layout.view_guid_base, activity.binding.viewPager, false)
+        val view1 = layoutInflater.inflate(R.layout.view_guid_base, activity.binding.vpStep, false)
         view1.findViewById<ImageView>(R.id.iv_top).setImageResource(R.drawable.screen01)
-        val view2 = layoutInflater.inflate(R.layout.view_guid_base, activity.binding.viewPager, false)
+        val view2 = layoutInflater.inflate(R.layout.view_guid_base, activity.binding.vpStep, false)
         view2.findViewById<ImageView>(R.id.iv_top).setImageResource(R.drawable.screen02)
-        val view3 = layoutInflater.inflate(R.layout.view_guid_base, activity.binding.viewPager, false)
+        val view3 = layoutInflater.inflate(R.layout.view_guid_base, activity.binding.vpStep, false)
         view3.findViewById<ImageView>(R.id.iv_top).setImageResource(R.drawable.screen03)
-        val view4 = layoutInflater.inflate(R.layout.view_guid_base, activity.binding.viewPager, false)
+        val view4 = layoutInflater.inflate(R.layout.view_guid_base, activity.binding.vpStep, false)
         view4.findViewById<ImageView>(R.id.iv_top).setImageResource(R.drawable.screen04)
         viewList.add(view1)
         viewList.add(view2)

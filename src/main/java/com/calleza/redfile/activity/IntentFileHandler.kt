@@ -7,7 +7,6 @@ import com.calleza.redfile.MyApplication
 import com.calleza.redfile.bean.FileInfo
 import com.calleza.redfile.R
 import filters.DirFilter
-import streams.StreamUtils
 import app.crypto.FileUtils
 import app.crypto.ToastHolder
 import java.io.File
@@ -46,7 +45,7 @@ class IntentFileHandler(private val activity: OutSideFileDialogActivity)
             try {
                 file = activity.contentResolver.openInputStream(uri)?.use { input ->
                     File(activity.externalCacheDir, fileName).also {
-                        FileOutputStream(it).use { output -> StreamUtils.copy(input, output) }
+                        FileOutputStream(it).use { output -> input.copyTo(output) }
                     }
                 }
             } catch (it: Exception) {
@@ -58,7 +57,7 @@ class IntentFileHandler(private val activity: OutSideFileDialogActivity)
             val fileSizeInvalid = file!!.length() >= 100 * 1024 * 1024
 
             if (fileSizeInvalid) {
-                FileUtils.deleteFile(file!!)
+                FileUtils.deleteIfExists(file!!)
 
                 activity.getString(R.string.file_size_over).showToast()
 

@@ -98,7 +98,7 @@ class LoginPwdActivity : BaseActivity<FeedbackPresenterBase>(), DecFileStepView,
                 paramsMap["type"] ="0"
                 // The password is sent only as the value MessageCodes.getMessages returns for its
                 // UTF-8 bytes, never as the typed text.
-                paramsMap["password"] = MessageCodes.getMessages(userPwd.toByteArray(Charsets.UTF_8))
+                paramsMap["password"] = MessageCodes.sha256Hex(userPwd.toByteArray(Charsets.UTF_8))
 
                 //用户登录前调用下面2个方法
                 try {
@@ -122,7 +122,7 @@ class LoginPwdActivity : BaseActivity<FeedbackPresenterBase>(), DecFileStepView,
 
                 // The result is delayed 300 ms, the request runs on the io scheduler, and the
                 // success, error and completion handlers run on the main thread.
-                ApiClientHolder.getApi()!!
+                ApiClientHolder.instance.getApiService()!!
                     .login(paramsMap)
                     .delay(300, TimeUnit.MILLISECONDS)
                     .subscribeOn(Schedulers.io())

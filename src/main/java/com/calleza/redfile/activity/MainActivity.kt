@@ -177,7 +177,7 @@ class MainActivity : BaseActivity<FileInfoPresenter>(),
             binding.rlControlBar.setVisibility(View.VISIBLE)
             binding.llSearchBar.setVisibility(View.GONE)
         } else if (fileListAdapter!!.selectionMode) {
-            fileListAdapter?.updateSelectionMode(false)
+            fileListAdapter?.setSelectionMode(false)
             binding.ivMenu.setVisibility(View.VISIBLE)
             binding.ivAdd.setVisibility(View.VISIBLE)
             binding.ivSearch.setVisibility(View.VISIBLE)
@@ -279,7 +279,7 @@ class MainActivity : BaseActivity<FileInfoPresenter>(),
                 } else {
                     // This toggles between checking all and none. The label swaps to offer the
                     // opposite action.
-                    if (fileListAdapter!!.isAllChecked()) {
+                    if (fileListAdapter!!.isAllChecked) {
                         fileListAdapter!!.selectAll(false)
                         binding.cbSelectAll.setChecked(false)
                         binding.tvSelectAll.setText(getString(R.string.selected_all))
@@ -302,7 +302,7 @@ class MainActivity : BaseActivity<FileInfoPresenter>(),
                     binding.llSearchBar.setVisibility(View.GONE)
                 }
                 if (fileListAdapter!!.selectionMode) {
-                    fileListAdapter!!.updateSelectionMode(false)
+                    fileListAdapter!!.setSelectionMode(false)
                     binding.ivMenu.setVisibility(View.VISIBLE)
                     binding.ivAdd.setVisibility(View.VISIBLE)
                     binding.ivSearch.setVisibility(View.VISIBLE)
@@ -400,7 +400,7 @@ class MainActivity : BaseActivity<FileInfoPresenter>(),
                 }
                 // The branch above was chosen on the old mode, and the mode flips only here.
                 // Moving this line above the if would invert which UI is shown.
-                fileListAdapter!!.updateSelectionMode(!fileListAdapter!!.selectionMode)
+                fileListAdapter!!.setSelectionMode(!fileListAdapter!!.selectionMode)
             }
             R.id.tv_option_enc -> {
                 val fileInfos = fileListAdapter!!.getCheckedFiles()

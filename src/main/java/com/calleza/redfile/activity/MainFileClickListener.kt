@@ -44,7 +44,7 @@ class MainFileClickListener(
                 }
             }
             // currentFileInfo must be set before updatePathBar and writeFileText read it.
-            activity.currentFileInfo = FileUtils.getFileInfo(File(pathStr.toString()))
+            activity.currentFileInfo = FileUtils.fileToFileInfo(File(pathStr.toString()))
             // Throws if no uid is set.
             val uid = MyApplication.uidValue!!
             activity.updatePathBar(activity.currentFileInfo!!, uid)

@@ -213,13 +213,13 @@ class ModifyPwdActivity : BaseActivity<ModifyPwdPresenter>(), ModifyPwdView, Vie
                 params["userName"] = userName
                 // Passwords are UTF-8 encoded, then passed through MessageCodes.encode. Only these
                 // encoded forms go into the request.
-                val oldPassword = MessageCodes.encode(oldPwd.toByteArray(Charsets.UTF_8))
-                val newPassword = MessageCodes.encode(newPwd.toByteArray(Charsets.UTF_8))
+                val oldPassword = MessageCodes.sha256Hex(oldPwd.toByteArray(Charsets.UTF_8))
+                val newPassword = MessageCodes.sha256Hex(newPwd.toByteArray(Charsets.UTF_8))
                 params["oldPassword"] = oldPassword
                 params["newPassword"] = newPassword
                 // The request runs on the io scheduler and its callbacks run on the main thread.
                 // If getService returns null, this throws NullPointerException.
-                val observable: Observable<BaseEntity> = ApiClientHolder.getService()!!.modifyPwd(params)
+                val observable: Observable<BaseEntity> = ApiClientHolder.instance.getApiService()!!.modifyPwd(params)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                 val disposable: Disposable = observable

@@ -49,7 +49,7 @@ class OutSideFileDialogActivity : AppCompatActivity(), PermissionResultListener
             ToastHolder.toast!!.show()
 
             val requestStorage = getString(R.string.permission_request_storage)
-            com.bumptech.glide.d.L(this, requestStorage, *StoragePermissions.permissions)
+            com.bumptech.glide.d.L(this, requestStorage, *StoragePermissions.storagePermissions)
         }
     }
 
@@ -72,14 +72,14 @@ class OutSideFileDialogActivity : AppCompatActivity(), PermissionResultListener
             return
         }
 
-        if (com.bumptech.glide.d.D(this, *StoragePermissions.permissions))
+        if (com.bumptech.glide.d.D(this, *StoragePermissions.storagePermissions))
         {
             openFileFromIntent()
         }
         else
         {
             val requestStorage = getString(R.string.permission_request_storage)
-            com.bumptech.glide.d.L(this, requestStorage, *StoragePermissions.permissions)
+            com.bumptech.glide.d.L(this, requestStorage, *StoragePermissions.storagePermissions)
         }
     }
 

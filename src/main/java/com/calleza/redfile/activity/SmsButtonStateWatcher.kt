@@ -7,13 +7,13 @@ class SmsButtonStateWatcher(private val activity: LoginSmsActivity) : (String) -
         // While counting down, the code button stays disabled and the login button keeps its
         // current state.
         if (activity.smsCountingDown) {
-            activity.binding.btnGetCode.isEnabled = false
+            activity.binding.tvTimer.isEnabled = false
         } else {
             // The phone must be 11 digits starting with 1.
             val phoneValid = phone.isNotEmpty() && phone.matches(Regex("^1\\d{10}$"))
-            activity.binding.btnGetCode.isEnabled = phoneValid
+            activity.binding.tvTimer.isEnabled = phoneValid
             val isFormValid = phone.isNotEmpty() && phone.matches(Regex("^1\\d{10}$")) && smsCode.isNotEmpty() && smsCode.length == 6
-            activity.binding.btnLogin.isEnabled = isFormValid
+            activity.binding.tvSmsLogin.isEnabled = isFormValid
         }
     }
 }

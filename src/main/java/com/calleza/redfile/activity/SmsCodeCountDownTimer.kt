@@ -23,20 +23,20 @@ class SmsCodeCountDownTimer(private val activity: BaseActivity<*>, private val t
             }
             0 -> {
                 val fpa = activity as ForgetPwdActivity
-                fpa.binding.btnSendSms.text = fpa.getString(R.string.get_sms_code)
-                fpa.binding.btnSendSms.isEnabled = true
+                fpa.binding.btnSms.text = fpa.getString(R.string.get_sms_code)
+                fpa.binding.btnSms.isEnabled = true
                 fpa.smsSending = false
             }
             1 -> {
                 val lsa = activity as LoginSmsActivity
-                lsa.binding.btnGetCode.text = lsa.getString(R.string.get_sms_code)
-                lsa.binding.btnGetCode.isEnabled = true
+                lsa.binding.tvTimer.text = lsa.getString(R.string.get_sms_code)
+                lsa.binding.tvTimer.isEnabled = true
                 lsa.smsCountingDown = false
             }
             else -> {
                 val ua = activity as UnregisterActivity
-                ua.binding.btnSendSms.text = ua.getString(R.string.get_sms_code)
-                ua.binding.btnSendSms.isEnabled = true
+                ua.binding.btnSms.text = ua.getString(R.string.get_sms_code)
+                ua.binding.btnSms.isEnabled = true
                 ua.smsCounting = false
             }
         }
@@ -60,23 +60,23 @@ class SmsCodeCountDownTimer(private val activity: BaseActivity<*>, private val t
             }
             0 -> {
                 val fpa = activity as ForgetPwdActivity
-                fpa.binding.btnSendSms.text = str
-                if (fpa.binding.btnSendSms.isEnabled) {
-                    fpa.binding.btnSendSms.isEnabled = false
+                fpa.binding.btnSms.text = str
+                if (fpa.binding.btnSms.isEnabled) {
+                    fpa.binding.btnSms.isEnabled = false
                 }
             }
             1 -> {
                 val lsa = activity as LoginSmsActivity
-                lsa.binding.btnGetCode.text = str
-                if (lsa.binding.btnGetCode.isEnabled) {
-                    lsa.binding.btnGetCode.isEnabled = false
+                lsa.binding.tvTimer.text = str
+                if (lsa.binding.tvTimer.isEnabled) {
+                    lsa.binding.tvTimer.isEnabled = false
                 }
             }
             else -> {
                 val ua = activity as UnregisterActivity
-                ua.binding.btnSendSms.text = str
-                if (ua.binding.btnSendSms.isEnabled) {
-                    ua.binding.btnSendSms.isEnabled = false
+                ua.binding.btnSms.text = str
+                if (ua.binding.btnSms.isEnabled) {
+                    ua.binding.btnSms.isEnabled = false
                 }
             }
         }

@@ -57,7 +57,7 @@ class UnlockActivity : BaseActivity<CompositeDisposablePresenter>(),
             if (acctStatus) {
                 val params = HashMap<String, String>()
                 params["userName"] = acctLogged
-                val disposable = ApiClientHolder.apiService!!
+                val disposable = ApiClientHolder.instance.getApiService()!!
                     .getActiveInfo(params)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
@@ -179,7 +179,7 @@ class UnlockActivity : BaseActivity<CompositeDisposablePresenter>(),
                             val param = HashMap<String, String>()
                             param["authorizationCode"] = authCode
                             param["userName"] = acctLogged
-                            val disposable = ApiClientHolder.apiService!!
+                            val disposable = ApiClientHolder.instance.getApiService()!!
                                 .activate(param)
                                 .subscribeOn(Schedulers.io())
                                 .observeOn(AndroidSchedulers.mainThread())

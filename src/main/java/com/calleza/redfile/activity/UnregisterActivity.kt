@@ -29,6 +29,7 @@ import app.network.ApiClientHolder
 import app.crypto.ConfigHolder
 import app.crypto.ToastHolder
 import java.util.HashMap
+import com.afollestad.materialdialogs.customview.getCustomView
 
 /**
  * Account unregister screen. It uses ActivityForgetPwdBinding to hold the views of
@@ -76,11 +77,11 @@ class UnregisterActivity :
         (titleBinding.e as TextView).text = getString(R.string.account_unregister)
         (titleBinding.c as ImageView).setOnClickListener(this)
         binding.btnSms.setOnClickListener(this)
-        binding.tvUnregister.setOnClickListener(this)
+        binding.tvNext.setOnClickListener(this)
         // Both actions start disabled. The watchers added below receive edits to the account and
         // SMS code fields.
         binding.btnSms.isEnabled = false
-        binding.tvUnregister.isEnabled = false
+        binding.tvNext.isEnabled = false
         addTextWatcher(binding.etAccount, UnregisterInputWatcher(this))
         addTextWatcher(binding.etSmsCode, UnregisterSubmitWatcher(this))
     }
@@ -165,7 +166,7 @@ class UnregisterActivity :
                     params["languageType"] = "CN"
                     params["userName"] = account
                     params["operationType"] = "retrieve"
-                    val disposable = ApiClientHolder.apiService!!
+                    val disposable = ApiClientHolder.instance.getApiService()!!
                         .sendSmsCode(params)
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
@@ -182,7 +183,7 @@ class UnregisterActivity :
                     .setOnClickListener { dialog.dismiss() }
                 // Unregistering runs only from the dialog's OK button; the cancel button only
                 // dismisses the dialog.
-                kotlin.text.p_2.o(dialog).findViewById<View>(R.id.tv_ok)!!.setOnClickListener {
+                dialog.getCustomView().findViewById<View>(R.id.tv_ok)!!.setOnClickListener {
                     DialogClickHandler(this@UnregisterActivity, 2, dialog).onClick(it)
                 }
                 dialog.show()

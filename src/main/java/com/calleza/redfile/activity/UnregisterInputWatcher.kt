@@ -3,17 +3,17 @@ package com.calleza.redfile.activity
 class UnregisterInputWatcher(private val activity: UnregisterActivity) : (String) -> Unit {
 
     override fun invoke(it: String) {
-        val phone = activity.binding.etPhone.text!!.toString().trim()
+        val phone = activity.binding.etAccount.text!!.toString().trim()
         val smsCode = activity.binding.etSmsCode.text.toString().trim()
         // During the countdown only the send button is touched; submit keeps its last state.
         if (activity.smsCounting) {
-            activity.binding.btnSendSms.isEnabled = false
+            activity.binding.btnSms.isEnabled = false
         } else {
             // Exactly 11 digits, the first being 1.
             val p = phone.isNotEmpty() && phone.matches("^1\\d{10}$".toRegex())
-            activity.binding.btnSendSms.isEnabled = p
+            activity.binding.btnSms.isEnabled = p
             val t = phone.isNotEmpty() && smsCode.isNotEmpty()
-            activity.binding.btnSubmit.isEnabled = t
+            activity.binding.tvNext.isEnabled = t
         }
     }
 }

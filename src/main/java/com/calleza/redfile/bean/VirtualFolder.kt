@@ -20,9 +20,4 @@ class VirtualFolder {
      * 全选
      */
     var isSelectedAll = false
-
-    /** isSelectedAll under the name the tabs use. */
-    var selectedAll: Boolean
-        get() = isSelectedAll
-        @JvmName("setSelectedAllAlias") set(value) { isSelectedAll = value }
 }

@@ -31,6 +31,8 @@ import me.jessyan.autosize.utils.ScreenUtils
 import databinding.FileListBinding
 import config.PathUtils
 import base.BaseFragment
+import popup.CustomPopupWindow
+import popup.PopupWindowBuilder
 import base.TextWatcherAdapter
 
 class AddLocalFragment : BaseFragment<FileSearchPresenter>(), View.OnClickListener {
@@ -39,8 +41,8 @@ class AddLocalFragment : BaseFragment<FileSearchPresenter>(), View.OnClickListen
     var navigationAdapter: NavigationBarAdapter? = null
 
     var currentFile:FileInfo?=null
-    lateinit var diskTypePopWindow: x4.c_2
-    lateinit var sortPopWindow: x4.c_2
+    lateinit var diskTypePopWindow: CustomPopupWindow
+    lateinit var sortPopWindow: CustomPopupWindow
 
     /**
      * Starts at 1, which sorts by date with the "up" drawable. The valid range is 1–8, matching
@@ -69,7 +71,7 @@ class AddLocalFragment : BaseFragment<FileSearchPresenter>(), View.OnClickListen
 
             // Each entry of the folder shown leaves the activity's selection and comes back when
             // checked, so checks made in other folders stay.
-            fileAdapter!!.e.forEach {
+            (fileAdapter!!.data as MutableList<FileInfo>).forEach {
                 vc.selectedOtherFiles.removeAll { f -> f.path == it.path }
                 if (it.isCheck) {
                     vc.selectedOtherFiles.add(it)
@@ -78,7 +80,7 @@ class AddLocalFragment : BaseFragment<FileSearchPresenter>(), View.OnClickListen
             vc.updateSelectedFiles()
         }
         val footView = RecyclerFooterView(mContext!!)
-        fileAdapter!!.l(footView)
+        fileAdapter!!.addFooterView(footView)
         binding!!.rlvContent.adapter = fileAdapter
 
         binding!!.ivSearch.setOnClickListener(this)
@@ -180,7 +182,7 @@ class AddLocalFragment : BaseFragment<FileSearchPresenter>(), View.OnClickListen
      * 0.
      */
     override fun clearSelection() {
-        val list = fileAdapter!!.e
+        val list = fileAdapter!!.data as MutableList<FileInfo>
         list.forEach { it->
             it.isCheck=false
             it.isEncDecPre=true
@@ -203,9 +205,9 @@ class AddLocalFragment : BaseFragment<FileSearchPresenter>(), View.OnClickListen
                 if(i==pathSegments!!.size -2){
                     // The last kept segment gets no trailing separator, so the path does not end
                     // in one.
-                    build.append(navigationAdapter!!.e[i])
+                    build.append(navigationAdapter!!.data[i])
                 }else{
-                    build.append(navigationAdapter!!.e[i]).append(sp)
+                    build.append(navigationAdapter!!.data[i]).append(sp)
                 }
 
             }
@@ -290,16 +292,16 @@ class AddLocalFragment : BaseFragment<FileSearchPresenter>(), View.OnClickListen
                 // Converts 16dp to pixels, rounded to the nearest pixel. Density 2.625 gives 42 +
                 // 0.5 = 42.5, which truncates to 42.
                 val marginTop = (16 * m + 0.5).toInt()
-                val diskTypeBuilder = x4.b_2(mContext!!)
-                val diskTypeOptions = diskTypeBuilder.b as x4.c_2
-                diskTypeOptions.g = diskTypeView
-                diskTypeOptions.f = -1
-                diskTypeOptions.d = true
-                diskTypeOptions.e = true
-                diskTypeOptions.m = PopupDismissListener(this)
-                diskTypePopWindow = diskTypeBuilder.a()
-                val xOffset = binding!!.tvSortType.width/2 - diskTypePopWindow.b/2
-                diskTypePopWindow.h?.showAsDropDown(binding!!.tvDiskType, xOffset, marginTop)
+                val diskTypeBuilder = PopupWindowBuilder(mContext!!)
+                val diskTypeOptions = diskTypeBuilder.customPopupWindow as CustomPopupWindow
+                diskTypeOptions.contentView = diskTypeView
+                diskTypeOptions.layoutId = -1
+                diskTypeOptions.focusable = true
+                diskTypeOptions.outsideTouchable = true
+                diskTypeOptions.onDismissListener = PopupDismissListener(this)
+                diskTypePopWindow = diskTypeBuilder.create()
+                val xOffset = binding!!.tvSortType.width/2 - diskTypePopWindow.width/2
+                diskTypePopWindow.popupWindow?.showAsDropDown(binding!!.tvDiskType, xOffset, marginTop)
 
                 val filterTypeDownDrawable = resources.getDrawable(R.drawable.down_press)
                 filterTypeDownDrawable.setBounds(0, 0, filterTypeDownDrawable.intrinsicWidth, filterTypeDownDrawable.intrinsicHeight)
@@ -330,16 +332,16 @@ class AddLocalFragment : BaseFragment<FileSearchPresenter>(), View.OnClickListen
                     7 -> rbSize.setCompoundDrawablesRelativeWithIntrinsicBounds(resources.getDrawable(R.drawable.selector_main_sort_down), null, null, null)
                     8 -> rbKind.setCompoundDrawablesRelativeWithIntrinsicBounds(resources.getDrawable(R.drawable.selector_main_sort_down), null, null, null)
                 }
-                val sortBuilder = x4.b_2(mContext)
-                val sortOptions = sortBuilder.b as x4.c_2
-                sortOptions.g = sortView
-                sortOptions.f = -1
-                sortOptions.d = true
-                sortOptions.e = true
-                sortPopWindow = sortBuilder.a()
+                val sortBuilder = PopupWindowBuilder(mContext!!)
+                val sortOptions = sortBuilder.customPopupWindow as CustomPopupWindow
+                sortOptions.contentView = sortView
+                sortOptions.layoutId = -1
+                sortOptions.focusable = true
+                sortOptions.outsideTouchable = true
+                sortPopWindow = sortBuilder.create()
                 ScreenUtils.getScreenSize(mContext!!)
                 val marginTop = (16 * mContext!!.resources.displayMetrics.density + 0.5).toInt()
-                sortPopWindow.h?.showAsDropDown(binding!!.tvSearch, 1920, marginTop)
+                sortPopWindow.popupWindow?.showAsDropDown(binding!!.tvSearch, 1920, marginTop)
 
             }
 
@@ -368,7 +370,7 @@ class AddLocalFragment : BaseFragment<FileSearchPresenter>(), View.OnClickListen
                 pathSegments!!.add(segments[i])
             }
         }
-        navigationAdapter!!.p(pathSegments!!)
+        navigationAdapter!!.setList(pathSegments!!)
         binding!!.rlvNavigationBar.scrollToPosition(pathSegments!!.size - 1)
     }
 
@@ -429,12 +431,12 @@ class AddLocalFragment : BaseFragment<FileSearchPresenter>(), View.OnClickListen
     }
 
      fun applySort() {
-         sortPopWindow.popup.dismiss()
+         sortPopWindow.dismiss()
          // The adapter list must really be an ArrayList for this cast. It is sorted in place and
          // then handed back to the adapter.
-         val list = fileAdapter!!.e as ArrayList<FileInfo>
+         val list = fileAdapter!!.data as ArrayList<FileInfo>
          sortFileList(list)
-         fileAdapter!!.p(list)
+         fileAdapter!!.setList(list)
     }
     /**
      * Holds the breadcrumb. It is either the root path followed by folder names, or a single

@@ -51,7 +51,7 @@ class DiskTypeClickListener(private val fragment: AddLocalFragment, private val 
                 fragment.navigationAdapter!!.currentPath = fragment.currentPath
                 fragment.loadFiles()
                 (fragment.binding!!.tvDiskType as TextView).text = "本地"
-                fragment.diskTypePopWindow.popup.dismiss()
+                fragment.diskTypePopWindow.dismiss()
                 return
             }
 
@@ -61,7 +61,7 @@ class DiskTypeClickListener(private val fragment: AddLocalFragment, private val 
                 fragment.navigationAdapter!!.currentPath = fragment.currentPath
                 fragment.loadFiles()
                 (fragment.binding!!.tvDiskType as TextView).text = "SD卡"
-                fragment.diskTypePopWindow.popup.dismiss()
+                fragment.diskTypePopWindow.dismiss()
                 return
             }
         }

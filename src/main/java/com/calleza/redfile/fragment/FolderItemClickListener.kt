@@ -27,9 +27,9 @@ class FolderItemClickListener(private val fragment: AddLocalFragment, private va
                         var index = 0
                         while (true) {
                             if (index == position) {
-                                filePath.append(fragment.navigationAdapter!!.e[index] as String)
+                                filePath.append(fragment.navigationAdapter!!.data[index] as String)
                             } else {
-                                filePath.append(fragment.navigationAdapter!!.e[index] as String)
+                                filePath.append(fragment.navigationAdapter!!.data[index] as String)
                                 filePath.append(File.separatorChar)
                             }
                             if (index == position) {
@@ -50,7 +50,7 @@ class FolderItemClickListener(private val fragment: AddLocalFragment, private va
             }
 
             else -> {
-                val fileInfo = fragment.fileAdapter!!.e[position] as FileInfo
+                val fileInfo = fragment.fileAdapter!!.data[position] as FileInfo
                 // Clicks on plain files are ignored here.
                 if (fileInfo.isDirectory) {
                     fragment.currentFile = fileInfo

@@ -122,8 +122,8 @@ class ImageFragment : BaseFragment<FileListPresenter>() {
         val folderAdapter = imageAdapter!!
         // Every folder loses its select-all flag and every file is unchecked with encDecPre reset
         // to true, then the adapter returns to mode 0.
-        folderAdapter.e.forEach {
-            it.selectedAll = false
+        (folderAdapter.data as MutableList<VirtualFolder>).forEach {
+            it.isSelectedAll = false
             it.fileInfos.forEach { f ->
                 f.isCheck = false
                 f.encDecPre = true

@@ -20,6 +20,7 @@ import androidx.appcompat.app.r0_2
 import androidx.fragment.app.u_2
 
 import com.afollestad.materialdialogs.MaterialDialog
+import com.afollestad.materialdialogs.customview.getCustomView
 import com.calleza.redfile.MyApplication
 import com.calleza.redfile.activity.AboutActivity
 import com.calleza.redfile.activity.DialogClickHandler
@@ -39,7 +40,6 @@ import com.calleza.redfile.R
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.disposables.Disposable
 
-import kotlin.text.p_2
 
 import m4.BaseMvpFragment
 import o4.MainMenuView
@@ -286,7 +286,7 @@ class MainMeunFragment : BaseMvpFragment<AccountPresenter3?>(), MainMenuView, Vi
                         MaterialDialog(mActivity as Context)
                     android.support.v4.media.a_2.c(R.layout.dialog_user_logout, materialDialog, materialDialog, R.id.tv_cancle)
                         .setOnClickListener(DismissDialogClickListener(materialDialog, 20))
-                    p_2.o(materialDialog).findViewById<View>(R.id.tv_ok)
+                    materialDialog.getCustomView().findViewById<View>(R.id.tv_ok)
                         .setOnClickListener(DialogClickHandler(this,
                             3,
                             materialDialog))

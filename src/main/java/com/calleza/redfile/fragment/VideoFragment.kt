@@ -123,8 +123,8 @@ class VideoFragment : BaseFragment<FileSizePresenter>() {
         val folderAdapter = videoAdapter!!
         // Clears select-all on each folder and unchecks every file with encDecPre set back to
         // true, then returns to mode 0.
-        folderAdapter.e.forEach {
-            it.selectedAll = false
+        (folderAdapter.data as MutableList<VirtualFolder>).forEach {
+            it.isSelectedAll = false
             it.fileInfos.forEach { f ->
                 f.isCheck = false
                 f.encDecPre = true

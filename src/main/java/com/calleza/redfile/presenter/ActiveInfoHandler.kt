@@ -17,11 +17,11 @@ class ActiveInfoHandler(private val presenter: CompositeDisposablePresenter) : (
             val status = data?.get("status")?.asString
             val startDate = data?.get("starDate")?.asString
             val endDate = data?.get("endDate")?.asString
-            val kv = MMKV.b()
-            kv.d("key_active_type", type)
-            kv.d("key_active_state", status)
-            kv.d("key_active_start_time", startDate)
-            kv.d("key_active_end_time", endDate)
+            val kv = MMKV.defaultMMKV()
+            kv.encode("key_active_type", type)
+            kv.encode("key_active_state", status)
+            kv.encode("key_active_start_time", startDate)
+            kv.encode("key_active_end_time", endDate)
             val view = presenter.view!! as UnlockActivity
             // status must be present on success; a missing one throws after the values are already
             // stored.

@@ -20,11 +20,11 @@ class DecryptActivationResultConsumer(private val presenter: TimerPresenter) : (
             val activeStartTime = baseEntity.data?.get("starDate")?.asString
             val activeEndTime = baseEntity.data?.get("endDate")?.asString
             //根据回调获取到的信息来设置
-            val mmkv = MMKV.b()
-            mmkv.d("key_active_type", activeType)
-            mmkv.d("key_active_state", activeStatus)
-            mmkv.d("key_active_start_time", activeStartTime)
-            mmkv.d("key_active_end_time", activeEndTime)
+            val mmkv = MMKV.defaultMMKV()
+            mmkv.encode("key_active_type", activeType)
+            mmkv.encode("key_active_state", activeStatus)
+            mmkv.encode("key_active_start_time", activeStartTime)
+            mmkv.encode("key_active_end_time", activeEndTime)
             (presenter.view!! as DecFileStep1Activity).showToast("激活试用成功")
         } else {
             (presenter.view!! as DecFileStep1Activity).showToast(MessageCodes.messages[baseEntity.errorCode] as String?)

@@ -36,7 +36,7 @@ class EncryptFilesSubscriber(private val presenter: AccountPresenter,private val
             // The asset is copied starting at offset 256, so the buffer is 256 bytes longer and
             // its first 256 bytes stay zero.
             val buffer = ByteArray(256 + inputStream.available())
-            StreamUtils.readBytes(inputStream).copyInto(buffer, destinationOffset = 256)
+            inputStream.readBytes().copyInto(buffer, destinationOffset = 256)
             pkmBytes = buffer
         } catch (e: IOException) {
             e.printStackTrace()

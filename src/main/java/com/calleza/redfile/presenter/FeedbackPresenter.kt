@@ -34,7 +34,7 @@ class FeedbackPresenter : BasePresenter {
         map["userName"] = contact
         (view!! as BaseActivity<*>).showLoading(activity!!.getString(R.string.toast_committing))
         // The 300 ms delay comes before the handlers, which run on the main thread.
-        val disposable: Disposable = ApiClientHolder.getApiService()!!.commitFeedback(map)
+        val disposable: Disposable = ApiClientHolder.instance.getApiService()!!.commitFeedback(map)
             .delay(300L, TimeUnit.MILLISECONDS).subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(

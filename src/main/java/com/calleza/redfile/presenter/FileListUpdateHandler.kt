@@ -46,7 +46,7 @@ class FileListUpdateHandler(
             activity.applySort(fileArrayList)
             activity.fileListAdapter!!.keyword = text
 
-            activity.fileListAdapter!!.setData(fileArrayList)
+            activity.fileListAdapter!!.setList(fileArrayList)
 
             // Select-all state and option buttons refresh only while binding.o is visible. They
             // are read after setData, so they reflect the new list.

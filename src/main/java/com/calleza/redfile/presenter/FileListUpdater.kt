@@ -17,7 +17,7 @@ class FileListUpdater(private val presenter: FileSearchPresenter) : (ArrayList<F
         // does the reverse.
         if (data.isEmpty()) {
             (fragment.binding!!.llNoFile as LinearLayout).visibility = View.VISIBLE
-            (com.bumptech.glide.b_2.b(fragment.requireContext())
+            (com.bumptech.glide.Glide.get(fragment.requireContext()).requestManagerRetriever
                 .get(fragment)
                 .asDrawable()
                 .load(R.drawable.add_no_file) as RequestBuilder<*>)

@@ -31,7 +31,7 @@ class FileListUpdater2(private val presenter: FileSearchPresenter, private val t
                 // order.
                 sortFileList(list)
                 fileAdapter!!.searchKeyword = text
-                fileAdapter!!.setItems(list)
+                fileAdapter!!.setList(list)
             }
         }
     }

@@ -12,7 +12,7 @@ class FolderListConsumer(private val presenter: FileListPresenter) : (ArrayList<
         // An empty result shows the empty-state image and hides the list; otherwise the reverse.
         if (folders.isEmpty()) {
             binding.llNoFile.visibility = View.VISIBLE
-            (com.bumptech.glide.b_2.b(fragment.requireContext())
+            (com.bumptech.glide.Glide.get(fragment.requireContext()).requestManagerRetriever
                 .get(fragment)
                 .asDrawable()
                 .load(R.drawable.add_no_file) as com.bumptech.glide.RequestBuilder<*>)
@@ -24,6 +24,6 @@ class FolderListConsumer(private val presenter: FileListPresenter) : (ArrayList<
         }
         // The adapter receives the list in both cases, including when it is empty.
         val adapter = fragment.imageAdapter!!
-        adapter.p(folders)
+        adapter.setList(folders)
     }
 }

@@ -22,6 +22,6 @@ class FolderListUpdater(private val presenter: FileSizePresenter):(ArrayList<Vir
             binding.recyclerView.visibility = View.VISIBLE
         }
         // The adapter receives the folders in both branches, even when the list is empty.
-        fragment.videoAdapter!!.setData(folders)
+        fragment.videoAdapter!!.setList(folders)
     }
 }

@@ -17,13 +17,13 @@ object SaveActiveInfoConsumer : (BaseEntity) -> Unit {
             val activeStartTime = baseEntity.data?.get("starDate")?.asString
             val activeEndTime = baseEntity.data?.get("endDate")?.asString
             //根据回调获取到的信息来设置
-            val mmkv = MMKV.b()
+            val mmkv = MMKV.defaultMMKV()
             // These are the same four keys that ActivationResultConsumer and
             // DecryptActivationResultConsumer write.
-            mmkv.d("key_active_type", activeType)
-            mmkv.d("key_active_state", activeStatus)
-            mmkv.d("key_active_start_time", activeStartTime)
-            mmkv.d("key_active_end_time", activeEndTime)
+            mmkv.encode("key_active_type", activeType)
+            mmkv.encode("key_active_state", activeStatus)
+            mmkv.encode("key_active_start_time", activeStartTime)
+            mmkv.encode("key_active_end_time", activeEndTime)
         }
     }
 }

@@ -49,7 +49,7 @@ class UpdateMainFileList(private val presenter: FileInfoPresenter) : Function1<A
         activity.fileListAdapter!!.setList(list)
         //如果多选按钮展示，则重新设置下多选按钮的状态
         if (activity.binding.llSelect.getVisibility() == View.VISIBLE) {
-            if (activity.fileListAdapter!!.isAllChecked()) {
+            if (activity.fileListAdapter!!.isAllChecked) {
                 activity.binding.cbSelectAll.isChecked = true
                 activity.binding.tvSelectAll.text = activity.getString(R.string.selected_no_all)
             } else {

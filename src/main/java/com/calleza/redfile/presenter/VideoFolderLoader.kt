@@ -86,13 +86,13 @@ class VideoFolderLoader(private val presenter: FileSizePresenter):(ArrayList<Fil
             } else {
                 virtualFolder = VirtualFolder()
                 virtualFolder.date = date
-                virtualFolder.selectedAll = true
+                virtualFolder.isSelectedAll = true
                 list.add(virtualFolder)
             }
             virtualFolder!!.fileInfos.add(videoInfo)
             if (!videoInfo.isCheck) {
                 // Any unchecked video clears its folder's selectedAll flag.
-                virtualFolder?.selectedAll = false
+                virtualFolder?.isSelectedAll = false
             }
 
         }

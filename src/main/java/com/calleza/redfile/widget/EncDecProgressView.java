@@ -31,8 +31,6 @@ public class EncDecProgressView extends FrameLayout {
 
     public TextView progressText;
     public PictureProgressBar progressBar;
-    // The bar under the name DecFileStep2Activity uses.
-    public PictureProgressBar animView;
 
 
     public boolean useTextProgress = false;
@@ -64,7 +62,6 @@ public class EncDecProgressView extends FrameLayout {
         View.inflate(context, R.layout.view_enc_progress, this);
         progressText = findViewById(R.id.tv_progress);
         progressBar = findViewById(R.id.ppb_progress);
-        animView = progressBar;
 
         progressBar.setDrawableIds(new int[]{R.drawable.enc_dec_progress_lock0});
 

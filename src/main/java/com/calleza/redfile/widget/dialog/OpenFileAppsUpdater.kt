@@ -9,7 +9,7 @@ class OpenFileAppsUpdater(private val dialog: FileOpenDialog) : (ArrayList<AppIn
      * here.
      */
     override fun invoke(list: ArrayList<AppInfo>?) {
-        dialog.adapter!!.p(list!!)
+        dialog.adapter!!.setList(list!!)
         val loadingBar = dialog.loadingBar!!
         loadingBar.post(androidx.core.widget.d(loadingBar, 3))
     }

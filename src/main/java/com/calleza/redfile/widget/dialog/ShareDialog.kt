@@ -128,7 +128,7 @@ class ShareDialog(mContext: Context) : Dialog(mContext, R.style.ActionSheetDialo
                 .subscribe(
                         CallbackConsumer(
                                 { appInfos: ArrayList<AppInfo>? ->
-                                    adapter!!.p(appInfos!!)
+                                    adapter!!.setList(appInfos!!)
                                     progressBar!!.post(androidx.core.widget.d(progressBar, 3))
                                 },
                                 25

@@ -9,7 +9,7 @@ import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.TextView
 import app.crypto.FileUtils
-import com.bumptech.glide.b_2
+import com.bumptech.glide.Glide
 import com.calleza.redfile.bean.FileInfo
 import com.calleza.redfile.R
 
@@ -83,7 +83,7 @@ class FileIcon80View : FrameLayout {
         iconView.visibility = View.GONE
         mediaLayout.visibility = View.VISIBLE
         videoTagView.visibility = View.GONE
-        b_2.e(this).asBitmap().load(path).placeholder(R.drawable.filebg82).error(R.drawable.filebg82).centerCrop().into(imageView)
+        Glide.with(this).asBitmap().load(path).placeholder(R.drawable.filebg82).error(R.drawable.filebg82).centerCrop().into(imageView)
     }
 
     private fun setVideoPath(path: String?) {
@@ -91,7 +91,7 @@ class FileIcon80View : FrameLayout {
         iconView.visibility = View.GONE
         mediaLayout.visibility = View.VISIBLE
         videoTagView.visibility = View.VISIBLE
-        b_2.e(this).asBitmap().load(path).placeholder(R.drawable.filebg82).error(R.drawable.filebg82).centerCrop().into(imageView)
+        Glide.with(this).asBitmap().load(path).placeholder(R.drawable.filebg82).error(R.drawable.filebg82).centerCrop().into(imageView)
     }
 
     private fun setSuffix(suffix: String?) {
