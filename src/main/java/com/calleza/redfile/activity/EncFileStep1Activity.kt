@@ -52,7 +52,6 @@ import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.schedulers.Schedulers
 import permission.PermissionResultListener
-import utils.FileUtil
 import app.crypto.ConfigHolder
 import app.crypto.FileUtils
 import app.crypto.ToastHolder
