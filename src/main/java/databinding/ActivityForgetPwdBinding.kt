@@ -7,7 +7,7 @@ import com.calleza.redfile.widget.FilterEditText
 
 /**
  * The views of activity_forget_pwd (kind 0, action tv_next) and activity_unregister (kind 1,
- * action tv_unregister); the action button is the same view under either name.
+ * action tv_unregister); tvNext binds the action button of either.
  */
 class ActivityForgetPwdBinding(
     val root: LinearLayout,
