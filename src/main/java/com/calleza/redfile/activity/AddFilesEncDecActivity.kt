@@ -44,7 +44,7 @@ import com.afollestad.materialdialogs.customview.getCustomView
 class AddFilesEncDecActivity : BaseActivity<AddFilesPresenter>(),AddFilesView,View.OnClickListener,PermissionResultListener{
 
     /**
-     * Assigned in inflateLayout; reading it earlier throws UninitializedPropertyAccessException.
+     * Assigned in inflateBinding; reading it earlier throws UninitializedPropertyAccessException.
      */
     lateinit var binding: MainMenuFragmentBinding
     lateinit var titleBinding: x_2
@@ -173,7 +173,7 @@ class AddFilesEncDecActivity : BaseActivity<AddFilesPresenter>(),AddFilesView,Vi
         if (right != null) {
             right.customView = createTabView(2)
         }
-        // Works because inflateLayout already set the root as content view.
+        // Works because inflateBinding already set the root as content view.
         val recyclerView = findViewById<RecyclerView>(R.id.rlv_files)
         val layoutManager = LinearLayoutManager(this)
         recyclerView.layoutManager = layoutManager

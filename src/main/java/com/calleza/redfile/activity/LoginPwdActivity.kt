@@ -96,7 +96,7 @@ class LoginPwdActivity : BaseActivity<FeedbackPresenterBase>(), DecFileStepView,
                 paramsMap["deviceId"] = "11111111-2222-3333-4444-555555555555"
                 paramsMap["userName"] =userName
                 paramsMap["type"] ="0"
-                // The password is sent only as the value MessageCodes.getMessages returns for its
+                // The password is sent only as the value MessageCodes.sha256Hex returns for its
                 // UTF-8 bytes, never as the typed text.
                 paramsMap["password"] = MessageCodes.sha256Hex(userPwd.toByteArray(Charsets.UTF_8))
 

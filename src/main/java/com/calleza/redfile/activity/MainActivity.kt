@@ -66,7 +66,7 @@ class MainActivity : BaseActivity<FileInfoPresenter>(),
         fileInfoPresenter.activity = fileInfoPresenter.view!! as BaseActivity<*>
         val disposable = ConfigHolder.toFlowable()
             .subscribe(Function1Consumer(MainEventHandler(fileInfoPresenter), 28))
-        // The RxBus subscription is kept in the presenter's disposables alongside its other work.
+        // The bus subscription is kept in the presenter's disposables alongside its other work.
         fileInfoPresenter.disposables!!.add(disposable)
         // 首先创建文件夹
         if (com.bumptech.glide.d.D(this, "android.permission.WRITE_EXTERNAL_STORAGE")) {

@@ -32,7 +32,7 @@ import io.reactivex.schedulers.Schedulers
 import java.util.regex.Pattern
 
 /**
- * Binding and titleBinding are lateinit. Reading either before bindLayout assigns them throws
+ * Binding and titleBinding are lateinit. Reading either before inflateBinding assigns them throws
  * UninitializedPropertyAccessException.
  */
 class ModifyPwdActivity : BaseActivity<ModifyPwdPresenter>(), ModifyPwdView, View.OnClickListener
@@ -218,7 +218,7 @@ class ModifyPwdActivity : BaseActivity<ModifyPwdPresenter>(), ModifyPwdView, Vie
                 params["oldPassword"] = oldPassword
                 params["newPassword"] = newPassword
                 // The request runs on the io scheduler and its callbacks run on the main thread.
-                // If getService returns null, this throws NullPointerException.
+                // If getApiService returns null, this throws NullPointerException.
                 val observable: Observable<BaseEntity> = ApiClientHolder.instance.getApiService()!!.modifyPwd(params)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())

@@ -18,7 +18,7 @@ class ProtocolActivity : BaseActivity<Any>(), View.OnClickListener
 
     lateinit var titleBinding: androidx.emoji2.text.x_2
 
-    // Uses binding, so bindLayout must already have assigned it.
+    // Uses binding, so inflateBinding must already have assigned it.
     override fun initData()
     {
         val webSettings: WebSettings = (binding.d_2 as WebView).settings

@@ -59,7 +59,7 @@ class UnregisterActivity :
                 .subscribe(CallbackConsumer(UnregisterEventHandler(this), 19))
             disposables!!.add(disposable)
         }
-        // binding must already be assigned by inflateLayout; reading the lateinit property earlier
+        // binding must already be assigned by inflateBinding; reading the lateinit property earlier
         // throws.
         binding.etAccount.setText(acctLogged)
     }

@@ -15,7 +15,7 @@ class ActivationResultConsumer(private val presenter: DelayedPresenter) : (BaseE
         // A failed reply shows the text mapped from errorCode; the nullable cast lets an unmapped
         // code pass null.
         if (baseEntity.isSuccess) {
-            // Safe calls let a reply with no data or a missing field pass null on to mmkv.d
+            // Safe calls let a reply with no data or a missing field pass null on to mmkv.encode
             // instead of throwing.
             val activeType = baseEntity.data?.get("type")?.asString
             val activeStatus = baseEntity.data?.get("status")?.asString

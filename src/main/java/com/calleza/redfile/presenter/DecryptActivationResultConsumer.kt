@@ -13,7 +13,7 @@ class DecryptActivationResultConsumer(private val presenter: TimerPresenter) : (
     override fun invoke(baseEntity: BaseEntity) {
         
         if (baseEntity.isSuccess) {
-            // Safe calls let a missing data object or field pass null on to mmkv.d. The same four
+            // Safe calls let a missing data object or field pass null on to mmkv.encode. The same four
             // keys are written as in ActivationResultConsumer.
             val activeType = baseEntity.data?.get("type")?.asString
             val activeStatus = baseEntity.data?.get("status")?.asString
