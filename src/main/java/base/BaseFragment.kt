@@ -12,7 +12,7 @@ import androidx.fragment.app.Fragment
 
 /**
  * Base of the add-files tabs: the view comes from createView, the list and presenter are set up
- * once it exists, and loadFiles runs the first time the tab is resumed.
+ * once it exists (and torn down with it), and loadFiles runs the first time the tab is resumed.
  */
 abstract class BaseFragment<P> : Fragment() {
     var presenter: P? = null
@@ -57,6 +57,7 @@ abstract class BaseFragment<P> : Fragment() {
 
     override fun onDestroyView() {
         super.onDestroyView()
+        (presenter as? mvp.BasePresenter)?.onDestroy()
         releaseBinding()
     }
 

@@ -8,7 +8,10 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.u_2
 
-/** Base of the presenter fragments: the subclass inflates its binding, then presenter and listeners are set up. */
+/**
+ * Base of the presenter fragments: the subclass inflates its binding, then presenter and listeners
+ * are set up; the presenter is torn down with the view.
+ */
 abstract class BaseMvpFragment<P> : u_2() {
     var presenter: P? = null
     var mActivity: Activity? = null
@@ -32,6 +35,7 @@ abstract class BaseMvpFragment<P> : u_2() {
 
     override fun onDestroyView() {
         super.onDestroyView()
+        (presenter as? mvp.BasePresenter)?.onDestroy()
         releaseBinding()
     }
 }

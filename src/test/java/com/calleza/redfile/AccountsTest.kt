@@ -31,6 +31,15 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import server.AccountServer
 
+/** Registers [phone] with [password] on the server stand-in, as the register screens do. */
+fun makeAccount(server: AccountServer, phone: String, password: String) {
+    val api = ApiClientHolder.instance.getApiService()!!
+    api.sendSmsCode(mapOf("userName" to phone, "operationType" to "register")).blockingFirst()
+    assertTrue(api.register(mapOf("userName" to phone, "verifyCode" to server.lastCode(phone))).blockingFirst().isSuccess)
+    val digest = MessageCodes.sha256Hex(password.toByteArray())
+    assertTrue(api.setRegisterPwd(mapOf("userName" to phone, "password" to digest, "blob" to "00")).blockingFirst().isSuccess)
+}
+
 /** The account screens against the server stand-in, started here on a free port. */
 @RunWith(AppTestRunner::class)
 class AccountsTest {
@@ -65,14 +74,6 @@ class AccountsTest {
         return server.lastCode(phone)
     }
 
-    private fun makeAccount(password: String) {
-        val api = ApiClientHolder.instance.getApiService()!!
-        api.sendSmsCode(mapOf("userName" to phone, "operationType" to "register")).blockingFirst()
-        assertTrue(api.register(mapOf("userName" to phone, "verifyCode" to server.lastCode(phone))).blockingFirst().isSuccess)
-        val digest = MessageCodes.sha256Hex(password.toByteArray())
-        assertTrue(api.setRegisterPwd(mapOf("userName" to phone, "password" to digest, "blob" to "00")).blockingFirst().isSuccess)
-    }
-
     private fun loggedIn() = MMKV.defaultMMKV().decodeBool("acctStatus", false)
 
     private fun assertOpened(activity: Activity, cls: Class<*>) =
@@ -80,7 +81,7 @@ class AccountsTest {
 
     @Test
     fun passwordLogin() {
-        makeAccount("password1")
+        makeAccount(server, phone, "password1")
         val login = start(LoginPwdActivity::class.java)
         login.type(R.id.et_phone, phone)
         login.type(R.id.et_pwd, "short")
@@ -99,7 +100,7 @@ class AccountsTest {
 
     @Test
     fun smsLogin() {
-        makeAccount("password1")
+        makeAccount(server, phone, "password1")
         val login = start(LoginSmsActivity::class.java, phone)
         login.type(R.id.et_phone, phone)
         val code = login.requestCode(R.id.tv_timer)
@@ -135,7 +136,7 @@ class AccountsTest {
 
     @Test
     fun forgottenPassword() {
-        makeAccount("password1")
+        makeAccount(server, phone, "password1")
         val first = start(ForgetPwdActivity::class.java, phone)
         val code = first.requestCode(R.id.btn_sms)
         first.type(R.id.et_sms_code, code)
@@ -152,7 +153,7 @@ class AccountsTest {
 
     @Test
     fun modifyPasswordLogsOut() {
-        makeAccount("password1")
+        makeAccount(server, phone, "password1")
         MMKV.defaultMMKV().encode("acctLogged", phone)
         MMKV.defaultMMKV().encode("acctStatus", true)
         val screen = start(ModifyPwdActivity::class.java)
@@ -168,7 +169,7 @@ class AccountsTest {
 
     @Test
     fun unregister() {
-        makeAccount("password1")
+        makeAccount(server, phone, "password1")
         MMKV.defaultMMKV().encode("acctLogged", phone)
         MMKV.defaultMMKV().encode("acctStatus", true)
         val screen = start(UnregisterActivity::class.java)

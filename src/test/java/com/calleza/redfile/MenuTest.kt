@@ -3,6 +3,7 @@ package com.calleza.redfile
 import android.app.Activity
 import android.content.Intent
 import android.view.View
+import android.widget.CheckBox
 import android.widget.EditText
 import android.widget.ProgressBar
 import android.widget.RadioButton
@@ -27,6 +28,7 @@ import com.calleza.redfile.activity.UnregisterActivity
 import com.calleza.redfile.bean.CommonEvent
 import com.calleza.redfile.widget.dialog.ShareDialog
 import com.tencent.mmkv.MMKV
+import io.reactivex.plugins.RxJavaPlugins
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -99,6 +101,33 @@ class MenuTest {
             R.id.rl_opinions_and_feedback to FeedbackActivity::class.java).forEach { (id, cls) ->
             logged.click(id)
             assertEquals(cls.name, started(logged).component!!.className)
+        }
+    }
+
+    @Test
+    fun logoutAfterLoginEndedTheOldHome() {
+        makeAccount(server, phone, "password1")
+        val errors = mutableListOf<Throwable>()
+        RxJavaPlugins.setErrorHandler { errors.add(it) }
+        try {
+            val oldHome = Robolectric.buildActivity(MainActivity::class.java).setup()
+            oldHome.get().click(R.id.iv_menu)
+            oldHome.get().click(R.id.btn_login)
+            val login = Robolectric.buildActivity(LoginPwdActivity::class.java, started(oldHome.get())).setup().get()
+            login.findViewById<EditText>(R.id.et_phone)!!.setText(phone)
+            login.findViewById<EditText>(R.id.et_pwd)!!.setText("password1")
+            login.findViewById<CheckBox>(R.id.cb_agreement)!!.isChecked = true
+            login.click(R.id.tv_login)
+            await("login") { login.isFinishing }
+            val home = Robolectric.buildActivity(MainActivity::class.java, started(login)).setup().get()
+            oldHome.pause().stop().destroy()
+            home.click(R.id.iv_menu)
+            home.click(R.id.tv_logout)
+            assertTrue(ShadowDialog.getLatestDialog().findViewById<View>(R.id.tv_ok).performClick())
+            assertEquals(View.VISIBLE, home.findViewById<View>(R.id.btn_login)!!.visibility)
+            assertEquals(emptyList<Throwable>(), errors)
+        } finally {
+            RxJavaPlugins.reset()
         }
     }
 

@@ -151,9 +151,4 @@ class RegisterNextActivity : BaseActivity<AccountPresenter4>(), RegisterView2, V
             }
         }
     }
-
-    override fun onDestroy() {
-        super.onDestroy()
-        presenter?.onDestroy()
-    }
 }

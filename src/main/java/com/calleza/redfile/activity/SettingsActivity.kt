@@ -69,11 +69,6 @@ class SettingsActivity : BaseActivity<SettingsDisposablePresenter>(), SettingsVi
         }
     }
 
-    override fun onDestroy() {
-        presenter?.clearDisposables()
-        super.onDestroy()
-    }
-
     companion object {
         val delegatedProperties: Array<KProperty<*>> = arrayOf(
             Reflection.property1(PropertyReference1Impl(SettingsActivity::class.java, "fingerprint", "getFingerprint()Z", 0))

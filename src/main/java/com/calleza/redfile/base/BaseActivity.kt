@@ -12,7 +12,7 @@ import androidx.appcompat.app.AppCompatActivity
 /**
  * Base of the app's screens: the subclass inflates its layout in inflateBinding, then the
  * status bar, intent, views, listeners, data and presenter hooks run in that order (the presenter
- * hooks read what the intent and data hooks set).
+ * hooks read what the intent and data hooks set). When the screen ends, its presenter's teardown runs.
  */
 abstract class BaseActivity<P> : AppCompatActivity() {
 
@@ -79,6 +79,7 @@ abstract class BaseActivity<P> : AppCompatActivity() {
     }
 
     override fun onDestroy() {
+        (presenter as? mvp.BasePresenter)?.onDestroy()
         loadingDialog?.dismiss()
         super.onDestroy()
     }
