@@ -12,7 +12,8 @@ import androidx.appcompat.app.AppCompatActivity
 /**
  * Base of the app's screens: the subclass inflates its layout in inflateBinding, then the
  * status bar, intent, views, listeners, data and presenter hooks run in that order (the presenter
- * hooks read what the intent and data hooks set). When the screen ends, its presenter's teardown runs.
+ * hooks read what the intent and data hooks set). When the screen ends, its presenter's teardown
+ * runs.
  */
 abstract class BaseActivity<P> : AppCompatActivity() {
 
