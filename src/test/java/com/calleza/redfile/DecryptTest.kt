@@ -24,6 +24,7 @@ import com.tencent.mmkv.MMKV
 import crypto.CryptoSuite
 import io.reactivex.BackpressureStrategy
 import io.reactivex.Flowable
+import io.reactivex.plugins.RxJavaPlugins
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -189,5 +190,17 @@ class DecryptTest {
         awaitTimed("refused") { refused.isFinishing }
         assertEquals(app.getString(R.string.file_size_over), ShadowToast.getTextOfLatestToast())
         assertNull(shadowOf(refused).nextStartedActivity)
+        val errors = mutableListOf<Throwable>()
+        RxJavaPlugins.setErrorHandler { errors.add(it) }
+        try {
+            val gone = Robolectric.buildActivity(OutSideFileDialogActivity::class.java, Intent(Intent.ACTION_VIEW, Uri.fromFile(File(app.filesDir, "gone.txt")))).setup().get()
+            awaitTimed("gone") { gone.isFinishing || errors.isNotEmpty() }
+            assertEquals(emptyList<Throwable>(), errors)
+            assertTrue(gone.isFinishing)
+            assertEquals(app.getString(R.string.file_no_exist_error), ShadowToast.getTextOfLatestToast())
+            assertNull(shadowOf(gone).nextStartedActivity)
+        } finally {
+            RxJavaPlugins.reset()
+        }
     }
 }

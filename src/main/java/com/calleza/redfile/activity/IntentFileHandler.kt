@@ -54,7 +54,7 @@ class IntentFileHandler(private val activity: OutSideFileDialogActivity)
 
             // The limit is 100 * 1024 * 1024 = 104,857,600 bytes. A copy at or above it is deleted
             // and the activity is closed before any routing.
-            val fileSizeInvalid = file!!.length() >= 100 * 1024 * 1024
+            val fileSizeInvalid = (file?.length() ?: 0) >= 100 * 1024 * 1024
 
             if (fileSizeInvalid) {
                 FileUtils.deleteIfExists(file!!)
