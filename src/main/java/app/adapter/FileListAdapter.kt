@@ -21,11 +21,11 @@ class FileListAdapter(layoutResId: Int, data: MutableList<FileInfo>): AppListAda
   override fun convert(holder: BaseViewHolder, item: Any) {val fileinfo = item as FileInfo; val name = fileinfo.getName()
     if (TextUtils.isEmpty(searchKeyword)) { holder.setText(R.id.tv_file_name, name)} else {val builder = SpannableStringBuilder(name)
       // The search is case-sensitive and only the first occurrence is coloured; when the keyword
-      // is absent, tv_file_name is not set in this bind.
+      // is absent, the name shows uncoloured.
       val keyword = searchKeyword; val start: Int = name.indexOf(keyword!!, 0, false); if (start != -1) {
     // SPAN_EXCLUSIVE_INCLUSIVE lets text inserted at the span's end take the colour. With name
     // "report" and keyword "port", chars 2 to 6 turn red.
-    val colorSpan = ForegroundColorSpan(Color.RED); builder.setSpan(colorSpan, start, start + keyword.length, Spannable.SPAN_EXCLUSIVE_INCLUSIVE); holder.setText(R.id.tv_file_name, builder)} }
+    val colorSpan = ForegroundColorSpan(Color.RED); builder.setSpan(colorSpan, start, start + keyword.length, Spannable.SPAN_EXCLUSIVE_INCLUSIVE)}; holder.setText(R.id.tv_file_name, builder) }
     holder.setText(R.id.tv_file_time, ToastHolder.formatTime(fileinfo.getModifiedTime()))
     if (fileinfo.isDirectory()) { holder.setText(R.id.tv_file_size, context.getString(R.string.file_child_count, fileinfo.getChildItem())) } else {
   holder.setText(R.id.tv_file_size, FileUtils.formatFileSize(fileinfo.getSize()))

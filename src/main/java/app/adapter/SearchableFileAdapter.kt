@@ -39,12 +39,13 @@ class SearchableFileAdapter(
             // Highlight the first occurrence of the keyword in red
             val style = SpannableStringBuilder(name)
             // The search is case-sensitive and only the first occurrence is colored. For example,
-            // "report.txt" with "port" colors characters 2 to 6.
+            // "report.txt" with "port" colors characters 2 to 6. Without the keyword the name shows
+            // uncolored.
             val pos = name.indexOf(keyword!!)
             if (pos != -1) {
                 style.setSpan(ForegroundColorSpan(Color.RED), pos, pos + keyword!!.length, Spanned.SPAN_EXCLUSIVE_INCLUSIVE)
-                helper.setText(R.id.tv_file_name, style)
             }
+            helper.setText(R.id.tv_file_name, style)
         }
 
         helper.setText(R.id.tv_file_time, ToastHolder.formatTime(item.modifiedTime))

@@ -68,29 +68,35 @@ class FileDecryptTask(
             //先定义4096字节的缓冲区，然后逐次写入文件
             val len = 1024 * 4
             val buffer = ByteArray(len)
-            var math = 0
+            var math = 0L
             var temp = 0
             var index = 0L
 
-            while (cipherStream.read(buffer).also { temp = it } != -1) {
+            try {
+                while (cipherStream.read(buffer).also { temp = it } != -1) {
 
-                sm3.update(buffer, 0, temp)
+                    sm3.update(buffer, 0, temp)
 
-                os.write(buffer, 0, temp)
+                    os.write(buffer, 0, temp)
 
-                math += temp
-                index++
+                    math += temp
+                    index++
 
-                emitter.onNext(
-                    EncDecProgressBean(
-                        divideSize,
-                        index,
-                        (math.toFloat() / encFile.length() * 100)
+                    emitter.onNext(
+                        EncDecProgressBean(
+                            divideSize,
+                            index,
+                            (math.toFloat() / encFile.length() * 100)
+                        )
                     )
-                )
+                }
+                cipherStream.close()
+                os.close()
+            } finally {
+                // The files close on a failed read too; a second close does nothing.
+                stream.close()
+                os.close()
             }
-            cipherStream.close()
-            os.close()
             emitter.onNext(
                 EncDecProgressBean(divideSize, divideSize, 100f)
             )

@@ -65,26 +65,32 @@ class FileEncryptTask(
             //先定义4096字节的缓冲区，然后逐次写入文件
             val len = 1024 * 4
             val buffer = ByteArray(len)
-            var math = 0
+            var math = 0L
             var temp = 0
             var index = 0L
 
-            while (stream.read(buffer).also { temp = it } != -1) {
-                cipherStream.write(buffer, 0, temp)
+            try {
+                while (stream.read(buffer).also { temp = it } != -1) {
+                    cipherStream.write(buffer, 0, temp)
 
-                math += temp
-                index++
+                    math += temp
+                    index++
 
-                emitter.onNext(
-                    EncDecProgressBean(
-                        divideSize,
-                        index,
-                        (math.toFloat() / plainFile.length() * 100)
+                    emitter.onNext(
+                        EncDecProgressBean(
+                            divideSize,
+                            index,
+                            (math.toFloat() / plainFile.length() * 100)
+                        )
                     )
-                )
+                }
+                stream.close()
+                cipherStream.close()
+            } finally {
+                // The files close on a failed read or write too; a second close does nothing.
+                stream.close()
+                fos.close()
             }
-            stream.close()
-            cipherStream.close()
             emitter.onNext(
                 EncDecProgressBean(divideSize, divideSize, 100f)
             )

@@ -75,8 +75,7 @@ object FileUtils {
         "image/gif",
         "image/png",
         "image/webp",
-        "image/ico",
-        "video/x-ms-asf"
+        "image/ico"
     )
 
     val ARCHIVE_MIME_TYPES = listOf(
@@ -145,14 +144,17 @@ object FileUtils {
         val bytes = ByteArray(1024 * 1024)
         var len: Int
         val fos = FileOutputStream(cacheFile)
-        while (stream.read(bytes).also { len = it } != -1) {
-            fos.write(bytes, 0, len)
-        }
-        fos.flush()
         try {
-            fos.close()
-        } catch (e: IOException) {
-            e.printStackTrace()
+            while (stream.read(bytes).also { len = it } != -1) {
+                fos.write(bytes, 0, len)
+            }
+            fos.flush()
+        } finally {
+            try {
+                fos.close()
+            } catch (e: IOException) {
+                e.printStackTrace()
+            }
         }
         return cacheFile
     }
@@ -209,9 +211,8 @@ object FileUtils {
                 } catch (e: Exception) {
                     e.printStackTrace()
                 }
-
-                cursor.close()
             }
+            cursor?.close()
 
             if (!filePath.isNullOrEmpty()) {
                 val file = File(filePath)
@@ -223,7 +224,7 @@ object FileUtils {
             }
 
             // 没有文件路径时，按显示名称（或Uri末段）复制到缓存目录
-            if (fileName!!.isEmpty()) {
+            if (fileName.isNullOrEmpty()) {
                 fileName = uri.toString()
                 fileName = fileName.substring(fileName.lastIndexOf(File.separatorChar) + 1);
             }
@@ -272,7 +273,7 @@ object FileUtils {
         fileInfo.modifiedTime = file.lastModified()
 
         if (file.isDirectory) { // 文件夹：设置子项数
-            fileInfo.childItem = file.listFiles(DirFilter(1)).size
+            fileInfo.childItem = file.listFiles(DirFilter(1))?.size ?: 0
         } else { // 文件：解析后缀名和加密状态
             val pointIndex = name.lastIndexOf(".")
             if (pointIndex > 0)
@@ -326,18 +327,23 @@ object FileUtils {
             val docId: String = DocumentsContract.getDocumentId(uri)
             when {
                 "com.android.providers.media.documents" == uri.authority -> {
-                    val id: String = docId.split(":".toRegex())
-                        .dropLastWhile { it.isEmpty() }.toTypedArray()[1]
+                    val split = docId.split(":".toRegex())
+                        .dropLastWhile { it.isEmpty() }.toTypedArray()
+                    val id: String = split[1]
                     val selection = MediaStore.Images.Media._ID + "=?"
                     val selectionArgs = arrayOf(id)
-                    val contentUri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI
+                    val contentUri = when (split[0]) {
+                        "video" -> MediaStore.Video.Media.EXTERNAL_CONTENT_URI
+                        "audio" -> MediaStore.Audio.Media.EXTERNAL_CONTENT_URI
+                        else -> MediaStore.Images.Media.EXTERNAL_CONTENT_URI
+                    }
                     path = getDataColumn(context, contentUri, selection, selectionArgs)
                 }
                 "com.android.providers.downloads.documents" == uri.authority -> {
-                    val contentUri = ContentUris.withAppendedId(
-                        Uri.parse("content://downloads/public_downloads"),
-                        java.lang.Long.valueOf(docId)
-                    )
+                    // Ids such as "msf:12" or "raw:/path" are no row of public_downloads.
+                    val contentUri = docId.toLongOrNull()?.let {
+                        ContentUris.withAppendedId(Uri.parse("content://downloads/public_downloads"), it)
+                    } ?: uri
                     path = getDataColumn(context, contentUri, null, null)
                 }
             }

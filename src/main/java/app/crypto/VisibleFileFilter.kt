@@ -11,17 +11,18 @@ class VisibleFileFilter : FilenameFilter {
         if (TextUtils.isEmpty(name)) {
             return false
         }
-        if (dir.isHidden){
+        val file = File(dir, name)
+        if (file.isHidden){
             return false
         }
-        if (!dir.canRead()){
+        if (!file.canRead()){
             return false
         }
-        if (dir.name.startsWith(".")){
+        if (file.name.startsWith(".")){
             return false
         }
-        if (!dir.isDirectory){
-            if (dir.length()==0L){
+        if (!file.isDirectory){
+            if (file.length()==0L){
                 return false
             }
         }

@@ -76,6 +76,17 @@ class AccountsTest {
 
     private fun loggedIn() = MMKV.defaultMMKV().decodeBool("acctStatus", false)
 
+    /** Runs [block] while the app's message table lacks [code], as for a code the app does not know. */
+    private fun Activity.withUnknownCode(code: String, block: () -> Unit) {
+        val text = MessageCodes.messages.remove(code)!!
+        try {
+            block()
+            awaitToast(getString(R.string.toast_unknow_error))
+        } finally {
+            MessageCodes.messages[code] = text
+        }
+    }
+
     private fun assertOpened(activity: Activity, cls: Class<*>) =
         assertEquals(cls.name, shadowOf(activity).nextStartedActivity.component!!.className)
 
@@ -90,6 +101,7 @@ class AccountsTest {
         login.agree()
         login.click(R.id.tv_login)
         awaitToast("手机号或密码错误")
+        login.withUnknownCode("10013") { login.click(R.id.tv_login) }
         login.type(R.id.et_pwd, "password1")
         login.click(R.id.tv_login)
         await("login") { login.isFinishing }
@@ -109,6 +121,7 @@ class AccountsTest {
         login.type(R.id.et_code, if (code == "000000") "111111" else "000000")
         login.click(R.id.tv_sms_login)
         awaitToast("验证码错误")
+        login.withUnknownCode("10031") { login.click(R.id.tv_sms_login) }
         login.type(R.id.et_code, code)
         login.click(R.id.tv_sms_login)
         await("sms login") { login.isFinishing }
@@ -119,6 +132,9 @@ class AccountsTest {
     @Test
     fun register() {
         val first = start(RegisterActivity::class.java)
+        makeAccount(server, "13800000009", "password1")
+        first.type(R.id.et_phone, "13800000009")
+        first.withUnknownCode("10011") { first.click(R.id.tv_timer) }
         first.type(R.id.et_phone, phone)
         val code = first.requestCode(R.id.tv_timer)
         first.type(R.id.et_code, code)
@@ -162,6 +178,9 @@ class AccountsTest {
         screen.click(R.id.tv_submit)
         awaitToast(screen.getString(R.string.toast_old_pwd_error))
         screen.type(R.id.et_old_pwd, "password1")
+        screen.type(R.id.et_new_pwd, "password1")
+        screen.withUnknownCode("10014") { screen.click(R.id.tv_submit) }
+        screen.type(R.id.et_new_pwd, "password2")
         screen.click(R.id.tv_submit)
         await("modify") { screen.isFinishing }
         assertFalse(loggedIn())

@@ -3,9 +3,16 @@ package com.calleza.redfile
 import android.Manifest
 import android.app.Activity
 import android.app.Application
+import android.content.ContentProvider
+import android.content.ContentValues
 import android.content.Intent
+import android.content.pm.ProviderInfo
+import android.content.pm.ResolveInfo
+import android.database.Cursor
+import android.database.MatrixCursor
 import android.net.Uri
 import android.os.Looper
+import android.provider.DocumentsContract
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
@@ -41,6 +48,22 @@ import java.io.File
 import java.io.RandomAccessFile
 import java.time.Duration
 import kotlin.random.Random
+
+/** A documents provider as a downloads or media app gives one: each document's name, and its path when the media table knows it. */
+class DocumentsStandIn : ContentProvider() {
+    companion object { val files = mutableMapOf<String, File>() }
+    override fun onCreate() = true
+    override fun query(uri: Uri, projection: Array<String>?, selection: String?, args: Array<String>?, order: String?): Cursor {
+        val file = if (uri.path == "/external/video/media") files["video:" + args!![0]] else files[uri.lastPathSegment]
+        return MatrixCursor(if (args == null) arrayOf("_display_name") else arrayOf("_data", "_display_name")).apply {
+            if (file != null) addRow(if (args == null) arrayOf(file.name) else arrayOf(file.path, file.name))
+        }
+    }
+    override fun getType(uri: Uri): String? = null
+    override fun insert(uri: Uri, values: ContentValues?): Uri? = null
+    override fun delete(uri: Uri, selection: String?, args: Array<String>?) = 0
+    override fun update(uri: Uri, values: ContentValues?, selection: String?, args: Array<String>?) = 0
+}
 
 /** Decrypt step 1 and 2 on files made by the encrypt code, and files opened from other apps. */
 @RunWith(AppTestRunner::class)
@@ -201,6 +224,28 @@ class DecryptTest {
             assertNull(shadowOf(gone).nextStartedActivity)
         } finally {
             RxJavaPlugins.reset()
+        }
+    }
+
+    @Test
+    fun sharedDocumentsOfTheDownloadsAndMediaProvidersKeepTheirNames() {
+        login("13800000002")
+        shadowOf(app).grantPermissions(Manifest.permission.READ_MEDIA_AUDIO, Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.READ_MEDIA_VIDEO)
+        val downloads = "com.android.providers.downloads.documents"
+        val media = "com.android.providers.media.documents"
+        for (authority in listOf(downloads, media, "media")) Robolectric.setupContentProvider(DocumentsStandIn::class.java, authority)
+        for (authority in listOf(downloads, media)) shadowOf(app.packageManager).addResolveInfoForIntent(
+            Intent(DocumentsContract.PROVIDER_INTERFACE), ResolveInfo().apply { providerInfo = ProviderInfo().apply { this.authority = authority } })
+        DocumentsStandIn.files["msf:12"] = File(app.filesDir, "report.txt").apply { writeText("report") }
+        DocumentsStandIn.files["video:5"] = File(app.filesDir, "clip.mp4").apply { writeText("clip") }
+        for ((authority, id) in listOf(downloads to "msf:12", media to "video:5")) {
+            val uri = DocumentsContract.buildDocumentUri(authority, id)
+            shadowOf(app.contentResolver).registerInputStreamSupplier(uri) { DocumentsStandIn.files[id]!!.inputStream() }
+            val outside = Robolectric.buildActivity(OutSideFileDialogActivity::class.java, Intent(Intent.ACTION_VIEW, uri)).setup().get()
+            awaitTimed("routed") { outside.isFinishing }
+            val info = shadowOf(outside).nextStartedActivity.getParcelableArrayListExtra<FileInfo>("fileInfos")!![0]
+            assertEquals(DocumentsStandIn.files[id]!!.name, info.name)
+            assertEquals(DocumentsStandIn.files[id]!!.readText(), File(info.path).readText())
         }
     }
 }

@@ -7,6 +7,7 @@ import android.os.Looper
 import android.text.Spanned
 import android.text.style.ForegroundColorSpan
 import android.view.View
+import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.TextView
 import androidx.core.view.GravityCompat
@@ -14,6 +15,7 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.crypto.ConfigHolder
 import app.crypto.ToastHolder
+import app.crypto.VisibleFileFilter
 import com.calleza.redfile.activity.AddFilesEncDecActivity
 import com.calleza.redfile.activity.DecFileStep1Activity
 import com.calleza.redfile.activity.EncFileStep1Activity
@@ -21,6 +23,7 @@ import com.calleza.redfile.activity.FileInfoActivity
 import com.calleza.redfile.activity.MainActivity
 import com.calleza.redfile.bean.CommonEvent
 import com.calleza.redfile.bean.FileInfo
+import com.calleza.redfile.widget.SyLinearLayoutManager
 import com.calleza.redfile.widget.dialog.FileOpenDialog
 import com.calleza.redfile.widget.dialog.FileOptionsDialog
 import io.reactivex.plugins.RxJavaPlugins
@@ -109,6 +112,33 @@ class HomeTest {
         assertEquals(View.VISIBLE, home.binding.llNoFile.visibility)
         home.binding.ivEmptyAdd.performClick()
         assertEquals(AddFilesEncDecActivity::class.java.name, started(home).component!!.className)
+    }
+
+    @Test
+    fun theVisibleFilterKeepsShownEntriesWithContent() {
+        file("a.txt")
+        file(".hidden")
+        file("empty.txt", size = 0)
+        File(root, "docs").mkdirs()
+        assertEquals(setOf("a.txt", "docs"), root.list(VisibleFileFilter())!!.toSet())
+    }
+
+    @Test
+    fun aHorizontalListWrapsItsFirstRow() {
+        val list = RecyclerView(RuntimeEnvironment.getApplication())
+        list.layoutManager = object : SyLinearLayoutManager() {}
+        list.adapter = object : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+            override fun getItemCount() = 3
+            override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {}
+            override fun onCreateViewHolder(parent: ViewGroup, viewType: Int) =
+                object : RecyclerView.ViewHolder(View(parent.context).apply { layoutParams = RecyclerView.LayoutParams(100, 40) }) {}
+        }
+        val width = View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY)
+        list.measure(width, View.MeasureSpec.makeMeasureSpec(500, View.MeasureSpec.AT_MOST))
+        assertEquals(40, list.measuredHeight)
+        list.measure(width, View.MeasureSpec.makeMeasureSpec(60, View.MeasureSpec.EXACTLY))
+        assertEquals(60, list.measuredHeight)
+        assertEquals(300, list.measuredWidth)
     }
 
     @Test

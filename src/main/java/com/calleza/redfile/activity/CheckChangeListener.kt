@@ -40,9 +40,9 @@ class CheckChangeListener(private val target: KeyEvent.Callback, private val typ
                     fingerprintPref.E(SettingsActivity.delegatedProperties[0], isChecked)
                 }
                 else {
-                    (activity.binding.e as Switch).isChecked = !isChecked
+                    (activity.binding.e as Switch).isChecked = false
 
-                    // Otherwise the switch is turned back and the preference forced to false, with
+                    // Otherwise the switch is turned off and the preference forced to false, with
                     // a toast.
                     fingerprintPref.E(SettingsActivity.delegatedProperties[0], false)
 

@@ -396,8 +396,9 @@ class EncFileStep1Activity : BaseActivity<DelayedPresenter>(),
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        // Only RESULT_OK is handled. 1001 is the contact picker and 1010 the return from settings.
-        if (resultCode == RESULT_OK) {
+        // 1001 is the contact picker and is handled on RESULT_OK only. 1010 is the return from
+        // settings, which answers RESULT_CANCELED.
+        if (resultCode == RESULT_OK || requestCode == 1010) {
             if (requestCode == 1001) {
                 if (data != null) {
                     val contactUri = data.data

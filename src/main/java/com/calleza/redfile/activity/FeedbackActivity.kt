@@ -69,8 +69,8 @@ class FeedbackActivity : BaseActivity<FeedbackPresenter>(), FeedbackView, View.O
         when(view?.id) {
             R.id.iv_back -> onBackPressed()
             R.id.tv_right -> {
-                // Only the contact is trimmed, so feedback made of spaces counts as non-empty.
-                val feedbackText = binding.etText.text.toString()
+                // Both are trimmed, so feedback made of spaces counts as empty.
+                val feedbackText = binding.etText.text.toString().trim()
                 val contactInfo = binding.etPhone.text.toString().trim()
 
                 if (TextUtils.isEmpty(feedbackText)) {
@@ -85,7 +85,7 @@ class FeedbackActivity : BaseActivity<FeedbackPresenter>(), FeedbackView, View.O
                     }
                     ToastHolder.toast!!.show()
                 } else if (!TextUtils.isEmpty(contactInfo)) {
-                    if ("\\w+(\\.\\w+)*@\\w+(\\.\\w+)+".toPattern().matcher(contactInfo).find() ||
+                    if ("\\w+(\\.\\w+)*@\\w+(\\.\\w+)+".toPattern().matcher(contactInfo).matches() ||
                         "^1\\d{10}$".toRegex().matches(contactInfo)) {
                         presenter!!.submitFeedback(feedbackFeature, feedbackText, contactInfo)
                     } else {

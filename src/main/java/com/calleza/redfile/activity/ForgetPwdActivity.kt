@@ -55,7 +55,7 @@ class ForgetPwdActivity : BaseActivity<ActivityDisposablePresenter>(), ForgetPwd
             disposables!!.add(disposable)
         }
 
-        val userName = intent.getStringExtra("userName").toString()
+        val userName = intent.getStringExtra("userName") ?: ""
         if (!TextUtils.isEmpty(userName)) {
             binding.etAccount.setText(userName)
         }

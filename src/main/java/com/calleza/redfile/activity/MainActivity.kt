@@ -176,8 +176,10 @@ class MainActivity : BaseActivity<FileInfoPresenter>(),
             hideKeyboard()
             binding.rlControlBar.setVisibility(View.VISIBLE)
             binding.llSearchBar.setVisibility(View.GONE)
+            binding.dlMainRoot.setDrawerLockMode(DrawerLayout.LOCK_MODE_UNLOCKED)
         } else if (fileListAdapter!!.selectionMode) {
             fileListAdapter?.setSelectionMode(false)
+            updateOptionButtons(ArrayList())
             binding.ivMenu.setVisibility(View.VISIBLE)
             binding.ivAdd.setVisibility(View.VISIBLE)
             binding.ivSearch.setVisibility(View.VISIBLE)
@@ -191,6 +193,7 @@ class MainActivity : BaseActivity<FileInfoPresenter>(),
                 resources.getColor(R.color.default_text_color)
             )
             binding.tvEdit.setBackground(null)
+            binding.dlMainRoot.setDrawerLockMode(DrawerLayout.LOCK_MODE_UNLOCKED)
         } else if (!exitPressedOnce) {
             // The first press only arms exit. The flag resets after 2000 ms, so a second press
             // must come within that window to close the activity.
@@ -486,15 +489,16 @@ class MainActivity : BaseActivity<FileInfoPresenter>(),
                 path = path.substring(0, toIndex)
                 val oldFile = File(editFileInfo.path)
                 val renameFile = File(path + newFileName)
-                // When the target exists the dialog stays open so the user can try another name.
-                // Only a successful rename, or an unchanged name, dismisses it.
+                // When the target exists or the rename fails the dialog stays open so the user can
+                // try another name. Only a successful rename, or an unchanged name, dismisses it.
                 if (renameFile.exists()) {
                     showToast("名称重复，修改失败")
-                } else {
-                    oldFile.renameTo(renameFile)
+                } else if (oldFile.renameTo(renameFile)) {
                     FileUtils.scanMediaFile(this, renameFile)
                     reloadCurrentDir()
                     alertDialog.dismiss()
+                } else {
+                    showToast("修改失败")
                 }
             } else {
                 alertDialog.dismiss()

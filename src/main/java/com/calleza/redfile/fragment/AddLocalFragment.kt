@@ -300,7 +300,7 @@ class AddLocalFragment : BaseFragment<FileSearchPresenter>(), View.OnClickListen
                 diskTypeOptions.outsideTouchable = true
                 diskTypeOptions.onDismissListener = PopupDismissListener(this)
                 diskTypePopWindow = diskTypeBuilder.create()
-                val xOffset = binding!!.tvSortType.width/2 - diskTypePopWindow.width/2
+                val xOffset = binding!!.tvDiskType.width/2 - diskTypePopWindow.width/2
                 diskTypePopWindow.popupWindow?.showAsDropDown(binding!!.tvDiskType, xOffset, marginTop)
 
                 val filterTypeDownDrawable = resources.getDrawable(R.drawable.down_press)

@@ -14,9 +14,9 @@ class FileListLoader(private val text: String, private val globalList: ArrayList
 
     override fun invoke(fileInfo: FileInfo): ArrayList<FileInfo> {
         val docs = File(fileInfo.path)
-            .listFiles(DirFilter(1))
+            .listFiles(DirFilter(1)) ?: emptyArray()
         val localList = ArrayList<FileInfo>()
-        // An empty text keeps every entry. Otherwise only names that contain text are kept,
+        // A folder that cannot be read or is gone lists nothing. An empty text keeps every entry. Otherwise only names that contain text are kept,
         // compared case-sensitively.
         if (TextUtils.isEmpty(text)) {
             for (f in docs) {

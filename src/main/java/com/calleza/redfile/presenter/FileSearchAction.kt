@@ -12,7 +12,7 @@ import java.io.File
 class FileSearchAction(private val currentFileInfo: FileInfo, private val text: String) : Function1<FileInfo, ArrayList<FileInfo>> {
     override fun invoke(it: FileInfo): ArrayList<FileInfo> {
         // Entries of the current folder, not of the argument `it`, which is ignored.
-        val fileArr = File(currentFileInfo.path).listFiles(DirFilter(1))
+        val fileArr = File(currentFileInfo.path).listFiles(DirFilter(1)) ?: emptyArray()
         val fileInfoList = ArrayList<FileInfo>()
         // An empty query lists every entry; otherwise the name match below is case-sensitive.
         if (TextUtils.isEmpty(text)) {

@@ -12,8 +12,8 @@ class FileSearchFunction(private val root: String, private val text: String) : (
     override fun invoke(it: String): ArrayList<FileInfo> {
         val fileInfoList = ArrayList<FileInfo>()
         val fileList = File(root).listFiles(DirFilter(1))
-        // listFiles returns null for a missing or unreadable root, making this throw.
-        fileList!!.forEach {
+        // listFiles returns null for a missing or unreadable root, which lists nothing.
+        fileList?.forEach {
             if (it.name.contains(text)) {
                 fileInfoList.add(FileUtils.fileToFileInfo(it))
             }

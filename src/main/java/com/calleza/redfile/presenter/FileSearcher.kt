@@ -11,9 +11,9 @@ internal class FileSearcher(private val root: String, private val text: String) 
      */
     override fun invoke(it: String): ArrayList<FileInfo> {
         val fileInfoList = ArrayList<FileInfo>()
-        // Only direct children of root that pass DirFilter(1) are scanned, not subfolders. root
-        // must be a readable directory, or listFiles yields null.
-        val fileArray = File(root).listFiles(DirFilter(1))
+        // Only direct children of root that pass DirFilter(1) are scanned, not subfolders. A root
+        // that cannot be read or is gone lists nothing.
+        val fileArray = File(root).listFiles(DirFilter(1)) ?: emptyArray()
         for (file in fileArray) {
             // Case-sensitive substring match. An empty text matches every file.
             if (file.name.contains(text)) {

@@ -48,9 +48,10 @@ class LoginResultHandler(private val presenter: LoginSmsPresenter, private val u
                 (presenter.view!! as LoginSmsActivity).showToast(warning)
             }
         } else {
-            // errorCode must have an entry in MessageCodes.messages, otherwise the !! throws.
+            // An errorCode with no entry in MessageCodes.messages shows the unknown-error message.
             val message = MessageCodes.messages[t.errorCode]
-            (presenter.view!! as LoginSmsActivity).showToast(message!!)
+                ?: presenter.activity!!.getString(R.string.toast_unknow_error)
+            (presenter.view!! as LoginSmsActivity).showToast(message)
         }
     }
 }

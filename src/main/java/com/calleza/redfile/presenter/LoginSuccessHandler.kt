@@ -69,9 +69,9 @@ class LoginSuccessHandler(
                 (presenter.view!! as LoginPwdActivity).showToast(errorMessage)
             }
         } else if (!baseEntity.isSuccess) {
-            // Every error code reaching here needs an entry in MessageCodes.messages, or the !!
-            // throws.
-            val errorMessage = MessageCodes.messages[baseEntity.errorCode]!!
+            // A code with no entry in MessageCodes.messages shows the unknown-error message.
+            val errorMessage = MessageCodes.messages[baseEntity.errorCode]
+                ?: presenter.activity!!.getString(R.string.toast_unknow_error)
             (presenter.view!! as LoginPwdActivity).showToast(errorMessage)
         }
     }

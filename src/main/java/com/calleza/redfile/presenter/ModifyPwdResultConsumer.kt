@@ -46,10 +46,10 @@ class ModifyPwdResultConsumer(private val presenter: ModifyPwdPresenter) : (Base
             if (entity.errorCode.startsWith("10013")) {
                 (presenter.view!! as ModifyPwdActivity).showToast(presenter.activity!!.getString(R.string.toast_old_pwd_error))
             } else {
-                // If MessageCodes has no entry for this code, msg is null and msg!! throws
-                // NullPointerException.
+                // A code with no entry in MessageCodes shows the unknown-error message.
                 val msg = MessageCodes.messages[entity.errorCode]
-                (presenter.view!! as ModifyPwdActivity).showToast(msg!!)
+                    ?: presenter.activity!!.getString(R.string.toast_unknow_error)
+                (presenter.view!! as ModifyPwdActivity).showToast(msg)
             }
         }
     }

@@ -55,9 +55,10 @@ internal class RegisterResultCallback(
                         R.string.toast_unknow_error))
             }
         } else {
-            // Every errorCode must have an entry in MessageCodes.messages, or the !! below throws.
+            // An errorCode with no entry in MessageCodes.messages shows the unknown-error message.
             val toastMessage = MessageCodes.messages[bizzData.errorCode]
-            (presenter.view!! as RegisterNextActivity).showErrorMessage(toastMessage!!)
+                ?: presenter.activity!!.getString(R.string.toast_unknow_error)
+            (presenter.view!! as RegisterNextActivity).showErrorMessage(toastMessage)
         }
     }
 }

@@ -36,16 +36,17 @@ class SetPwdResultHandler(private val presenter: ForgetPwdPresenter) : (BaseEnti
                 finish()
             }
         } else if (!response.isSuccess) {
-            // An error code with no entry gives null, and the !! below then throws.
+            // An error code with no entry shows the unknown-error message.
             val msg = MessageCodes.messages[response.errorCode]
+                ?: presenter.activity!!.getString(R.string.toast_unknow_error)
             // Only asserts the view is still set; throws if it has been cleared.
             presenter.view!!
             val toast = ToastHolder.toast
             if (toast != null) {
-                toast.setText(msg!!)
+                toast.setText(msg)
             } else {
                 ToastHolder.toast = Toast.makeText(MyApplication.applicationContext, "", Toast.LENGTH_SHORT)
-                ToastHolder.toast!!.setText(msg!!)
+                ToastHolder.toast!!.setText(msg)
             }
             ToastHolder.toast!!.show()
         }

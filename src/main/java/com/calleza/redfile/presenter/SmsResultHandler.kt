@@ -11,10 +11,11 @@ import app.crypto.ToastHolder
 class SmsResultHandler(private val presenter: DisposablePresenter):(BaseEntity) -> Unit {
     override fun invoke(entity: BaseEntity) {
         if (!entity.isSuccess) {//失败
-            // The error code is looked up in MessageCodes, and a code with no message throws at
-            // str!!.
+            // The error code is looked up in MessageCodes, and a code with no message shows the
+            // unknown-error message.
             val str = MessageCodes.messages[entity.errorCode]
-            (presenter.view!! as RegisterActivity).showToast(str!!)
+                ?: presenter.activity!!.getString(R.string.toast_unknow_error)
+            (presenter.view!! as RegisterActivity).showToast(str)
             (presenter.view!! as RegisterActivity).resetTimer()
             return
         }

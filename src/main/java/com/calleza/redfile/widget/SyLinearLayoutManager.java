@@ -9,6 +9,9 @@ import androidx.recyclerview.widget.RecyclerView;
 
 public class SyLinearLayoutManager extends LinearLayoutManager {
 
+    // The first child's width and height with its margins, as measureFirstChild last found them.
+    private final int[] measuredDimension = new int[2];
+
     protected SyLinearLayoutManager() {
         // Orientation 0 is horizontal.
         super(null, 0, false);
@@ -16,7 +19,7 @@ public class SyLinearLayoutManager extends LinearLayoutManager {
 
     @Override
     public final void onMeasure(RecyclerView.Recycler recycler, RecyclerView.State state, int widthSpec, int heightSpec) {
-        View.MeasureSpec.getMode(widthSpec);
+        int widthMode = View.MeasureSpec.getMode(widthSpec);
         int heightMode = View.MeasureSpec.getMode(heightSpec);
         View.MeasureSpec.getSize(widthSpec);
         int heightSize = View.MeasureSpec.getSize(heightSpec);
@@ -28,11 +31,15 @@ public class SyLinearLayoutManager extends LinearLayoutManager {
             } catch (IndexOutOfBoundsException e) {
                 e.printStackTrace();
             }
-            // The measured dimensions are never available here, so this path always fails.
+            // An exact spec size stands. Otherwise a horizontal list is as tall as its first child
+            // and a vertical one as wide, padding included.
             if (getOrientation() == 0) {
-                throw null;
+                int height = measuredDimension[1] + getPaddingTop() + getPaddingBottom();
+                setMeasuredDimension(widthSpec, heightMode == View.MeasureSpec.EXACTLY ? heightSize : height);
+                return;
             }
-            throw null;
+            int width = measuredDimension[0] + getPaddingLeft() + getPaddingRight();
+            setMeasuredDimension(widthMode == View.MeasureSpec.EXACTLY ? widthSpec : width, heightSpec);
         } else {
             // With no items, height is the exact spec size, or 0 for any other mode, so an empty
             // list collapses.
@@ -59,7 +66,8 @@ public class SyLinearLayoutManager extends LinearLayoutManager {
                 getPaddingBottom() + padding,
                 params.height);
         child.measure(widthMeasureSpec, childHeightSpec);
-        child.getMeasuredWidth();
-        throw null;
+        measuredDimension[0] = child.getMeasuredWidth() + params.leftMargin + params.rightMargin;
+        measuredDimension[1] = child.getMeasuredHeight() + params.topMargin + params.bottomMargin;
+        recycler.recycleView(child);
     }
 }

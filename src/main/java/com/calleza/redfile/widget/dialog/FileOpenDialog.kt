@@ -87,4 +87,10 @@ class FileOpenDialog(
         // Keeping the subscription here lets it be disposed together with the dialog's other work.
         disposables.add(disposable)
     }
+
+    /** A closed sheet stops its app lookup; each opening builds a new sheet. */
+    override fun onStop() {
+        super.onStop()
+        disposables.dispose()
+    }
 }

@@ -82,9 +82,9 @@ class ShareDialog(mContext: Context) : Dialog(mContext, R.style.ActionSheetDialo
                                             0
                                     )
                                     // If no activity handles the send intent, the mapper yields
-                                    // null instead of a list.
+                                    // the empty list.
                                     if (resInfos.size == 0) {
-                                        return@FunctionAdapter null
+                                        return@FunctionAdapter apps
                                     }
                                     // A resolved activity is kept only if it is a known share
                                     // target or looks like a mail app by its label or package
