@@ -91,9 +91,8 @@ class FileDecryptTask(
                     )
                 }
                 cipherStream.close()
-                os.close()
             } finally {
-                // The files close on a failed read too; a second close does nothing.
+                // The files close on a failed read too.
                 stream.close()
                 os.close()
             }

@@ -84,10 +84,9 @@ class FileEncryptTask(
                         )
                     )
                 }
-                stream.close()
                 cipherStream.close()
             } finally {
-                // The files close on a failed read or write too; a second close does nothing.
+                // The files close on a failed read or write too.
                 stream.close()
                 fos.close()
             }
