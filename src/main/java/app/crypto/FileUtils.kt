@@ -300,7 +300,10 @@ object FileUtils {
             stream = context.contentResolver.openInputStream(uri)
             if (stream != null) {
                 if (stream.available() <= 20 * 1000 * 1000) { // 默认限制文件大小不超过20M
-                    string = saveStreamToCache(context, stream, fileName).path
+                    val cacheFile = saveStreamToCache(context, stream, fileName)
+                    // available() need not be the whole size, so the copy itself is measured too.
+                    if (cacheFile.length() > 20 * 1000 * 1000) { cacheFile.delete(); return "overlength" }
+                    string = cacheFile.path
                 } else {
                     return "overlength"
                 }

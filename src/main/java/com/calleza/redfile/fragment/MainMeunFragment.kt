@@ -72,6 +72,12 @@ class MainMeunFragment : BaseMvpFragment<AccountPresenter3?>(), MainMenuView, Vi
         updateLoginState()
     }
 
+    /** A share dialog still listing apps stops here, so its result reaches no ended views. */
+    override fun onDestroy() {
+        super.onDestroy()
+        recommendDialog?.disposables?.dispose()
+    }
+
     /**
      * The disposables container must exist before the subscription is added to it, or the !! below
      * throws.

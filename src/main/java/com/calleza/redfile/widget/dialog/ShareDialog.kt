@@ -30,7 +30,7 @@ class ShareDialog(mContext: Context) : Dialog(mContext, R.style.ActionSheetDialo
 
     private val context: Context
     val shareContent: String
-    private val disposables: CompositeDisposable
+    val disposables: CompositeDisposable
 
     private val cancelButton: TextView?
     private val progressBar: ContentLoadingProgressBar?
