@@ -1,6 +1,20 @@
 package config
 
-/** The home screen's name for the app's folders (k4.AppComponent). */
+import android.os.Environment
+import com.calleza.redfile.MyApplication
+import java.io.File
+
+/** The app's folders on the shared storage: its root, the files shown at home, and the temp folder. */
 object AppComponent {
-    fun getStoragePath(): String = k4.AppComponent.getStoragePath()
+
+    /** Sets the folders MainActivity creates on start (the temp folder is emptied there). */
+    fun initialize() {
+        val root = Environment.getExternalStorageDirectory().absolutePath + File.separator + "Redfile"
+        MyApplication.tokenValue = root
+        MyApplication.uidValue = root + File.separator + "files"
+        MyApplication.regionValue = root + File.separator + ".temp"
+    }
+
+    /** The folder the home list starts at. */
+    fun getStoragePath(): String = MyApplication.uidValue!!
 }

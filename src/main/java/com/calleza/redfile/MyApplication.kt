@@ -11,8 +11,8 @@ import com.tencent.mmkv.MMKV
 import io.reactivex.disposables.CompositeDisposable
 import java.security.Security
 import java.util.HashMap
-import k4.AppComponent
-import k4.ConfigEventHandler
+import config.AppComponent
+import config.ConfigEventHandler
 import n4.StoragePermissions
 import org.bouncycastle.jce.provider.BouncyCastleProvider
 import app.db.ContactsDatabaseHelper

@@ -1,4 +1,4 @@
-package k4
+package config
 
 import com.calleza.redfile.bean.CommonEvent
 import io.reactivex.functions.Consumer
