@@ -13,7 +13,7 @@ import javax.crypto.AEADBadTagException
 import javax.crypto.Cipher
 import javax.crypto.spec.IvParameterSpec
 import javax.crypto.spec.SecretKeySpec
-import n4.CipherParams
+import crypto.CipherParams
 import org.bouncycastle.jcajce.io.CipherInputStream
 
 /**

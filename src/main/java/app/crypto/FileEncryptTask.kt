@@ -12,7 +12,7 @@ import java.io.IOException
 import javax.crypto.Cipher
 import javax.crypto.spec.IvParameterSpec
 import javax.crypto.spec.SecretKeySpec
-import n4.CipherParams
+import crypto.CipherParams
 import org.bouncycastle.jcajce.io.CipherOutputStream
 
 /**

@@ -13,7 +13,7 @@ import java.security.Security
 import java.util.HashMap
 import config.AppComponent
 import config.ConfigEventHandler
-import n4.StoragePermissions
+import permission.StoragePermissions
 import org.bouncycastle.jce.provider.BouncyCastleProvider
 import app.db.ContactsDatabaseHelper
 import app.crypto.ConfigHolder

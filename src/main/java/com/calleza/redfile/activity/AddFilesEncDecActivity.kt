@@ -28,7 +28,7 @@ import com.calleza.redfile.fragment.VideoFragment
 import com.calleza.redfile.fragment.AddLocalFragment
 import com.calleza.redfile.widget.MaxHeightView
 import com.calleza.redfile.R
-import n4.StoragePermissions
+import permission.StoragePermissions
 import contract.AddFilesView
 import databinding.MainMenuFragmentBinding
 import permission.PermissionResultListener

@@ -22,7 +22,7 @@ import com.calleza.redfile.R
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 import app.adapter.ContactsPersonAdapter
-import n4.StoragePermissions
+import permission.StoragePermissions
 import app.network.ApiClientHolder
 import app.crypto.ConfigHolder
 import app.crypto.ToastHolder

@@ -44,7 +44,7 @@ import com.calleza.redfile.widget.multiphone.TokenClickStyle
 import com.calleza.redfile.widget.multiphone.TokenListener
 import com.tencent.mmkv.MMKV
 import com.calleza.redfile.R
-import n4.StoragePermissions
+import permission.StoragePermissions
 import contract.EncFileStep1View
 import databinding.EncFileStep1Binding
 import io.reactivex.Observable

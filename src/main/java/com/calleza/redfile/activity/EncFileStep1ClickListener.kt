@@ -10,7 +10,7 @@ import com.calleza.redfile.presenter.FunctionConsumer
 import com.calleza.redfile.presenter.LogErrorConsumer
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
-import n4.StoragePermissions
+import permission.StoragePermissions
 import app.network.ApiClientHolder
 
 /** 加密步骤1界面-相关对话框与导航按钮的通用点击监听器 */

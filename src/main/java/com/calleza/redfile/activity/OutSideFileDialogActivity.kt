@@ -12,7 +12,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers
 import permission.PermissionResultListener
-import n4.StoragePermissions
+import permission.StoragePermissions
 import app.crypto.ToastHolder
 
 class OutSideFileDialogActivity : AppCompatActivity(), PermissionResultListener

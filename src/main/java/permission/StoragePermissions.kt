@@ -1,4 +1,4 @@
-package n4
+package permission
 
 /** The permission sets the app asks for, filled by MyApplication for the running API level. */
 object StoragePermissions {

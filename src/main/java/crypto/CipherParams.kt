@@ -1,4 +1,4 @@
-package n4
+package crypto
 
 /** Fixed SM4-CBC parameters shared by the encrypt and decrypt tasks. */
 object CipherParams {
