@@ -8,7 +8,7 @@ import java.io.File
 import java.io.FileInputStream
 import java.io.InputStream
 
-/** The app's merged helpers; C and p read the clear header that l2.StreamUtils writes in front of a red file's cipher text. */
+/** The app's merged helpers; C and p read the clear header that codec.StreamUtils writes in front of a red file's cipher text. */
 object p_2 {
     /** A value computed on first use (AddFilesEncDecActivity's acctStatus). */
     @JvmStatic
@@ -35,7 +35,7 @@ object p_2 {
         val input = DataInputStream(stream)
         val info = RedFileInfo()
         info.redfileVersion = ByteArray(4).also { input.readFully(it) }
-        if (!info.redfileVersion!!.contentEquals(l2.StreamUtils.VERSION)) return null
+        if (!info.redfileVersion!!.contentEquals(codec.StreamUtils.VERSION)) return null
         info.redfileEncType = byteArrayOf(input.readByte())
         val section2Len = input.readInt()
         info.redfileSection2Len = byteArrayOf((section2Len ushr 24).toByte(), (section2Len ushr 16).toByte(), (section2Len ushr 8).toByte(), section2Len.toByte())

@@ -234,7 +234,7 @@ class AddFilesTest {
     @Test
     fun oneEncryptedFileStartsDecryptAndLabelsTheButton() {
         val root = Environment.getExternalStorageDirectory().apply { mkdirs() }
-        val header = l2.StreamUtils.writeHeader(FileInfo().apply { name = "secret.txt" }, 1, "pw", null, false, null, ByteArray(0))
+        val header = codec.StreamUtils.writeHeader(FileInfo().apply { name = "secret.txt" }, 1, "pw", null, false, null, ByteArray(0))
         File(root, "secret.txt.red").writeBytes(header + ByteArray(16))
         val activity = start()
         val local = activity.fragments!![2] as AddLocalFragment

@@ -43,7 +43,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
-import w4.CipherAlgorithm
+import crypto.CipherAlgorithm
 import java.io.File
 import java.io.RandomAccessFile
 import java.time.Duration
@@ -85,7 +85,7 @@ class DecryptTest {
         val key: ByteArray
         val header = if (account == null) {
             key = ToastHolder.deriveKey(password!!.toByteArray())
-            l2.StreamUtils.buildHeader(item, CipherAlgorithm.SM4, password, tips, false, null, ToastHolder.prefixBytes(item))
+            codec.StreamUtils.buildHeader(item, CipherAlgorithm.SM4, password, tips, false, null, ToastHolder.prefixBytes(item))
         } else {
             key = ByteArray(32) { "abcdefghijklmnopqrstuvwxyz0123456789"[Random.nextInt(36)].code.toByte() }
             val pkm = ByteArray(256) + app.assets.open("9007.pkm").readBytes()

@@ -71,7 +71,7 @@ class HomeTest {
 
     /** A red file as the encrypt step writes it: the clear header, then content. */
     private fun redFile(name: String): File = File(root, name).apply {
-        writeBytes(l2.StreamUtils.writeHeader(FileInfo().also { it.name = name }, 1, "pw", null, false, null, ByteArray(32)) + ByteArray(16))
+        writeBytes(codec.StreamUtils.writeHeader(FileInfo().also { it.name = name }, 1, "pw", null, false, null, ByteArray(32)) + ByteArray(16))
     }
 
     private fun idle() = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(30))

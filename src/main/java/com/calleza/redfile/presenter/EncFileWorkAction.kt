@@ -5,10 +5,10 @@ import io.reactivex.BackpressureStrategy
 import io.reactivex.Flowable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
-import l2.StreamUtils
+import codec.StreamUtils
 import app.crypto.FileEncryptTask
 import app.crypto.ToastHolder
-import w4.CipherAlgorithm
+import crypto.CipherAlgorithm
 
 class EncFileWorkAction(
     private val presenter: AccountPresenter,
