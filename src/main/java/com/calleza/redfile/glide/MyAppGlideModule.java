@@ -1,9 +1,9 @@
 package com.calleza.redfile.glide;
 
-import modules.StreamUtils;
+import com.bumptech.glide.module.AppGlideModule;
 
 /**
- * Has no body, so all behavior comes from StreamUtils.
+ * Has no body, so all behavior comes from AppGlideModule.
  */
-public final class MyAppGlideModule extends StreamUtils {
+public final class MyAppGlideModule extends AppGlideModule {
 }
