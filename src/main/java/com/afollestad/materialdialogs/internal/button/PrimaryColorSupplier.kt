@@ -2,7 +2,7 @@ package com.afollestad.materialdialogs.internal.button
 
 import android.content.Context
 import com.afollestad.materialdialogs.R
-import t1.b_2
+import com.afollestad.materialdialogs.utils.MDUtil
 
 /**
  * Implementation of the lazy loading pattern to provide primary color value in deferred mode
@@ -15,5 +15,5 @@ class PrimaryColorSupplier(
     /**
      * The theme color is resolved again on every call and is never cached between invocations.
      */
-    override fun invoke(): Int = b_2.b(appContext, null, R.attr.colorPrimary, null)
+    override fun invoke(): Int = MDUtil.resolveColor(appContext, null, R.attr.colorPrimary, null)
 }

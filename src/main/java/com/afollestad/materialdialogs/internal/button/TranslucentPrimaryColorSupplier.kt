@@ -3,7 +3,7 @@ package com.afollestad.materialdialogs.internal.button
 import android.content.Context
 import android.graphics.Color
 import com.afollestad.materialdialogs.R
-import t1.b_2
+import com.afollestad.materialdialogs.utils.MDUtil
 
 /**
  * Implementation of the lazy loading pattern to provide
@@ -15,7 +15,7 @@ class TranslucentPrimaryColorSupplier(
     private val appContext: Context
 ) : () -> Int {
     override fun invoke(): Int {
-        val primaryColor = b_2.b(appContext, null, R.attr.colorPrimary, null)
+        val primaryColor = MDUtil.resolveColor(appContext, null, R.attr.colorPrimary, null)
         // Alpha is 255 * 0.12 = 30.6, truncated to 30 (about 12% opacity), and the RGB channels
         // come from the primary color.
         return Color.argb(
