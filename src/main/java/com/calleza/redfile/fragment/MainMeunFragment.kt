@@ -41,7 +41,7 @@ import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.disposables.Disposable
 
 
-import m4.BaseMvpFragment
+import base.BaseMvpFragment
 import o4.MainMenuView
 import p4.MainMenuFragmentBinding
 import app.crypto.ToastHolder

@@ -5,7 +5,7 @@ import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.schedulers.Schedulers
-import m4.BasePresenter
+import mvp.BasePresenter
 import o4.EncFileStep1View
 import java.util.concurrent.TimeUnit
 

@@ -6,7 +6,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers
-import m4.BasePresenter
+import mvp.BasePresenter
 import o4.FeedbackView
 import app.network.ApiClientHolder
 import app.crypto.ShareHelper

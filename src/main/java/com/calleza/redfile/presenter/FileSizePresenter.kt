@@ -6,7 +6,7 @@ import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.schedulers.Schedulers
-import m4.BasePresenter
+import mvp.BasePresenter
 
 class FileSizePresenter(): BasePresenter {
     var fragment: VideoFragment? = null

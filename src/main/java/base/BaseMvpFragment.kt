@@ -1,4 +1,4 @@
-package m4
+package base
 
 import android.app.Activity
 import android.content.Context
