@@ -1,4 +1,4 @@
 package contract
 
 /** View side of the encrypt step-1 screen. */
-interface EncFileStep1View : o4.EncFileStep1View
+interface EncFileStep1View : view.EncFileStep1View

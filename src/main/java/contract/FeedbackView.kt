@@ -1,4 +1,4 @@
 package contract
 
 /** View side of the feedback screen. */
-interface FeedbackView : o4.FeedbackView
+interface FeedbackView : view.FeedbackView

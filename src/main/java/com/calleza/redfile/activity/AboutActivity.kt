@@ -21,7 +21,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.schedulers.Schedulers
 import java.util.concurrent.TimeUnit
-import o4.AboutView
+import view.AboutView
 import app.network.ApiClientHolder
 import app.crypto.ShareHelper
 import app.crypto.ToastHolder

@@ -34,7 +34,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.schedulers.Schedulers
 import app.adapter.MixedInfoAdapter
-import o4.EncFileStep2View
+import view.EncFileStep2View
 import p4.EncFileBinding
 import app.crypto.FileUtils
 import app.crypto.ShareHelper

@@ -42,7 +42,7 @@ import io.reactivex.disposables.Disposable
 
 
 import base.BaseMvpFragment
-import o4.MainMenuView
+import view.MainMenuView
 import p4.MainMenuFragmentBinding
 import app.crypto.ToastHolder
 import app.crypto.ConfigHolder

@@ -6,7 +6,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.schedulers.Schedulers
 import mvp.BasePresenter
-import o4.EncFileStep1View
+import view.EncFileStep1View
 import java.util.concurrent.TimeUnit
 
 class DelayedPresenter : BasePresenter {

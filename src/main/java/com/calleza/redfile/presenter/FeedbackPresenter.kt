@@ -7,7 +7,7 @@ import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers
 import mvp.BasePresenter
-import o4.FeedbackView
+import view.FeedbackView
 import app.network.ApiClientHolder
 import app.crypto.ShareHelper
 import java.util.HashMap

@@ -1,4 +1,4 @@
-package o4
+package view
 
 /** View side of the feedback screen. */
 interface FeedbackView

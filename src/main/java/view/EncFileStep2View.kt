@@ -1,4 +1,4 @@
-package o4
+package view
 
 import contract.AccountView
 

@@ -1,4 +1,4 @@
-package o4
+package view
 
 /** View side of the drawer menu. */
 interface MainMenuView : contract.MainMenuView
