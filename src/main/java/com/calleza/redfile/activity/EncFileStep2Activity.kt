@@ -35,7 +35,7 @@ import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.schedulers.Schedulers
 import app.adapter.MixedInfoAdapter
 import view.EncFileStep2View
-import p4.EncFileBinding
+import com.calleza.redfile.databinding.EncFileBinding
 import app.crypto.FileUtils
 import app.crypto.ShareHelper
 import app.crypto.ToastHolder

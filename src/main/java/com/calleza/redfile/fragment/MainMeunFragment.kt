@@ -43,7 +43,7 @@ import io.reactivex.disposables.Disposable
 
 import base.BaseMvpFragment
 import view.MainMenuView
-import p4.MainMenuFragmentBinding
+import com.calleza.redfile.databinding.MainMenuFragmentBinding
 import app.crypto.ToastHolder
 import app.crypto.ConfigHolder
 

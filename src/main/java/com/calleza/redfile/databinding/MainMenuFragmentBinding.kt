@@ -1,4 +1,4 @@
-package p4
+package com.calleza.redfile.databinding
 
 import android.widget.Button
 import android.widget.LinearLayout

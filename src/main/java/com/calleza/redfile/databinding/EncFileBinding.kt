@@ -1,4 +1,4 @@
-package p4
+package com.calleza.redfile.databinding
 
 import android.view.LayoutInflater
 import android.view.View
