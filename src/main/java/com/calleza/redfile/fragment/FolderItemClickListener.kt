@@ -5,15 +5,16 @@ import com.calleza.redfile.activity.AddFilesEncDecActivity
 import com.calleza.redfile.bean.FileInfo
 import com.calleza.redfile.presenter.FileSearchPresenter
 import app.crypto.FileUtils
+import com.chad.library.adapter.base.listener.OnItemClickListener
 import java.io.File
 
 /**
  * Type 0 handles clicks on the path navigation segments. Any other type handles clicks on rows of
  * the file list.
  */
-class FolderItemClickListener(private val fragment: AddLocalFragment, private val type: Int) : u2.c_2 {
+class FolderItemClickListener(private val fragment: AddLocalFragment, private val type: Int) : OnItemClickListener {
 
-    override fun c(adapter: com.chad.library.adapter.base.BaseQuickAdapter<*, *>, view: View, position: Int) {
+    override fun onItemClick(adapter: com.chad.library.adapter.base.BaseQuickAdapter<*, *>, view: View, position: Int) {
         when (type) {
             0 -> {
                 // Clicking the last segment, the directory already shown, does nothing.
