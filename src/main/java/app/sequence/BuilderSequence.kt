@@ -1,5 +1,7 @@
 package app.sequence
 
+import kotlin.coroutines.EmptyCoroutineContext
+
 class BuilderSequence(
     val kind: Int,
     val source: Any?,
@@ -12,11 +14,11 @@ class BuilderSequence(
                 val block = source as (Any?, Any?) -> Any?
                 val coroutine = BuilderIterator()
                 // The iterator is both the receiver and the completion of the builder block.
-                coroutine.nextStep = if (block is o5.a_2)
+                coroutine.nextStep = if (block is SuspendLambda)
                     block.create(coroutine, coroutine)
                 else {
                     val context = coroutine.context
-                    if (context === n5.h_2)
+                    if (context === EmptyCoroutineContext)
                         kotlin.coroutines.intrinsics.b_2(coroutine, block, coroutine)
                     else
                         kotlin.coroutines.intrinsics.c_2(coroutine, context, block, coroutine)

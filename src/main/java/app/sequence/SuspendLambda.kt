@@ -1,8 +1,8 @@
-package o5
+package app.sequence
 
 import kotlin.coroutines.Continuation
 
 /** A suspend block that makes its own first step for a receiver and a completion. */
-abstract class a_2 {
+abstract class SuspendLambda {
     abstract fun create(value: Any?, completion: Continuation<*>): Continuation<Unit>
 }
