@@ -6,6 +6,7 @@ import android.util.Log
 import android.view.View
 import android.widget.Filter
 import androidx.appcompat.widget.i3_2
+import androidx.cursoradapter.widget.CursorAdapter
 import com.calleza.redfile.bean.ContactsPerson
 import java.util.Locale
 
@@ -29,7 +30,7 @@ class SearchFilter private constructor(
     override fun convertResultToString(resultValue: Any?): CharSequence {
         return when (mode) {
             1 -> {
-                val adapter = source as n0.c_2
+                val adapter = source as CursorAdapter
                 val cursor = resultValue as Cursor
                 val suggestions = adapter as i3_2
                 suggestions.c(cursor)
@@ -71,7 +72,7 @@ class SearchFilter private constructor(
                 results
             }
             else -> {
-                val adapter = source as n0.c_2
+                val adapter = source as CursorAdapter
                 val suggestions = adapter as i3_2
                 val search = constraint?.toString() ?: ""
                 var cursor: Cursor? = null
@@ -134,9 +135,8 @@ class SearchFilter private constructor(
                 adapter.notifyDataSetChanged()
             }
             else -> {
-                val adapter = source as n0.c_2
-                val cursorAdapter = adapter as n0.b_2
-                val oldCursor = cursorAdapter.c
+                val adapter = source as CursorAdapter
+                val oldCursor = adapter.cursor
                 results!!
                 val newCursor = results.values
                 // Only a non-null cursor different from the current one is handed to b. A null
