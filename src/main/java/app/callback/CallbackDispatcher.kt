@@ -16,7 +16,9 @@ import android.widget.Toast
 import androidx.activity.result.ActivityResult
 import androidx.activity.result.ActivityResultCallback
 import androidx.core.content.FileProvider
+import androidx.core.view.ContentInfoBuilderCompat31
 import androidx.core.view.ViewCompat
+import androidx.core.view.inputmethod.InputContentInfoCompatImpl
 import androidx.fragment.app.FragmentActivity
 
 import com.google.android.material.bottomsheet.BottomSheetDragHandleView
@@ -32,7 +34,7 @@ import com.calleza.redfile.presenter.FileSizePresenter
 import com.calleza.redfile.widget.dialog.FileOpenDialog
 import com.calleza.redfile.widget.dialog.ShareDialog
 
-import i0.s_2
+import callback.ViewAction
 
 import java.io.File
 
@@ -40,7 +42,7 @@ import java.io.File
 class CallbackDispatcher(
     val kind: Int,
     val target: Any?,
-) : s_2, ActivityResultCallback<Any?>, com.chad.library.adapter.base.listener.OnItemClickListener {
+) : ViewAction, ActivityResultCallback<Any?>, com.chad.library.adapter.base.listener.OnItemClickListener {
 
     /**
      * kind 1 treats target as a SearchBar. Any other kind treats it as a text field.
@@ -86,40 +88,40 @@ class CallbackDispatcher(
         // Bit 1 of i asks for read permission on the content uri. It must be taken before the view
         // reads the content, and a failure rejects the whole commit.
         if (Build.VERSION.SDK_INT >= 25 && (i and 1) != 0) {
-            try { (inputContentInfo.b as m0.f_2).f() }
+            try { (inputContentInfo.b as InputContentInfoCompatImpl).requestPermission() }
             catch (e: Exception) {
                 Log.w("InputConnectionCompat", "Can't insert content from IME; requestPermission() failed", e)
                 return false
             }
-            val parcelable = (inputContentInfo.b as m0.f_2).c() as Parcelable
+            val parcelable = (inputContentInfo.b as InputContentInfoCompatImpl).inputContentInfo as Parcelable
             // This copies the caller's bundle so the extra is never written into it.
             opts = if (opts == null) Bundle() else Bundle(opts)
             opts.putParcelable("androidx.core.view.extra.INPUT_CONTENT_INFO", parcelable)
         }
         val data = ClipData(
-            (inputContentInfo.b as m0.f_2).a(),
-            ClipData.Item((inputContentInfo.b as m0.f_2).e()),
+            (inputContentInfo.b as InputContentInfoCompatImpl).description,
+            ClipData.Item((inputContentInfo.b as InputContentInfoCompatImpl).contentUri),
         )
-        val contentInfoImpl = inputContentInfo.b as m0.f_2
+        val contentInfoImpl = inputContentInfo.b as InputContentInfoCompatImpl
         // Source 2 marks the content as coming from an input method. API 31+ uses the platform
         // builder, and older versions use a compat builder with the same fields.
         val builder: androidx.core.view.e_2 =
             if (Build.VERSION.SDK_INT >= 31) {
-                v4.a_2(data, 2)
+                ContentInfoBuilderCompat31(data, 2)
             } else {
                 androidx.core.view.f_2().apply {
                     this.b = data
                     this.c = 2
                 }
             }
-        builder.n(contentInfoImpl.h())
+        builder.n(contentInfoImpl.linkUri)
         builder.setExtras(opts)
         // This returns true only when the view consumed all of the content. Anything left over
         // counts as not handled.
         return ViewCompat.performReceiveContent(target as View, builder.c()) == null
     }
 
-    override fun b(view: View): Boolean =
+    override fun perform(view: View): Boolean =
         (target as BottomSheetDragHandleView).c()
 
     /**
