@@ -1,4 +1,4 @@
 package contract
 
 /** Decrypt step 1 as its timer presenter sees it. */
-interface DecFileStep1View : BaseView2
+interface DecFileStep1View : TimerView

@@ -11,7 +11,7 @@ import com.calleza.redfile.fragment.MainMeunFragment
 import com.calleza.redfile.presenter.CallbackConsumer
 import com.calleza.redfile.presenter.DecryptActivationResultConsumer
 import com.calleza.redfile.presenter.HideLoadingErrorConsumer
-import com.calleza.redfile.presenter.AccountPresenter3
+import com.calleza.redfile.presenter.MainMenuPresenter
 import com.calleza.redfile.presenter.ProgressDismissAction
 import com.calleza.redfile.presenter.printError
 import com.calleza.redfile.presenter.TimerPresenter
@@ -107,7 +107,7 @@ class DialogClickHandler(val activity: Any, val caseIndex: Int, val dialog: Any)
                 dialog1.dismiss()
             }
             3 -> {
-                val presenter = (activity as MainMeunFragment).presenter!! as AccountPresenter3
+                val presenter = (activity as MainMeunFragment).presenter!! as MainMenuPresenter
                 // The account is marked logged out locally and the view refreshed before event
                 // 10003 is posted on the shared bus.
                 presenter.acctStatus = false

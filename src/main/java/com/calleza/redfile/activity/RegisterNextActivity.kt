@@ -18,7 +18,7 @@ import com.calleza.developer.cpk.GMIotWrapper
 import com.calleza.redfile.MyApplication
 import com.calleza.redfile.R
 import com.calleza.redfile.base.BaseActivity
-import com.calleza.redfile.presenter.AccountPresenter4
+import com.calleza.redfile.presenter.RegisterNextPresenter
 import com.calleza.redfile.presenter.FunctionConsumer
 import com.calleza.redfile.presenter.ProgressDismissAction
 import com.calleza.redfile.presenter.RegisterNextErrorHandler
@@ -30,11 +30,11 @@ import errors.CryptoException
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.schedulers.Schedulers
-import view.RegisterView2
+import view.RegisterNextView
 import java.util.concurrent.TimeUnit
 
 // 注册第二步：设置登录密码，登记设备密钥
-class RegisterNextActivity : BaseActivity<AccountPresenter4>(), RegisterView2, View.OnClickListener {
+class RegisterNextActivity : BaseActivity<RegisterNextPresenter>(), RegisterNextView, View.OnClickListener {
 
     var userName: String? = null
     var passwordVisible = false
@@ -73,7 +73,7 @@ class RegisterNextActivity : BaseActivity<AccountPresenter4>(), RegisterView2, V
     }
 
     override fun initData() {
-        presenter = AccountPresenter4()
+        presenter = RegisterNextPresenter()
         presenter!!.apply {
             view = this@RegisterNextActivity
             disposables = CompositeDisposable()

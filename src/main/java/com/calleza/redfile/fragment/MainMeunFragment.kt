@@ -31,7 +31,7 @@ import com.calleza.redfile.activity.LoginPwdActivity
 import com.calleza.redfile.activity.RegisterActivity
 import com.calleza.redfile.activity.SettingsActivity
 import com.calleza.redfile.activity.UnlockActivity
-import com.calleza.redfile.presenter.AccountPresenter3
+import com.calleza.redfile.presenter.MainMenuPresenter
 import com.calleza.redfile.presenter.Function1Consumer
 import com.calleza.redfile.presenter.MainMenuEventHandler
 import com.calleza.redfile.widget.dialog.ShareDialog
@@ -51,7 +51,7 @@ import app.crypto.ConfigHolder
  * Account menu screen. It shows either the login button or the account row from stored login
  * state, and lets the unlock and password screens open only when logged in.
  */
-class MainMeunFragment : BaseMvpFragment<AccountPresenter3?>(), MainMenuView, View.OnClickListener {
+class MainMeunFragment : BaseMvpFragment<MainMenuPresenter?>(), MainMenuView, View.OnClickListener {
     var binding: MainMenuFragmentBinding? = null
     /**
      * These string keys match the property names in properties below. Index 0 pairs with this
@@ -83,7 +83,7 @@ class MainMeunFragment : BaseMvpFragment<AccountPresenter3?>(), MainMenuView, Vi
      * throws.
      */
     override fun initPresenter() {
-        presenter = AccountPresenter3()
+        presenter = MainMenuPresenter()
         presenter!!.view = this
         presenter!!.disposables = CompositeDisposable()
         (presenter!!.view as u_2).i()

@@ -3,7 +3,7 @@ package com.calleza.redfile.presenter
 import com.calleza.redfile.bean.CommonEvent
 import com.calleza.redfile.fragment.MainMeunFragment
 
-class MainMenuEventHandler(private val presenter: AccountPresenter3) : (CommonEvent<*>) -> Unit {
+class MainMenuEventHandler(private val presenter: MainMenuPresenter) : (CommonEvent<*>) -> Unit {
 
     override fun invoke(event: CommonEvent<*>) {
         // Events 10001 and 10003 both refresh the login state. ModifyPwdResultConsumer sends 10003

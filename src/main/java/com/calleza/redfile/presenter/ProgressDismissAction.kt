@@ -70,7 +70,7 @@ class ProgressDismissAction(val target: BasePresenter, val kind: Int) : Action {
                 view.hideLoading()
             }
             11 -> {
-                val presenter = target as AccountPresenter4
+                val presenter = target as RegisterNextPresenter
                 val view = presenter.view!! as BaseActivity<*>
                 view.hideLoading()
             }

@@ -4,7 +4,7 @@ import com.calleza.redfile.activity.RegisterNextActivity
 import com.calleza.redfile.base.BaseActivity
 import com.calleza.redfile.R
 
-class RegisterNextErrorHandler(private val presenter: AccountPresenter4) : (Throwable) -> Unit {
+class RegisterNextErrorHandler(private val presenter: RegisterNextPresenter) : (Throwable) -> Unit {
 
     /**
      * Hides the loading indicator, then shows the network-error toast. The view must be a

@@ -14,7 +14,7 @@ import com.calleza.redfile.bean.CommonEvent
 import com.calleza.redfile.R
 
 internal class RegisterResultCallback(
-    private val presenter: AccountPresenter4,
+    private val presenter: RegisterNextPresenter,
     private val userName: String
 ) : (BaseEntity) -> Unit {
     override fun invoke(bizzData: BaseEntity) {

@@ -4,7 +4,7 @@ import com.calleza.redfile.base.BaseActivity
 import com.calleza.redfile.R
 import io.reactivex.disposables.Disposable
 
-internal class RegisteringToast(private val presenter: AccountPresenter4) : (Disposable) -> Unit {
+internal class RegisteringToast(private val presenter: RegisterNextPresenter) : (Disposable) -> Unit {
     /**
      * Receives a new subscription's Disposable, so the registering message shows before any result
      * arrives.

@@ -1,7 +1,7 @@
 package com.calleza.redfile.presenter
 
 import com.calleza.redfile.base.BaseActivity
-import contract.BaseView2
+import contract.TimerView
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
@@ -11,7 +11,7 @@ import java.util.concurrent.TimeUnit
 
 class TimerPresenter : BasePresenterImpl {
 
-    var view: BaseView2? = null
+    var view: TimerView? = null
     var disposables: CompositeDisposable? = null
     var activity: BaseActivity<*>?= null
 

@@ -5,7 +5,7 @@ import contract.MainMenuView
 import io.reactivex.disposables.CompositeDisposable
 import mvp.BasePresenter
 
-class AccountPresenter3 : BasePresenter {
+class MainMenuPresenter : BasePresenter {
 
     @JvmField
     var view: MainMenuView? = null

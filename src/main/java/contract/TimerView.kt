@@ -1,4 +1,4 @@
 package contract
 
 /** View side of a screen driven by a timer presenter. */
-interface BaseView2
+interface TimerView

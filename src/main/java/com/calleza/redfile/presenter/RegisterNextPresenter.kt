@@ -1,16 +1,16 @@
 package com.calleza.redfile.presenter
 
 import com.calleza.redfile.base.BaseActivity
-import view.RegisterView2
+import view.RegisterNextView
 import app.crypto.ConfigHolder
 import mvp.BasePresenter
 import androidx.appcompat.app.r0_2
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.processors.FlowableProcessor
 
-class AccountPresenter4 : BasePresenter {
+class RegisterNextPresenter : BasePresenter {
 
-    var view: RegisterView2? = null
+    var view: RegisterNextView? = null
 
     var disposables: CompositeDisposable? = null
 
