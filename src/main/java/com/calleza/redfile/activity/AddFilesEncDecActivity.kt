@@ -30,7 +30,7 @@ import com.calleza.redfile.widget.MaxHeightView
 import com.calleza.redfile.R
 import permission.StoragePermissions
 import contract.AddFilesView
-import databinding.MainMenuFragmentBinding
+import databinding.ActivityAddFileEncDecBinding
 import permission.PermissionResultListener
 import tablayout.TabLayoutPageListener
 import util.AcctStatusProvider
@@ -46,7 +46,7 @@ class AddFilesEncDecActivity : BaseActivity<AddFilesPresenter>(),AddFilesView,Vi
     /**
      * Assigned in inflateBinding; reading it earlier throws UninitializedPropertyAccessException.
      */
-    lateinit var binding: MainMenuFragmentBinding
+    lateinit var binding: ActivityAddFileEncDecBinding
     lateinit var titleBinding: x_2
     var fileAdapter: FileListAdapter2? = null
     var fragments: ArrayList<Fragment>? = null
@@ -114,7 +114,7 @@ class AddFilesEncDecActivity : BaseActivity<AddFilesPresenter>(),AddFilesView,Vi
                                                         // type fails here with a ClassCastException instead
                                                         // of the missing-view exception.
                                                         val root = view as LinearLayout
-                                                        binding = MainMenuFragmentBinding(root, llCollctionFiles, llListFile,
+                                                        binding = ActivityAddFileEncDecBinding(root, llCollctionFiles, llListFile,
                                                             mhvPop, tabLayout, tvCancle, tvCollectionCount, tvEncrypt,
                                                             tvFilesSize, vBgTrans, vpContent)
                                                         titleBinding = x_2.d(root)

@@ -15,7 +15,7 @@ import com.gyf.immersionbar.BarHide
 import com.calleza.redfile.base.BaseActivity
 import com.lwj.widget.viewpagerindicator.ViewPagerIndicator
 import com.calleza.redfile.R
-import databinding.ActivityModifyPwdBinding
+import databinding.ActivityGuidBinding
 import pagerindicator.IndicatorPageChangeListener
 import com.afollestad.materialdialogs.customview.getCustomView
 
@@ -29,7 +29,7 @@ class GuidActivity : BaseActivity<Any>(), View.OnClickListener {
         const val START_INDEX = 0
     }
 
-    lateinit var binding: ActivityModifyPwdBinding
+    lateinit var binding: ActivityGuidBinding
 
     override fun initData() {
         val guidPagerAdapter = GuidPagerAdapter(this)
@@ -103,7 +103,7 @@ class GuidActivity : BaseActivity<Any>(), View.OnClickListener {
                     val pager = com.bumptech.glide.d.u(view, R.id.vp_step) as ViewPager?
                     if (pager != null) {
                         val root = view as RelativeLayout
-                        binding = ActivityModifyPwdBinding(root, indicator, joinApp0, joinApp1, pager, 2)
+                        binding = ActivityGuidBinding(root, indicator, joinApp0, joinApp1, pager, 2)
                         setContentView(root)
                         return
                     }

@@ -8,7 +8,7 @@ import com.calleza.redfile.widget.MaxHeightView
 import com.google.android.material.tabs.TabLayout
 
 /** The views of activity_add_file_enc_dec. */
-class MainMenuFragmentBinding(
+class ActivityAddFileEncDecBinding(
     val root: LinearLayout,
     val llCollctionFiles: LinearLayout,
     val llListFile: LinearLayout,

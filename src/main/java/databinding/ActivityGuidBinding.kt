@@ -5,7 +5,7 @@ import android.widget.RelativeLayout
 import androidx.viewpager.widget.ViewPager
 
 /** The views of activity_guid (kind 2): page indicator, the two join buttons and the pager. */
-class ActivityModifyPwdBinding(
+class ActivityGuidBinding(
     val root: RelativeLayout,
     val indicatorCircle: View,
     val tvJoinApp0: View,
