@@ -30,7 +30,7 @@ import com.calleza.redfile.widget.MaxHeightView
 import com.calleza.redfile.R
 import permission.StoragePermissions
 import contract.AddFilesView
-import databinding.ActivityAddFileEncDecBinding
+import com.calleza.redfile.databinding.ActivityAddFileEncDecBinding
 import permission.PermissionResultListener
 import tablayout.TabLayoutPageListener
 import util.AcctStatusProvider

@@ -28,7 +28,7 @@ import app.crypto.ToastHolder
 import io.reactivex.disposables.CompositeDisposable
 import util.Md5Utils
 import contract.DecFileStep1View
-import databinding.ActivityFileDecStep1Binding
+import com.calleza.redfile.databinding.ActivityFileDecStep1Binding
 
 class DecFileStep1Activity : BaseActivity<TimerPresenter>(), DecFileStep1View, View.OnClickListener {
 

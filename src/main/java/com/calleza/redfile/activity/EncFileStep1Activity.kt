@@ -46,7 +46,7 @@ import com.tencent.mmkv.MMKV
 import com.calleza.redfile.R
 import permission.StoragePermissions
 import contract.EncFileStep1View
-import databinding.EncFileStep1Binding
+import com.calleza.redfile.databinding.EncFileStep1Binding
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable

@@ -24,7 +24,7 @@ import com.calleza.redfile.presenter.SmsRequestResultConsumer
 import com.calleza.redfile.widget.FilterEditText
 import com.calleza.redfile.R
 import contract.ForgetPwdView
-import databinding.ActivityForgetPwdBinding
+import com.calleza.redfile.databinding.ActivityForgetPwdBinding
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.schedulers.Schedulers

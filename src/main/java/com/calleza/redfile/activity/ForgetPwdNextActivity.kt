@@ -23,7 +23,7 @@ import com.calleza.redfile.presenter.SetPwdErrorHandler
 import com.calleza.redfile.presenter.SetPwdResultHandler
 import com.calleza.redfile.R
 import contract.ForgetPwdNextView
-import databinding.ActivityForgetPwdNextBinding
+import com.calleza.redfile.databinding.ActivityForgetPwdNextBinding
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.schedulers.Schedulers

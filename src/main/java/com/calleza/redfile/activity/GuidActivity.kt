@@ -15,7 +15,7 @@ import com.gyf.immersionbar.BarHide
 import com.calleza.redfile.base.BaseActivity
 import com.lwj.widget.viewpagerindicator.ViewPagerIndicator
 import com.calleza.redfile.R
-import databinding.ActivityGuidBinding
+import com.calleza.redfile.databinding.ActivityGuidBinding
 import pagerindicator.IndicatorPageChangeListener
 import com.afollestad.materialdialogs.customview.getCustomView
 

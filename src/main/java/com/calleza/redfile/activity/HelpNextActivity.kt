@@ -7,7 +7,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.emoji2.text.x_2
 import androidx.viewpager.widget.ViewPager
-import viewbinding.ActivityHelpNextBinding
+import com.calleza.redfile.databinding.ActivityHelpNextBinding
 import com.calleza.redfile.base.BaseActivity
 import com.calleza.redfile.R
 

@@ -31,7 +31,7 @@ import com.calleza.redfile.presenter.ShowLoggingToastAction
 import com.calleza.redfile.widget.FilterEditText
 import com.calleza.redfile.R
 import contract.DecFileStepView
-import databinding.LoginPwdBinding
+import com.calleza.redfile.databinding.LoginPwdBinding
 import errors.CryptoException
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable

@@ -30,7 +30,7 @@ import com.calleza.redfile.widget.FilterEditText
 import com.calleza.redfile.R
 import contract.LoginSmsView
 import errors.CryptoException
-import databinding.ActivityLoginSmsBinding
+import com.calleza.redfile.databinding.ActivityLoginSmsBinding
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.schedulers.Schedulers

@@ -29,7 +29,7 @@ import java.io.File
 import app.adapter.NavigationBarAdapter
 import app.adapter.SearchableFileAdapter
 import config.AppComponent
-import databinding.ActivityMainBinding
+import com.calleza.redfile.databinding.ActivityMainBinding
 import popup.CustomPopupWindow
 import popup.PopupWindowBuilder
 import app.crypto.FileUtils

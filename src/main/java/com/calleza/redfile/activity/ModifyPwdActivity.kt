@@ -19,7 +19,7 @@ import com.calleza.redfile.presenter.ModifyPwdResultConsumer
 import com.calleza.redfile.presenter.ModifyingToastAction
 import com.calleza.redfile.presenter.ProgressDismissAction
 import com.calleza.redfile.R
-import viewbinding.ActivityModifyPwdBinding
+import com.calleza.redfile.databinding.ActivityModifyPwdBinding
 import contract.ModifyPwdView
 import app.crypto.MessageCodes
 import app.crypto.ToastHolder

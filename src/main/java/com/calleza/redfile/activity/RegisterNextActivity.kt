@@ -25,7 +25,7 @@ import com.calleza.redfile.presenter.RegisterNextErrorHandler
 import com.calleza.redfile.presenter.RegisterResultCallback
 import com.calleza.redfile.presenter.RegisteringToast
 import com.gyf.immersionbar.ImmersionBar
-import databinding.ActivityRegisterNextBinding
+import com.calleza.redfile.databinding.ActivityRegisterNextBinding
 import errors.CryptoException
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable

@@ -28,7 +28,7 @@ import com.calleza.redfile.R
 import io.reactivex.disposables.CompositeDisposable
 import java.io.File
 import me.jessyan.autosize.utils.ScreenUtils
-import databinding.FileListBinding
+import com.calleza.redfile.databinding.FileListBinding
 import config.PathUtils
 import base.BaseFragment
 import popup.CustomPopupWindow

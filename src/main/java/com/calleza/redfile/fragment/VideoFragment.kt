@@ -16,7 +16,7 @@ import com.calleza.redfile.widget.RecyclerFooterView
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import com.scwang.smart.refresh.header.ClassicsHeader
 import com.calleza.redfile.R
-import databinding.FragmentAddBinding
+import com.calleza.redfile.databinding.FragmentAddBinding
 import io.reactivex.disposables.CompositeDisposable
 
 /**

@@ -1,4 +1,4 @@
-package databinding
+package com.calleza.redfile.databinding
 
 import android.widget.EditText
 import android.widget.ImageView

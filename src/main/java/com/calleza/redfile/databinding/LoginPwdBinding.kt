@@ -1,4 +1,4 @@
-package databinding
+package com.calleza.redfile.databinding
 
 import android.widget.CheckBox
 import android.widget.EditText

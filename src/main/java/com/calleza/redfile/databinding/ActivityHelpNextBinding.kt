@@ -1,4 +1,4 @@
-package viewbinding
+package com.calleza.redfile.databinding
 
 import android.view.View
 

@@ -1,4 +1,4 @@
-package databinding
+package com.calleza.redfile.databinding
 
 import android.widget.ImageView
 import android.widget.LinearLayout

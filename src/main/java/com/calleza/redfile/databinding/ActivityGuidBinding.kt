@@ -1,4 +1,4 @@
-package databinding
+package com.calleza.redfile.databinding
 
 import android.view.View
 import android.widget.RelativeLayout
