@@ -1,4 +1,4 @@
 package contract
 
 /** View side of the forgotten-password screen, as its presenter sees it. */
-interface ForgetPwdView : views.ForgetPwdView
+interface ForgetPwdView : view.ForgetPwdView

@@ -1,4 +1,4 @@
 package contract
 
 /** View side of the register screen, as its presenter sees it. */
-interface RegisterView : views.RegisterView
+interface RegisterView : view.RegisterView

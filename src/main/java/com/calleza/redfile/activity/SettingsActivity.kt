@@ -21,7 +21,7 @@ import io.reactivex.disposables.CompositeDisposable
 import kotlin.jvm.internal.PropertyReference1Impl
 import kotlin.jvm.internal.Reflection
 import kotlin.reflect.KProperty
-import views.SettingsView
+import view.SettingsView
 
 /**
  * Settings of the logged-in account: change password, unregister and the fingerprint switch. It

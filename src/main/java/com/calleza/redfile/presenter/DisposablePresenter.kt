@@ -3,7 +3,7 @@ package com.calleza.redfile.presenter
 import com.calleza.redfile.base.BaseActivity
 import io.reactivex.disposables.CompositeDisposable
 import mvp.BasePresenter
-import views.RegisterView
+import view.RegisterView
 
 class DisposablePresenter : BasePresenter {
     var disposables: CompositeDisposable? = null

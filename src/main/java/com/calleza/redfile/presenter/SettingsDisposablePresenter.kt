@@ -2,7 +2,7 @@ package com.calleza.redfile.presenter
 
 import io.reactivex.disposables.CompositeDisposable
 import mvp.BasePresenter
-import views.SettingsView
+import view.SettingsView
 
 class SettingsDisposablePresenter : BasePresenter {
 

@@ -1,4 +1,4 @@
-package views
+package view
 
 /** View side of the register screen, as its presenter sees it. */
 interface RegisterView

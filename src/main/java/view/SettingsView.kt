@@ -1,4 +1,4 @@
-package views
+package view
 
 /** View side of the settings screen. */
 interface SettingsView
