@@ -1,6 +1,6 @@
 package com.calleza.redfile.presenter
 
-import base.BasePresenter
+import mvp.BasePresenter
 import contract.AddFilesView
 import io.reactivex.disposables.CompositeDisposable
 

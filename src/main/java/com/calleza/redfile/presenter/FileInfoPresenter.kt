@@ -8,7 +8,7 @@ import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.schedulers.Schedulers
-import base.BasePresenter
+import mvp.BasePresenter
 
 class FileInfoPresenter : BasePresenter {
     // The home screen (view.MainView) or the file details screen (contract.FileInfoView).

@@ -1,7 +1,7 @@
 package com.calleza.redfile.presenter
 
 import androidx.appcompat.app.r0_2
-import base.BasePresenter
+import mvp.BasePresenter
 import com.calleza.redfile.base.BaseActivity
 import contract.LoginSmsView
 import io.reactivex.disposables.CompositeDisposable

@@ -1,6 +1,6 @@
 package com.calleza.redfile.presenter
 
-import base.BasePresenter
+import mvp.BasePresenter
 import com.calleza.redfile.base.BaseActivity
 import contract.ModifyPwdView
 import io.reactivex.disposables.CompositeDisposable
