@@ -7,9 +7,9 @@ import com.calleza.redfile.bean.FileInfo
 import com.calleza.redfile.base.BaseActivity
 import contract.AccountView
 import io.reactivex.disposables.CompositeDisposable
-import mvp.BasePresenterImpl
+import mvp.BasePresenter
 
-class AccountPresenter : BasePresenterImpl {
+class AccountPresenter : BasePresenter {
 
     /**
      * Delegated to r0_2 with "" and "acctLogged" as its arguments.

@@ -2,9 +2,8 @@ package com.calleza.redfile.presenter
 
 import contract.BaseView
 import io.reactivex.disposables.CompositeDisposable
-import mvp.BasePresenterImpl
 
-class BasePresenter : BasePresenterImpl {
+class BasePresenter : mvp.BasePresenter {
     var view: BaseView? = null
     var disposables: CompositeDisposable? = null
 

@@ -6,10 +6,10 @@ import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.schedulers.Schedulers
-import mvp.BasePresenterImpl
+import mvp.BasePresenter
 import java.util.concurrent.TimeUnit
 
-class TimerPresenter : BasePresenterImpl {
+class TimerPresenter : BasePresenter {
 
     var view: TimerView? = null
     var disposables: CompositeDisposable? = null
