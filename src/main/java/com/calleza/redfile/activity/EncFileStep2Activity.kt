@@ -251,7 +251,7 @@ class EncFileStep2Activity : BaseActivity<AccountPresenter>(), EncFileStep2View,
                         .getCustomView().findViewById<RecyclerView>(R.id.rv_content)
                 listView.layoutManager = LinearLayoutManager(this)
                 listView.adapter =
-                        MixedInfoAdapter(R.layout.item_file_envs, 1, accounts!!)
+                        MixedInfoAdapter(R.layout.item_file_envs, 1, ArrayList<Any>(accounts!!))
                 dialog.getCustomView()
                         .findViewById<View>(R.id.tv_ok).setOnClickListener { dialog.dismiss() }
                 dialog.show()
