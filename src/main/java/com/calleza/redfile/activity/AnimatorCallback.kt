@@ -78,7 +78,7 @@ class AnimatorCallback(private val target: KeyEvent.Callback, private val type: 
 
                 intent.putExtra("fileName", activity.fileName)
 
-                intent.putExtra("filesSize", activity.lastClickTime)
+                intent.putExtra("filesSize", activity.filesSize)
 
                 intent.putExtra("isZip", activity.isZipArchive)
 

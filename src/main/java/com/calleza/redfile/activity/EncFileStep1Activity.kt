@@ -67,7 +67,7 @@ class EncFileStep1Activity : BaseActivity<DelayedPresenter>(),
     private var passwordVisible = false
     var fileInfos: ArrayList<FileInfo>? = null
     var isZipArchive = false
-    var lastClickTime = 0L
+    var filesSize = 0L
 
     var password = ""
     var passwordTip = ""

@@ -9,8 +9,8 @@ import app.crypto.FileUtils
 class SetFileSizeText constructor(private val presenter: DelayedPresenter) : Function1<Long, kotlin.Unit> {
     override fun invoke(l: Long) {
         val activity = presenter.view!! as EncFileStep1Activity
-        // The same emitted value is stored as lastClickTime and shown as a formatted size.
-        activity.lastClickTime = l
+        // The same emitted value is stored as filesSize and shown as a formatted size.
+        activity.filesSize = l
         val length = FileUtils.formatFileSize(l)
         activity.binding.tvFileSize.text = length
     }
