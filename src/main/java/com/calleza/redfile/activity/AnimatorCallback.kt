@@ -87,7 +87,7 @@ class AnimatorCallback(private val target: KeyEvent.Callback, private val type: 
                 // Mode 1 sends the account list. Every other mode sends the password and its tip
                 // instead.
                 if (activity.encryptMode == 1) {
-                    intent.putStringArrayListExtra("accounts", activity.unusedList)
+                    intent.putStringArrayListExtra("accounts", activity.accounts)
                 }
                 else {
                     intent.putExtra("password", activity.password)

@@ -71,7 +71,7 @@ class EncFileStep1Activity : BaseActivity<DelayedPresenter>(),
 
     var password = ""
     var passwordTip = ""
-    var unusedList: ArrayList<String>? = null
+    var accounts: ArrayList<String>? = null
     var redFileRecords: ArrayList<ContactsPerson>? = null
     var contactsAdapter: ContactsPersonAdapter? = null
 

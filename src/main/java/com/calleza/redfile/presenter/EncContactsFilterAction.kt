@@ -17,17 +17,17 @@ class EncContactsFilterAction(private val presenter: DelayedPresenter) : (Long) 
         if (view.encryptMode == 1) {
             val dataArray = view.binding.etAccount.objects
             // Rebuilt on each run, so earlier matches never carry over.
-            view.unusedList = ArrayList()
+            view.accounts = ArrayList()
             dataArray.forEach {
                 val phone = it.phone
                 // Anchored: 12345678901 matches; ten digits, spaces or a +86 prefix do not.
                 val ptnPhone = Pattern.compile("^1\\d{10}\$")
                 if (ptnPhone.matcher(phone).find()) {
-                    view.unusedList!!.add(it.phone)
+                    view.accounts!!.add(it.phone)
                 }
             }
             // 没有符合格式的手机号码时，恢复按钮可点击并结束
-            if (view.unusedList == null || view.unusedList!!.isEmpty()) {
+            if (view.accounts == null || view.accounts!!.isEmpty()) {
                 view.binding.tvGjEnc.isClickable = true
                 return
             }
