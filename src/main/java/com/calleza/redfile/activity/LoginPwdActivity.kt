@@ -241,7 +241,7 @@ class LoginPwdActivity : BaseActivity<FeedbackPresenterBase>(), DecFileStepView,
         binding.tvChangePwd.setOnClickListener(this)
         // Login starts disabled and is enabled only by updateLoginButton.
         binding.tvLogin.setEnabled(false)
-        addTextWatcher(binding.etPhone, PwdInputCallback(this))
+        addTextWatcher(binding.etPhone, PhoneInputCallback(this))
         addTextWatcher(binding.etPwd, PwdCheckCallback(this))
     }
 

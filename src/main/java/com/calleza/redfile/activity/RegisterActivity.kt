@@ -61,7 +61,7 @@ class RegisterActivity : BaseActivity<DisposablePresenter>(), RegisterView, View
         (binding.h as TextView).isEnabled = false
         (binding.g as TextView).isEnabled = false
         addTextWatcher(binding.f as FilterEditText, RegisterInputWatcher(this))
-        addTextWatcher(binding.e as EditText, RegisterRetryAction(this))
+        addTextWatcher(binding.e as EditText, RegisterCodeWatcher(this))
         (binding.d as CheckBox).setOnCheckedChangeListener(CheckChangeListener(this, 0))
     }
 

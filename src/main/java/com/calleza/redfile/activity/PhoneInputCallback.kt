@@ -1,6 +1,6 @@
 package com.calleza.redfile.activity
 
-class PwdInputCallback(private val activity: LoginPwdActivity) : (String) -> Unit {
+class PhoneInputCallback(private val activity: LoginPwdActivity) : (String) -> Unit {
     /**
      * The text is ignored; any change only triggers updateLoginButton.
      */
