@@ -146,11 +146,11 @@ class AddFilesEncDecActivity : BaseActivity<AddFilesPresenter>(),AddFilesView,Vi
         fragments!!.add(VideoFragment())
         fragments!!.add(AddLocalFragment())
         // 设置ViewPager
-        val tabSelectedListener = TabSelectedHandler(this, 0)
+        val tabSelectedListener = TabSelectedHandler(this)
         binding.tabLayout.addOnTabSelectedListener(tabSelectedListener)
         val onPageChangeListener = TabLayoutPageListener(binding.tabLayout)
         binding.vpContent.addOnPageChangeListener(onPageChangeListener)
-        val pageChangeHandler = PageChangeHandler(this, 0)
+        val pageChangeHandler = AddFilesPageListener(this)
         binding.vpContent.addOnPageChangeListener(pageChangeHandler)
         // Three pages with a limit of 3 keeps every fragment's page alive, not only the neighbours
         // of the current page.
@@ -204,7 +204,7 @@ class AddFilesEncDecActivity : BaseActivity<AddFilesPresenter>(),AddFilesView,Vi
         if (!com.bumptech.glide.d.D(this, *StoragePermissions.storagePermissions)) {
             val dialog = com.afollestad.materialdialogs.MaterialDialog(this)
             android.support.v4.media.a_2.c(R.layout.dialog_permission_media, dialog, dialog, R.id.tv_cancle)
-                .setOnClickListener(DismissDialogClickListener(dialog, 0))
+                .setOnClickListener(DismissDialogClickListener(dialog))
             dialog.getCustomView().findViewById<View>(R.id.tv_ok)
                 .setOnClickListener(DialogClickHandler(this, 0, dialog))
             dialog.show()

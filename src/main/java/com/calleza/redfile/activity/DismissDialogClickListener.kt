@@ -3,8 +3,8 @@ package com.calleza.redfile.activity
 import android.view.View
 import com.afollestad.materialdialogs.MaterialDialog
 
-// Every case index just closes the dialog.
-class DismissDialogClickListener(val dialog: MaterialDialog, val caseIndex: Int) : View.OnClickListener {
+/** Closes the dialog. */
+class DismissDialogClickListener(val dialog: MaterialDialog) : View.OnClickListener {
     /**
      * The clicked view is ignored, so this listener can be attached to any button of the dialog.
      */

@@ -82,7 +82,7 @@ class GuidActivity : BaseActivity<Any>(), View.OnClickListener {
     }
 
     override fun initListeners() {
-        (binding.vpStep as ViewPager).addOnPageChangeListener(PageChangeListener(this, 1))
+        (binding.vpStep as ViewPager).addOnPageChangeListener(GuidPageListener(this))
         (binding.tvJoinApp0 as TextView).setOnClickListener(this)
         (binding.tvJoinApp1 as TextView).setOnClickListener(this)
     }

@@ -475,7 +475,7 @@ class MainActivity : BaseActivity<FileInfoPresenter>(),
         val oldFileName = editFileInfo.name
         dialogView.text = oldFileName
         alertDialog.getCustomView().findViewById<View>(R.id.tv_cancle).setOnClickListener(
-            DismissDialogClickListener(alertDialog, 18)
+            DismissDialogClickListener(alertDialog)
         )
         alertDialog.getCustomView().findViewById<View>(R.id.tv_ok).setOnClickListener {
             val newFileName = newFileNameView.text.toString()
@@ -511,7 +511,7 @@ class MainActivity : BaseActivity<FileInfoPresenter>(),
         val alertDialog = MaterialDialog(this)
         alertDialog.customView(R.layout.dialog_delete_file)
         alertDialog.getCustomView().findViewById<View>(R.id.tv_cancle)
-            .setOnClickListener(DismissDialogClickListener(alertDialog, 17))
+            .setOnClickListener(DismissDialogClickListener(alertDialog))
         alertDialog.getCustomView().findViewById<View>(R.id.tv_ok).setOnClickListener {
             // Every checked file is deleted before one reload. Selection mode is left as it is.
             filesList.forEach {

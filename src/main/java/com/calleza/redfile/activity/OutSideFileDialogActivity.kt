@@ -108,6 +108,6 @@ class OutSideFileDialogActivity : AppCompatActivity(), PermissionResultListener
         disposable = Observable.just(intent)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe(IntentHandlerConsumer(IntentFileHandler(this), 0))
+            .subscribe(IntentHandlerConsumer(IntentFileHandler(this)))
     }
 }

@@ -44,7 +44,7 @@ class SplashActivity : AppCompatActivity() {
                 SplashGotoMainAction(this).invoke()
             }
         } else {
-            handler.post(SplashDelayRunnable(this, 0))
+            handler.post(SplashDelayRunnable(this))
         }
     }
 }

@@ -1,6 +1,6 @@
 package com.calleza.redfile.activity
 
-class SplashDelayRunnable(private val activity: SplashActivity, private val type: Int) : Runnable {
+class SplashDelayRunnable(private val activity: SplashActivity) : Runnable {
 
     override fun run() {
         // delayMsg arrives at the handler once 1000 ms have passed.

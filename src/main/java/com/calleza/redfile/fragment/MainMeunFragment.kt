@@ -291,7 +291,7 @@ class MainMeunFragment : BaseMvpFragment<AccountPresenter3?>(), MainMenuView, Vi
                     val materialDialog =
                         MaterialDialog(mActivity as Context)
                     android.support.v4.media.a_2.c(R.layout.dialog_user_logout, materialDialog, materialDialog, R.id.tv_cancle)
-                        .setOnClickListener(DismissDialogClickListener(materialDialog, 20))
+                        .setOnClickListener(DismissDialogClickListener(materialDialog))
                     materialDialog.getCustomView().findViewById<View>(R.id.tv_ok)
                         .setOnClickListener(DialogClickHandler(this,
                             3,

@@ -3,7 +3,7 @@ package com.calleza.redfile.activity
 import androidx.viewpager.widget.ViewPager
 
 /** Keeps the add-files screen's current fragment on the page shown. */
-class PageChangeHandler(private val activity: AddFilesEncDecActivity, private val kind: Int) : ViewPager.SimpleOnPageChangeListener() {
+class AddFilesPageListener(private val activity: AddFilesEncDecActivity) : ViewPager.SimpleOnPageChangeListener() {
     override fun onPageSelected(position: Int) {
         activity.currentFragment = activity.fragments!![position]
     }
