@@ -9,7 +9,6 @@ import app.base.AppListAdapter
 import com.afollestad.materialdialogs.MaterialDialog
 import com.calleza.redfile.base.BaseActivity
 import com.calleza.redfile.bean.FileInfo
-import com.calleza.redfile.presenter.AccountPresenter
 import com.calleza.redfile.presenter.ActionAdapter
 import com.calleza.redfile.presenter.CallbackConsumer
 import com.calleza.redfile.presenter.DeleteFileAction
@@ -17,7 +16,6 @@ import com.calleza.redfile.presenter.DeleteFileFunction
 import com.calleza.redfile.presenter.DeleteFileFunction2
 import com.calleza.redfile.presenter.DeleteFileTask
 import com.calleza.redfile.presenter.DecFileErrorAction
-import com.calleza.redfile.presenter.DecFilePresenter
 import com.calleza.redfile.presenter.DecFileStep1FinishAction
 import com.calleza.redfile.presenter.DecryptDoneHandler
 import com.calleza.redfile.presenter.DismissAction
@@ -27,7 +25,6 @@ import com.calleza.redfile.presenter.ErrorDismissAction
 import com.calleza.redfile.presenter.ErrorHideLoadingConsumer
 import com.calleza.redfile.presenter.FileDeleter
 import com.calleza.redfile.presenter.FileInfoFinishAction
-import com.calleza.redfile.presenter.FileInfoPresenter
 import com.calleza.redfile.presenter.FileMovingToastAction
 import com.calleza.redfile.presenter.FunctionAdapter
 import com.calleza.redfile.presenter.Function1Consumer
@@ -39,7 +36,6 @@ import com.calleza.redfile.presenter.MoveStartHandler
 import com.calleza.redfile.presenter.ProgressDismissAction
 import com.calleza.redfile.presenter.ShowErrorConsumer
 import com.calleza.redfile.presenter.ShowMoveToast
-import com.calleza.redfile.presenter.TimerPresenter
 import com.calleza.redfile.widget.SmoothCheckBox
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
@@ -97,7 +93,7 @@ class ClickHandler : View.OnClickListener {
                 val activity = context as com.calleza.redfile.activity.DecFileStep1Activity
                 info = payload as FileInfo
                 dialog = owner as MaterialDialog
-                val presenter = activity.presenter!! as TimerPresenter
+                val presenter = activity.presenter!!
                 // The map step runs on the io scheduler, and the result, error and completion
                 // callbacks run on the main thread. doOnSubscribe sits after subscribeOn, so it
                 // fires on the clicking thread before the background work starts.
@@ -139,7 +135,7 @@ class ClickHandler : View.OnClickListener {
                 val activity = context as com.calleza.redfile.activity.DecFileStep2Activity
                 info = payload as FileInfo
                 dialog = owner as MaterialDialog
-                val presenter = activity.presenter!! as DecFilePresenter
+                val presenter = activity.presenter!!
                 Observable.just<FileInfo>(info).map(
                     FunctionAdapter(
                         DeleteFileAction(info),
@@ -168,7 +164,7 @@ class ClickHandler : View.OnClickListener {
                 val activity = context as com.calleza.redfile.activity.EncFileStep2Activity
                 info = payload as FileInfo
                 dialog = owner as MaterialDialog
-                val presenter = activity.presenter!! as AccountPresenter
+                val presenter = activity.presenter!!
                 Observable.just<FileInfo>(info).map(
                     FunctionAdapter(
                         DeleteFileFunction(info),
@@ -197,7 +193,7 @@ class ClickHandler : View.OnClickListener {
                 val activity = context as com.calleza.redfile.activity.FileInfoActivity
                 info = payload as FileInfo
                 dialog = owner as MaterialDialog
-                val presenter = activity.presenter!! as FileInfoPresenter
+                val presenter = activity.presenter!!
                 Observable.just<FileInfo>(info).map(
                     FunctionAdapter(
                         DeleteFileTask(info),
@@ -227,7 +223,7 @@ class ClickHandler : View.OnClickListener {
                 // This cast is unchecked, so element types are not verified here.
                 val info = payload as ArrayList<FileInfo>
                 val dialog = owner as MaterialDialog
-                val presenter = activity.presenter!! as FileInfoPresenter
+                val presenter = activity.presenter!!
                 Observable.just(info).map(
                     FunctionAdapter(FileDeleter, 18)
                 ).subscribeOn(Schedulers.io()).observeOn(

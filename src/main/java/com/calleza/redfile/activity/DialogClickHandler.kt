@@ -15,7 +15,6 @@ import com.calleza.redfile.presenter.AccountPresenter3
 import com.calleza.redfile.presenter.ProgressDismissAction
 import com.calleza.redfile.presenter.printError
 import com.calleza.redfile.presenter.TimerPresenter
-import com.calleza.redfile.presenter.UnregisterPresenter
 import com.calleza.redfile.presenter.UnregisterResultHandler
 import com.calleza.redfile.presenter.VerifyingToastAction
 import com.calleza.redfile.R
@@ -86,7 +85,7 @@ class DialogClickHandler(val activity: Any, val caseIndex: Int, val dialog: Any)
                 } else if (android.support.v4.media.a_2.y("[^\\x00-\\xff]", code)) {
                     showToast("\u9a8c\u8bc1\u7801\u683c\u5f0f\u4e0d\u6b63\u786e")
                 } else {
-                    val presenter = activity.presenter!! as UnregisterPresenter
+                    val presenter = activity.presenter!!
                     val map = HashMap<String, String>()
                     map["platformType"] = "android"
                     map["languageType"] = "CN"

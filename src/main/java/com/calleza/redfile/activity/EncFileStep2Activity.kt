@@ -265,7 +265,7 @@ class EncFileStep2Activity : BaseActivity<AccountPresenter>(), EncFileStep2View,
             R.id.tv_share -> if (shareDirect) {
                 ShareHelper.shareFile(applicationContext, fileInfo!!)
             } else { //取消
-                (presenter as AccountPresenter?)!!.getD().clear()
+                presenter!!.getD().clear()
                 val progressView = binding!!.epvProgress
                 // Drop the completion callback and stop the animation, so no completion runs after
                 // the screen is cancelled.

@@ -88,7 +88,7 @@ class LoginPwdActivity : BaseActivity<FeedbackPresenterBase>(), DecFileStepView,
                     showToast("请阅读并确认同意协议及政策")
                     return
                 }
-                val loginPresenter = presenter!! as FeedbackPresenterBase
+                val loginPresenter = presenter!!
                 val paramsMap = HashMap<String, String>()
                 paramsMap["platformType"] = "android"
                 //获取devid

@@ -354,7 +354,7 @@ class MainActivity : BaseActivity<FileInfoPresenter>(),
 
                 //创建并显示popWindow
                 val builder = PopupWindowBuilder(this)
-                val popup = builder.customPopupWindow as CustomPopupWindow
+                val popup = builder.customPopupWindow
                 popup.contentView = lv
                 popup.layoutId = -1
                 popup.focusable = true

@@ -7,7 +7,6 @@ import com.calleza.redfile.MyApplication
 import com.calleza.redfile.R
 import com.calleza.redfile.bean.FileInfo
 import com.calleza.redfile.presenter.DismissAction
-import com.calleza.redfile.presenter.FileInfoPresenter
 import com.calleza.redfile.presenter.MainErrorHandler
 import com.calleza.redfile.presenter.MainPermissionHandler
 import com.calleza.redfile.presenter.UnzipProgressShower
@@ -48,7 +47,7 @@ class MainFileClickListener(
             // Throws if no uid is set.
             val uid = MyApplication.uidValue!!
             activity.updatePathBar(activity.currentFileInfo!!, uid)
-            (activity.presenter!! as FileInfoPresenter).writeFileText(activity.currentFileInfo!!, activity.searchKeyword)
+            activity.presenter!!.writeFileText(activity.currentFileInfo!!, activity.searchKeyword)
         } else {
             // File list: open a directory, unpack a plain zip, or show / decrypt a file
             if (activity.fileListAdapter!!.selectionMode) {
@@ -61,12 +60,12 @@ class MainFileClickListener(
                 activity.currentFileInfo = fileInfo
                 val uid = MyApplication.uidValue!!
                 activity.updatePathBar(activity.currentFileInfo!!, uid)
-                (activity.presenter!! as FileInfoPresenter).writeFileText(activity.currentFileInfo!!, activity.searchKeyword)
+                activity.presenter!!.writeFileText(activity.currentFileInfo!!, activity.searchKeyword)
             } else if (fileInfo.encryptType == 0) {
                 // Only unencrypted files with a .zip suffix, in any case, are unpacked. Other
                 // unencrypted files open in FileInfoActivity.
                 if (fileInfo.suffix.equals(".zip", ignoreCase = true)) {
-                    val presenter = activity.presenter!! as FileInfoPresenter
+                    val presenter = activity.presenter!!
                     // Unpack into a directory named after the archive path without its extension
                     val unzipDir = File(fileInfo.path.substring(0, fileInfo.path.lastIndexOf(".")))
                     // For /sd/docs/a.zip the base directory is /sd/docs/a.

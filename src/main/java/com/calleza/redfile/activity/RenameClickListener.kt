@@ -15,10 +15,6 @@ import com.calleza.redfile.MyApplication
 import com.calleza.redfile.base.BaseActivity
 import com.calleza.redfile.bean.CommonEvent
 import com.calleza.redfile.bean.FileInfo
-import com.calleza.redfile.presenter.TimerPresenter
-import com.calleza.redfile.presenter.DecFilePresenter
-import com.calleza.redfile.presenter.AccountPresenter
-import com.calleza.redfile.presenter.FileInfoPresenter
 import com.calleza.redfile.widget.MarqueeTextView
 import com.calleza.redfile.R
 
@@ -77,7 +73,7 @@ class RenameClickListener(
                         } else {
                             // host.presenter and its activity and view must be non-null by now;
                             // each !! throws otherwise.
-                            val presenter = host.presenter!! as TimerPresenter
+                            val presenter = host.presenter!!
                             // renameTo signals failure by returning false rather than throwing, so
                             // the failure toast below is the only sign that nothing moved.
                             if (File(fileInfo.path).renameTo(newFile)) {
@@ -150,7 +146,7 @@ class RenameClickListener(
                             }
                             ToastHolder.toast!!.show()
                         } else {
-                            val presenter = host.presenter!! as DecFilePresenter
+                            val presenter = host.presenter!!
                             if (File(fileInfo.path).renameTo(newFile)) {
                                 fileInfo.name = newFile.name
                                 fileInfo.path = newFile.path
@@ -214,7 +210,7 @@ class RenameClickListener(
                             }
                             ToastHolder.toast!!.show()
                         } else {
-                            val presenter = host.presenter!! as AccountPresenter
+                            val presenter = host.presenter!!
                             if (File(fileInfo.path).renameTo(newFile)) {
                                 fileInfo.name = newFile.name
                                 fileInfo.path = newFile.path
@@ -278,7 +274,7 @@ class RenameClickListener(
                             }
                             ToastHolder.toast!!.show()
                         } else {
-                            val presenter = host.presenter!! as FileInfoPresenter
+                            val presenter = host.presenter!!
                             if (File(fileInfo.path).renameTo(newFile)) {
                                 fileInfo.name = newFile.name
                                 fileInfo.path = newFile.path
@@ -345,7 +341,7 @@ class RenameClickListener(
                             }
                             ToastHolder.toast!!.show()
                         } else {
-                            val presenter = host.presenter!! as FileInfoPresenter
+                            val presenter = host.presenter!!
                             if (File(fileInfo.path).renameTo(newFile)) {
                                 fileInfo.name = newFile.name
                                 fileInfo.path = newFile.path

@@ -5,7 +5,6 @@ import com.calleza.redfile.MyApplication
 import com.calleza.redfile.presenter.DismissAction
 import com.calleza.redfile.presenter.FileListErrorHandler
 import com.calleza.redfile.presenter.FileListPresenter
-import com.calleza.redfile.presenter.FileInfoPresenter
 import com.calleza.redfile.presenter.FileListUpdateHandler
 import com.calleza.redfile.presenter.FileSearchFunction
 import com.calleza.redfile.presenter.Function1Consumer
@@ -26,9 +25,9 @@ class SearchTextHandler(private val mainActivity: MainActivity) : (String) -> Un
         if (TextUtils.isEmpty(it)) {
             mainActivity.fileListAdapter!!.keyword = null
             mainActivity.updatePathBar(mainActivity.currentFileInfo!!,MyApplication.uidValue!!)
-            (mainActivity.presenter!! as FileInfoPresenter).writeFileText(mainActivity.currentFileInfo!!,mainActivity.searchKeyword)
+            mainActivity.presenter!!.writeFileText(mainActivity.currentFileInfo!!,mainActivity.searchKeyword)
         } else {
-            val presenter = mainActivity.presenter!! as FileInfoPresenter
+            val presenter = mainActivity.presenter!!
             val path = mainActivity.currentFileInfo!!.path
             // The search runs on an io thread and results arrive on the main thread. The searching
             // toast is shown at subscription, and DismissAction runs on completion.

@@ -293,7 +293,7 @@ class AddLocalFragment : BaseFragment<FileSearchPresenter>(), View.OnClickListen
                 // 0.5 = 42.5, which truncates to 42.
                 val marginTop = (16 * m + 0.5).toInt()
                 val diskTypeBuilder = PopupWindowBuilder(mContext!!)
-                val diskTypeOptions = diskTypeBuilder.customPopupWindow as CustomPopupWindow
+                val diskTypeOptions = diskTypeBuilder.customPopupWindow
                 diskTypeOptions.contentView = diskTypeView
                 diskTypeOptions.layoutId = -1
                 diskTypeOptions.focusable = true
@@ -333,7 +333,7 @@ class AddLocalFragment : BaseFragment<FileSearchPresenter>(), View.OnClickListen
                     8 -> rbKind.setCompoundDrawablesRelativeWithIntrinsicBounds(resources.getDrawable(R.drawable.selector_main_sort_down), null, null, null)
                 }
                 val sortBuilder = PopupWindowBuilder(mContext!!)
-                val sortOptions = sortBuilder.customPopupWindow as CustomPopupWindow
+                val sortOptions = sortBuilder.customPopupWindow
                 sortOptions.contentView = sortView
                 sortOptions.layoutId = -1
                 sortOptions.focusable = true

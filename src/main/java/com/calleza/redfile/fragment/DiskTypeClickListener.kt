@@ -1,7 +1,6 @@
 package com.calleza.redfile.fragment
 
 import android.view.View
-import android.widget.TextView
 import com.calleza.redfile.MyApplication
 import app.crypto.FileUtils
 import app.crypto.ToastHolder
@@ -50,7 +49,7 @@ class DiskTypeClickListener(private val fragment: AddLocalFragment, private val 
                 fragment.currentPath = rootInfo.path
                 fragment.navigationAdapter!!.currentPath = fragment.currentPath
                 fragment.loadFiles()
-                (fragment.binding!!.tvDiskType as TextView).text = "本地"
+                fragment.binding!!.tvDiskType.text = "本地"
                 fragment.diskTypePopWindow.dismiss()
                 return
             }
@@ -60,7 +59,7 @@ class DiskTypeClickListener(private val fragment: AddLocalFragment, private val 
                 fragment.currentPath = ToastHolder.getSdCardPath(fragment.mContext!!)!!
                 fragment.navigationAdapter!!.currentPath = fragment.currentPath
                 fragment.loadFiles()
-                (fragment.binding!!.tvDiskType as TextView).text = "SD卡"
+                fragment.binding!!.tvDiskType.text = "SD卡"
                 fragment.diskTypePopWindow.dismiss()
                 return
             }

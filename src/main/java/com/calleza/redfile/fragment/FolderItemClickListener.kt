@@ -3,7 +3,6 @@ package com.calleza.redfile.fragment
 import android.view.View
 import com.calleza.redfile.activity.AddFilesEncDecActivity
 import com.calleza.redfile.bean.FileInfo
-import com.calleza.redfile.presenter.FileSearchPresenter
 import app.crypto.FileUtils
 import java.io.File
 
@@ -42,7 +41,7 @@ class FolderItemClickListener(private val fragment: AddLocalFragment, private va
                     fragment.currentFile = pathInfo
                     fragment.updatePathNavigation(pathInfo, fragment.currentPath)
                     val vc = fragment.requireActivity() as AddFilesEncDecActivity
-                    (fragment.presenter as FileSearchPresenter).search(vc.selectedOtherFiles,
+                    fragment.presenter!!.search(vc.selectedOtherFiles,
                                                                        fragment.currentFile!!, fragment.searchText)
                     return
                 }
@@ -56,7 +55,7 @@ class FolderItemClickListener(private val fragment: AddLocalFragment, private va
                     fragment.currentFile = fileInfo
                     fragment.updatePathNavigation(fileInfo, fragment.currentPath)
                     val vc = fragment.requireActivity() as AddFilesEncDecActivity
-                    (fragment.presenter as FileSearchPresenter).search(vc.selectedOtherFiles, fragment.currentFile!!,
+                    fragment.presenter!!.search(vc.selectedOtherFiles, fragment.currentFile!!,
                                                                        fragment.searchText)
                     return
                 }

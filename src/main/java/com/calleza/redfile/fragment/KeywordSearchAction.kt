@@ -4,7 +4,6 @@ import android.text.TextUtils
 import com.calleza.redfile.activity.AddFilesEncDecActivity
 import com.calleza.redfile.presenter.FileListUpdater2
 import com.calleza.redfile.presenter.FileLoadErrorHandler
-import com.calleza.redfile.presenter.FileSearchPresenter
 import com.calleza.redfile.presenter.FileSearcher
 import com.calleza.redfile.presenter.ProgressDismissAction
 import com.calleza.redfile.presenter.SearchingDialogConsumer
@@ -28,9 +27,9 @@ class KeywordSearchAction(val fragment: AddLocalFragment) : (String) -> Unit {
             fragment.updatePathNavigation(currentFile1, lastPath1)
 
             val vc = fragment.requireActivity() as AddFilesEncDecActivity
-            (fragment.presenter as FileSearchPresenter).search(vc.selectedOtherFiles, fragment.currentFile!!, p1)
+            fragment.presenter!!.search(vc.selectedOtherFiles, fragment.currentFile!!, p1)
         } else {
-            val presenter = fragment.presenter as FileSearchPresenter
+            val presenter = fragment.presenter!!
             // The search runs on the io scheduler and results arrive on the main thread. The
             // disposable is kept in presenter.disposables alongside the presenter's other
             // subscriptions.

@@ -1,7 +1,6 @@
 package com.calleza.redfile.fragment
 
 import android.widget.PopupWindow
-import android.widget.TextView
 import com.calleza.redfile.R
 
 class PopupDismissListener(val fragment: AddLocalFragment) : PopupWindow.OnDismissListener {
@@ -12,6 +11,6 @@ class PopupDismissListener(val fragment: AddLocalFragment) : PopupWindow.OnDismi
         // setCompoundDrawables draws nothing for a drawable without bounds, so they are set to its
         // intrinsic size.
         drawable.setBounds(0, 0, drawable.intrinsicWidth, drawable.intrinsicHeight)
-        (fragment.binding!!.tvDiskType as TextView).setCompoundDrawables(null, null, drawable, null)
+        fragment.binding!!.tvDiskType.setCompoundDrawables(null, null, drawable, null)
     }
 }
