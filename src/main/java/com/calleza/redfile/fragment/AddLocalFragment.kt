@@ -288,10 +288,10 @@ class AddLocalFragment : BaseFragment<FileSearchPresenter>(), View.OnClickListen
                 // codes 0–3.
                 diskTypeLocal.setOnClickListener(DiskTypeClickListener(this,4))
                 diskTypeSDCard.setOnClickListener(DiskTypeClickListener(this,5))
-                val m =  mContext!!.resources.displayMetrics.density
+                val density =  mContext!!.resources.displayMetrics.density
                 // Converts 16dp to pixels, rounded to the nearest pixel. Density 2.625 gives 42 +
                 // 0.5 = 42.5, which truncates to 42.
-                val marginTop = (16 * m + 0.5).toInt()
+                val marginTop = (16 * density + 0.5).toInt()
                 val diskTypeBuilder = PopupWindowBuilder(mContext!!)
                 val diskTypeOptions = diskTypeBuilder.customPopupWindow
                 diskTypeOptions.contentView = diskTypeView
@@ -311,11 +311,11 @@ class AddLocalFragment : BaseFragment<FileSearchPresenter>(), View.OnClickListen
             R.id.tv_sort_type -> {
                 //排序方式
                 val sortView = LayoutInflater.from(mContext).inflate(R.layout.pop_view_sort_type, null)
-                val rbByte = sortView.findViewById<TextView>(R.id.rb_sort_date)
+                val rbDate = sortView.findViewById<TextView>(R.id.rb_sort_date)
                 val rbName = sortView.findViewById<TextView>(R.id.rb_sort_name)
                 val rbSize = sortView.findViewById<TextView>(R.id.rb_sort_size)
                 val rbKind = sortView.findViewById<TextView>(R.id.rb_sort_kind)
-                rbByte.setOnClickListener(DiskTypeClickListener(this,0))
+                rbDate.setOnClickListener(DiskTypeClickListener(this,0))
                 rbName.setOnClickListener(DiskTypeClickListener(this,1))
                 rbSize.setOnClickListener(DiskTypeClickListener(this,2))
                 rbKind.setOnClickListener(DiskTypeClickListener(this,3))
@@ -323,11 +323,11 @@ class AddLocalFragment : BaseFragment<FileSearchPresenter>(), View.OnClickListen
                 // option with "down". Date is 1/5, name 2/6, size 3/7, kind 4/8. Any other value
                 // marks nothing.
                 when (sortType) {
-                    1 -> rbByte.setCompoundDrawablesRelativeWithIntrinsicBounds(resources.getDrawable(R.drawable.selector_main_sort_up), null, null, null)
+                    1 -> rbDate.setCompoundDrawablesRelativeWithIntrinsicBounds(resources.getDrawable(R.drawable.selector_main_sort_up), null, null, null)
                     2 -> rbName.setCompoundDrawablesRelativeWithIntrinsicBounds(resources.getDrawable(R.drawable.selector_main_sort_up), null, null, null)
                     3 -> rbSize.setCompoundDrawablesRelativeWithIntrinsicBounds(resources.getDrawable(R.drawable.selector_main_sort_up), null, null, null)
                     4 -> rbKind.setCompoundDrawablesRelativeWithIntrinsicBounds(resources.getDrawable(R.drawable.selector_main_sort_up), null, null, null)
-                    5 -> rbByte.setCompoundDrawablesRelativeWithIntrinsicBounds(resources.getDrawable(R.drawable.selector_main_sort_down), null, null, null)
+                    5 -> rbDate.setCompoundDrawablesRelativeWithIntrinsicBounds(resources.getDrawable(R.drawable.selector_main_sort_down), null, null, null)
                     6 -> rbName.setCompoundDrawablesRelativeWithIntrinsicBounds(resources.getDrawable(R.drawable.selector_main_sort_down), null, null, null)
                     7 -> rbSize.setCompoundDrawablesRelativeWithIntrinsicBounds(resources.getDrawable(R.drawable.selector_main_sort_down), null, null, null)
                     8 -> rbKind.setCompoundDrawablesRelativeWithIntrinsicBounds(resources.getDrawable(R.drawable.selector_main_sort_down), null, null, null)
