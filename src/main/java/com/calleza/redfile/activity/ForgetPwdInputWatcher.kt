@@ -10,10 +10,10 @@ class ForgetPwdInputWatcher(private val activity: ForgetPwdActivity) : (String) 
             activity.binding.btnSms.isEnabled = false
         } else {
             // Exactly 11 digits, the first being 1.
-            val p = phone.isNotEmpty() && phone.matches("^1\\d{10}$".toRegex())
-            activity.binding.btnSms.isEnabled = p
-            val t = phone.isNotEmpty() && smsCode.isNotEmpty()
-            activity.binding.tvNext.isEnabled = t
+            val isPhoneValid = phone.isNotEmpty() && phone.matches("^1\\d{10}$".toRegex())
+            activity.binding.btnSms.isEnabled = isPhoneValid
+            val isFormFilled = phone.isNotEmpty() && smsCode.isNotEmpty()
+            activity.binding.tvNext.isEnabled = isFormFilled
         }
     }
 }

@@ -6,7 +6,7 @@ class ForgetPwdSubmitWatcher(private val activity: ForgetPwdActivity) : (String)
         val phone = activity.binding.etAccount.text!!.toString().trim()
         val smsCode = activity.binding.etSmsCode.text.toString().trim()
         // Unlike the send button, submit does not check the phone format.
-        val t = phone.isNotEmpty() && smsCode.isNotEmpty()
-        activity.binding.tvNext.isEnabled = t
+        val isFormFilled = phone.isNotEmpty() && smsCode.isNotEmpty()
+        activity.binding.tvNext.isEnabled = isFormFilled
     }
 }

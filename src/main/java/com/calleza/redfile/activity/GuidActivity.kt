@@ -37,11 +37,11 @@ class GuidActivity : BaseActivity<Any>(), View.OnClickListener {
         (binding.vpStep as ViewPager).currentItem = 0
         (binding.vpStep as ViewPager).offscreenPageLimit = 4
         val indicator = binding.indicatorCircle as ViewPagerIndicator
-        val s = binding.vpStep as ViewPager
+        val pager = binding.vpStep as ViewPager
         // Attach the indicator to the pager: page count, no looping, follow page changes
-        indicator.d = s.adapter!!.count
+        indicator.d = pager.adapter!!.count
         indicator.q = false
-        s.addOnPageChangeListener(IndicatorPageChangeListener(indicator))
+        pager.addOnPageChangeListener(IndicatorPageChangeListener(indicator))
         val show = com.afollestad.materialdialogs.MaterialDialog(this).apply {
             cancelable(false)
         }

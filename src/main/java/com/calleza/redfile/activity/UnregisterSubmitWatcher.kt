@@ -7,8 +7,8 @@ class UnregisterSubmitWatcher(private val activity: UnregisterActivity) : (Strin
         val smsCode = activity.binding.etSmsCode.text.toString().trim()
         // Both fields only need to be non-empty; the phone format rule applies to the send button
         // alone.
-        val t = phone.isNotEmpty() && smsCode.isNotEmpty()
-        activity.binding.tvNext.isEnabled = t
+        val isFormFilled = phone.isNotEmpty() && smsCode.isNotEmpty()
+        activity.binding.tvNext.isEnabled = isFormFilled
     }
 
 }
