@@ -21,7 +21,6 @@ class IntentFileHandler(private val activity: OutSideFileDialogActivity)
 
     override fun invoke(intent: Intent) {
         intent.data?.let { uri ->
-            val activity = activity
             val filePath = if ("content".equals(uri.scheme, ignoreCase = true)) {
                 if (Build.VERSION.SDK_INT >= 30) {
                     FileUtils.getPathFromUri(activity, uri)

@@ -14,8 +14,6 @@ class ProtocolLinkSpan(private val activity: RegisterActivity, private val type:
     override fun onClick(widget: View) {
         when (type) {
             0 -> {
-                val activity = activity
-
                 val intent = Intent(activity, ProtocolActivity::class.java)
 
                 intent.putExtra("url", "https://docs.example/help/agreement.html")
@@ -24,8 +22,6 @@ class ProtocolLinkSpan(private val activity: RegisterActivity, private val type:
             }
 
             else -> {
-                val activity = activity
-
                 val intent = Intent(activity, ProtocolActivity::class.java)
 
                 intent.putExtra("url", "https://docs.example/help/terms.html")

@@ -15,8 +15,6 @@ class ProtocolProgressClient(private val settings: WebSettings,
     override fun onProgressChanged(view: WebView?, newProgress: Int) {
         super.onProgressChanged(view, newProgress)
 
-        val activity = activity
-
         // Network images may load only once the page reports 100. At that point the bar is filled
         // and then hidden. Below 100, only the value changes.
         if (newProgress == 100) {
