@@ -53,7 +53,7 @@ class CheckChangeListener(private val target: KeyEvent.Callback, private val typ
             else -> {
                 target as Chip
 
-                val checkedListener = target.k
+                val checkedListener = target.onCheckedChangeListenerInternal
 
                 if (checkedListener != null) {
                     val group = (checkedListener as ChipCheckedListener).group
@@ -65,7 +65,7 @@ class CheckChangeListener(private val target: KeyEvent.Callback, private val typ
                 }
 
                 // Called after the group handling, with the same button and checked state.
-                target.j?.onCheckedChanged(buttonView, isChecked)
+                target.onCheckedChangeListener?.onCheckedChanged(buttonView, isChecked)
             }
         }
     }
