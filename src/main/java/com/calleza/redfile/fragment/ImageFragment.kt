@@ -110,7 +110,7 @@ class ImageFragment : BaseFragment<FileListPresenter>() {
 
     override fun setDisplayMode(newSelectMode: Int) {
         val folderAdapter = imageAdapter!!
-        // d() runs only when the mode actually changes; passing the current mode again does
+        // notifyDataSetChanged runs only when the mode changes; passing the current mode again does
         // nothing.
         if (folderAdapter.selectMode != newSelectMode) {
             folderAdapter.selectMode = newSelectMode

@@ -112,7 +112,7 @@ class VideoFragment : BaseFragment<FileSizePresenter>() {
 
     override fun setDisplayMode(newSelectMode: Int) {
         val folderAdapter = videoAdapter!!
-        // d() runs only on a real mode change.
+        // notifyDataSetChanged runs only on a real mode change.
         if (folderAdapter.selectMode != newSelectMode) {
             folderAdapter.selectMode = newSelectMode
             folderAdapter.notifyDataSetChanged()
