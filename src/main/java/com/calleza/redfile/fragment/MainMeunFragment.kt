@@ -133,56 +133,56 @@ class MainMeunFragment : BaseMvpFragment<AccountPresenter3?>(), MainMenuView, Vi
                                     id = R.id.iv_tag5
                                     if ((com.bumptech.glide.d.u(inflate, R.id.iv_tag5) as ImageView?) != null) {
                                         id = R.id.rl_about
-                                        val relativeLayout =
+                                        val rlAbout =
                                             com.bumptech.glide.d.u(inflate, R.id.rl_about) as RelativeLayout?
-                                        if (relativeLayout != null) {
+                                        if (rlAbout != null) {
                                             id = R.id.rl_account
-                                            val relativeLayout2 =
+                                            val rlAccount =
                                                 com.bumptech.glide.d.u(inflate, R.id.rl_account) as RelativeLayout?
-                                            if (relativeLayout2 != null) {
+                                            if (rlAccount != null) {
                                                 id = R.id.rl_func_unlock
-                                                val relativeLayout3 =
+                                                val rlFuncUnlock =
                                                     com.bumptech.glide.d.u(inflate, R.id.rl_func_unlock) as RelativeLayout?
-                                                if (relativeLayout3 != null) {
+                                                if (rlFuncUnlock != null) {
                                                     id = R.id.rl_help
-                                                    val relativeLayout4 =
+                                                    val rlHelp =
                                                         com.bumptech.glide.d.u(inflate, R.id.rl_help) as RelativeLayout?
-                                                    if (relativeLayout4 != null) {
+                                                    if (rlHelp != null) {
                                                         id = R.id.rl_modify_pwd
-                                                        val relativeLayout5 =
+                                                        val rlModifyPwd =
                                                             com.bumptech.glide.d.u(inflate, R.id.rl_modify_pwd) as RelativeLayout?
-                                                        if (relativeLayout5 != null) {
+                                                        if (rlModifyPwd != null) {
                                                             id = R.id.rl_opinions_and_feedback
-                                                            val relativeLayout6 =
+                                                            val rlOpinionsAndFeedback =
                                                                 com.bumptech.glide.d.u(inflate, R.id.rl_opinions_and_feedback) as RelativeLayout?
-                                                            if (relativeLayout6 != null) {
+                                                            if (rlOpinionsAndFeedback != null) {
                                                                 id = R.id.rl_recommended_to_friends
-                                                                val relativeLayout7 =
+                                                                val rlRecommendedToFriends =
                                                                     com.bumptech.glide.d.u(inflate, R.id.rl_recommended_to_friends) as RelativeLayout?
-                                                                if (relativeLayout7 != null) {
+                                                                if (rlRecommendedToFriends != null) {
                                                                     id = R.id.tv_account
-                                                                    val textView =
+                                                                    val tvAccount =
                                                                         com.bumptech.glide.d.u(inflate, R.id.tv_account) as TextView?
-                                                                    if (textView != null) {
+                                                                    if (tvAccount != null) {
                                                                         id = R.id.tv_logout
-                                                                        val textView2 =
+                                                                        val tvLogout =
                                                                             com.bumptech.glide.d.u(inflate, R.id.tv_logout) as TextView?
-                                                                        if (textView2 != null) {
+                                                                        if (tvLogout != null) {
                                                                             // The layout root must be a LinearLayout, or this
                                                                             // cast throws.
                                                                             val linearLayout: LinearLayout = inflate as LinearLayout
                                                                             binding = MainMenuFragmentBinding(
                                                                                 linearLayout,
                                                                                 btnLogin,
-                                                                                relativeLayout,
-                                                                                relativeLayout2,
-                                                                                relativeLayout3,
-                                                                                relativeLayout4,
-                                                                                relativeLayout5,
-                                                                                relativeLayout6,
-                                                                                relativeLayout7,
-                                                                                textView,
-                                                                                textView2
+                                                                                rlAbout,
+                                                                                rlAccount,
+                                                                                rlFuncUnlock,
+                                                                                rlHelp,
+                                                                                rlModifyPwd,
+                                                                                rlOpinionsAndFeedback,
+                                                                                rlRecommendedToFriends,
+                                                                                tvAccount,
+                                                                                tvLogout
                                                                             )
                                                                             return linearLayout
                                                                         }
