@@ -42,13 +42,13 @@ class GuidActivity : BaseActivity<Any>(), View.OnClickListener {
         indicator.d = pager.adapter!!.count
         indicator.q = false
         pager.addOnPageChangeListener(IndicatorPageChangeListener(indicator))
-        val show = com.afollestad.materialdialogs.MaterialDialog(this).apply {
+        val dialog = com.afollestad.materialdialogs.MaterialDialog(this).apply {
             cancelable(false)
         }
         val agreementTextView = android.support.v4.media.a_2.c(
             R.layout.dialog_splash_agreement,
-            show,
-            show,
+            dialog,
+            dialog,
             R.id.tv_agreement
         ) as TextView
         // The span ranges below are fixed character offsets into this exact text. Any edit to the
@@ -67,9 +67,9 @@ class GuidActivity : BaseActivity<Any>(), View.OnClickListener {
         agreementTextView.movementMethod = LinkMovementMethod.getInstance()
         // Cancel closes this activity and those below it in the same task. OK only dismisses the
         // dialog and leaves the guide open.
-        show.getCustomView().findViewById<View>(R.id.tv_cancle).setOnClickListener { finishAffinity() }
-        show.getCustomView().findViewById<View>(R.id.tv_ok).setOnClickListener { show.dismiss() }
-        show.show()
+        dialog.getCustomView().findViewById<View>(R.id.tv_cancle).setOnClickListener { finishAffinity() }
+        dialog.getCustomView().findViewById<View>(R.id.tv_ok).setOnClickListener { dialog.dismiss() }
+        dialog.show()
     }
 
     override fun initImmersionBar() {
