@@ -161,12 +161,12 @@ class DecFileStep2Activity : BaseActivity<DecFilePresenter>(), DecFileView, View
 
     fun setCompleteCallback(tempFile: File, tagFile: File) {
         val epvProgress = binding.d as EncDecProgressView
-        val myCallback = com.calleza.redfile.activity.FileOperationCompleteCallback(tempFile, tagFile, this, 0)
+        val myCallback = FileOperationCompleteCallback(tempFile, tagFile, this, 0)
         // Replaces any earlier completion callback on the progress view.
         epvProgress.setComplete(myCallback)
     }
 
-    private class FileOperationCompleteCallback(
+    private class DecryptResultListener(
         private val tempFile: File,
         private val tagFile: File,
         activity: DecFileStep2Activity
