@@ -67,11 +67,11 @@ class EncFileStep1Activity : BaseActivity<DelayedPresenter>(),
     private var passwordVisible = false
     var fileInfos: ArrayList<FileInfo>? = null
     var isZipArchive = false
-    var lastClickTime = 0L
+    var filesSize = 0L
 
     var password = ""
     var passwordTip = ""
-    var unusedList: ArrayList<String>? = null
+    var accounts: ArrayList<String>? = null
     var redFileRecords: ArrayList<ContactsPerson>? = null
     var contactsAdapter: ContactsPersonAdapter? = null
 

@@ -251,7 +251,7 @@ class EncFileStep2Activity : BaseActivity<AccountPresenter>(), EncFileStep2View,
                         .getCustomView().findViewById<RecyclerView>(R.id.rv_content)
                 listView.layoutManager = LinearLayoutManager(this)
                 listView.adapter =
-                        MixedInfoAdapter(R.layout.item_file_envs, 1, accounts!!)
+                        MixedInfoAdapter(R.layout.item_file_envs, 1, ArrayList<Any>(accounts!!))
                 dialog.getCustomView()
                         .findViewById<View>(R.id.tv_ok).setOnClickListener { dialog.dismiss() }
                 dialog.show()
@@ -265,7 +265,7 @@ class EncFileStep2Activity : BaseActivity<AccountPresenter>(), EncFileStep2View,
             R.id.tv_share -> if (shareDirect) {
                 ShareHelper.shareFile(applicationContext, fileInfo!!)
             } else { //取消
-                (presenter as AccountPresenter?)!!.getD().clear()
+                presenter!!.getD().clear()
                 val progressView = binding!!.epvProgress
                 // Drop the completion callback and stop the animation, so no completion runs after
                 // the screen is cancelled.
