@@ -10,7 +10,6 @@ import android.widget.LinearLayout
 import android.widget.TextView
 
 import androidx.core.widget.ContentLoadingProgressBar
-import androidx.core.widget.d
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
@@ -72,7 +71,7 @@ class FileOpenDialog(
         appList?.adapter = adapter
         adapter!!.setOnItemClickListener(CallbackDispatcher(7, this))
         cancelView?.setOnClickListener(u_2(7, this))
-        loadingBar!!.post(d(loadingBar, 2))
+        loadingBar!!.show()
         // just(1) only triggers a single load. The app lookup runs on the io scheduler and the
         // results arrive on the main thread, where the adapter may be touched. A failure goes to
         // ErrorPrinter instead of the updater.

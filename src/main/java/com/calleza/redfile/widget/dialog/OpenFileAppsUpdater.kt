@@ -11,6 +11,6 @@ class OpenFileAppsUpdater(private val dialog: FileOpenDialog) : (ArrayList<AppIn
     override fun invoke(list: ArrayList<AppInfo>?) {
         dialog.adapter!!.setList(list!!)
         val loadingBar = dialog.loadingBar!!
-        loadingBar.post(androidx.core.widget.d(loadingBar, 3))
+        loadingBar.hide()
     }
 }

@@ -63,7 +63,7 @@ class ShareDialog(mContext: Context) : Dialog(mContext, R.style.ActionSheetDialo
         appList?.setAdapter(adapter)
         adapter!!.setOnItemClickListener(CallbackDispatcher(6, this))
         cancelButton?.setOnClickListener(u_2(6, this))
-        progressBar!!.post(androidx.core.widget.d(progressBar, 2))
+        progressBar!!.show()
         val disposable = Observable.just(1)
                 .map<ArrayList<AppInfo>>(
                         FunctionAdapter(
@@ -129,7 +129,7 @@ class ShareDialog(mContext: Context) : Dialog(mContext, R.style.ActionSheetDialo
                         CallbackConsumer(
                                 { appInfos: ArrayList<AppInfo>? ->
                                     adapter!!.setList(appInfos!!)
-                                    progressBar!!.post(androidx.core.widget.d(progressBar, 3))
+                                    progressBar!!.hide()
                                 },
                                 25
                         ),
