@@ -9,7 +9,7 @@ import android.os.Looper;
 import android.os.Message;
 
 import androidx.fragment.app.FragmentActivity;
-import androidx.fragment.app.a_2;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.fragment.app.u_2;
 
 import java.util.HashMap;
@@ -55,21 +55,21 @@ public final class s_2 implements Handler.Callback {
                 for (androidx.fragment.app.Fragment fragment : fragments) {
                     if (fragment instanceof t_2) {
                         if (fragment.getTag() == null) {
-                            a_2 fragmentTransaction = new a_2(supportFragmentManager);
-                            fragmentTransaction.g(fragment);
-                            fragmentTransaction.d(true);
+                            FragmentTransaction fragmentTransaction = supportFragmentManager.beginTransaction();
+                            fragmentTransaction.remove(fragment);
+                            fragmentTransaction.commitAllowingStateLoss();
                         } else if (fragment.getTag().contains(".tag.notOnly.")) {
-                            a_2 fragmentTransaction = new a_2(supportFragmentManager);
-                            fragmentTransaction.g(fragment);
-                            fragmentTransaction.d(true);
+                            FragmentTransaction fragmentTransaction = supportFragmentManager.beginTransaction();
+                            fragmentTransaction.remove(fragment);
+                            fragmentTransaction.commitAllowingStateLoss();
                         }
                     }
                 }
                 supportFragment = new t_2();
                 this.d.put(supportFragmentManager, supportFragment);
-                a_2 fragmentTransaction = new a_2(supportFragmentManager);
-                fragmentTransaction.e(0, supportFragment, tag, 1);
-                fragmentTransaction.d(true);
+                FragmentTransaction fragmentTransaction = supportFragmentManager.beginTransaction();
+                fragmentTransaction.add(0, supportFragment, tag);
+                fragmentTransaction.commitAllowingStateLoss();
                 // Sent after the commit, so the map entry is dropped on a later main-loop pass,
                 // once the tag lookup can serve instead.
                 this.b.obtainMessage(2, supportFragmentManager).sendToTarget();
