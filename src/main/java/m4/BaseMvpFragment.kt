@@ -6,13 +6,13 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import androidx.fragment.app.u_2
+import androidx.fragment.app.Fragment
 
 /**
  * Base of the presenter fragments: the subclass inflates its binding, then presenter and listeners
  * are set up; the presenter is torn down with the view.
  */
-abstract class BaseMvpFragment<P> : u_2() {
+abstract class BaseMvpFragment<P> : Fragment() {
     var presenter: P? = null
     var mActivity: Activity? = null
 

@@ -10,7 +10,6 @@ import android.os.Message;
 
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentTransaction;
-import androidx.fragment.app.u_2;
 
 import java.util.HashMap;
 import java.util.List;

@@ -3,19 +3,19 @@ package com.gyf.immersionbar;
 import android.content.res.Configuration;
 import android.os.Bundle;
 
-import androidx.fragment.app.u_2;
+import androidx.fragment.app.Fragment;
 
 /**
  * Headless fragment that forwards its lifecycle callbacks to V. Each one does nothing while V is
  * null.
  */
-public final class t_2 extends u_2 {
+public final class t_2 extends Fragment {
 
     public androidx.activity.j_2 V;
 
     @Override
-    public final void B() {
-        E = true;
+    public final void onResume() {
+        super.onResume();
         if (V != null) {
             V.d();
         }
@@ -23,24 +23,24 @@ public final class t_2 extends u_2 {
 
     @Override
     public final void onConfigurationChanged(Configuration newConfig) {
-        E = true;
+        super.onConfigurationChanged(newConfig);
         if (V != null) {
             V.b();
         }
     }
 
     @Override
-    public final void s(Bundle savedInstanceState) {
-        E = true;
+    public final void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         if (V != null) {
-            l().getConfiguration();
+            getResources().getConfiguration();
             V.a();
         }
     }
 
     @Override
-    public final void y() {
-        E = true;
+    public final void onDestroy() {
+        super.onDestroy();
         if (V != null) {
             V.c();
             // Cleared after c() so no later callback reaches the released object.

@@ -17,7 +17,7 @@ import android.widget.TextView
 import android.widget.Toast
 
 import androidx.appcompat.app.r0_2
-import androidx.fragment.app.u_2
+import androidx.fragment.app.Fragment
 
 import com.afollestad.materialdialogs.MaterialDialog
 import com.afollestad.materialdialogs.customview.getCustomView
@@ -86,7 +86,7 @@ class MainMeunFragment : BaseMvpFragment<AccountPresenter3?>(), MainMenuView, Vi
         presenter = AccountPresenter3()
         presenter!!.view = this
         presenter!!.disposables = CompositeDisposable()
-        (presenter!!.view as u_2).i()
+        (presenter!!.view as Fragment).requireContext()
         // Added to the presenter's disposables so it shares their lifetime.
         val disposable: Disposable = ConfigHolder.toFlowable()
             .subscribe(Function1Consumer(MainMenuEventHandler(presenter!!), 17))
