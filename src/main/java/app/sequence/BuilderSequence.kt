@@ -1,5 +1,7 @@
 package app.sequence
 
+import kotlin.coroutines.intrinsics.createCoroutineUnintercepted
+
 class BuilderSequence(
     val kind: Int,
     val source: Any?,
@@ -15,11 +17,13 @@ class BuilderSequence(
                 coroutine.nextStep = if (block is o5.a_2)
                     block.create(coroutine, coroutine)
                 else {
+                    // createCoroutineUnintercepted suits the start step to the context itself, so
+                    // both arms start the block alike.
                     val context = coroutine.context
                     if (context === n5.h_2)
-                        kotlin.coroutines.intrinsics.b_2(coroutine, block, coroutine)
+                        (block as suspend Any?.() -> Unit).createCoroutineUnintercepted(coroutine, coroutine)
                     else
-                        kotlin.coroutines.intrinsics.c_2(coroutine, context, block, coroutine)
+                        (block as suspend Any?.() -> Unit).createCoroutineUnintercepted(coroutine, coroutine)
                 }
                 coroutine
             }
