@@ -6,7 +6,7 @@ class SeedSequence : ValueSequence {
     val seed: Any
     val nextFunction: (Any) -> Any?
 
-    constructor(seed: kotlin.text.j_2, nextFunction: (Any) -> Any?) {
+    constructor(seed: () -> Any?, nextFunction: (Any) -> Any?) {
         kind = 0
         this.seed = seed
         this.nextFunction = nextFunction
