@@ -7,7 +7,7 @@ import android.view.View
 import android.widget.TextView
 import android.widget.Toast
 import androidx.appcompat.app.r0_2
-import androidx.emoji2.text.TitleBarBinding
+import com.calleza.redfile.databinding.LayoutTitleIconBinding
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.afollestad.materialdialogs.MaterialDialog
@@ -50,7 +50,7 @@ class EncFileStep2Activity : BaseActivity<AccountPresenter>(), EncFileStep2View,
 
     lateinit var binding: EncFileBinding
 
-    lateinit var titleBinding: TitleBarBinding
+    lateinit var titleBinding: LayoutTitleIconBinding
 
     var fileInfos: ArrayList<FileInfo>? = null
 
@@ -68,7 +68,7 @@ class EncFileStep2Activity : BaseActivity<AccountPresenter>(), EncFileStep2View,
 
     override fun inflateBinding(inflater: LayoutInflater) {
         binding = EncFileBinding.inflate(inflater)
-        titleBinding = TitleBarBinding.bind(binding.root)
+        titleBinding = LayoutTitleIconBinding.bind(binding.root)
         setContentView(binding.root)
     }
 
