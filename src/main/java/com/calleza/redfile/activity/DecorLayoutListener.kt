@@ -17,12 +17,12 @@ class DecorLayoutListener(private val decorView: View,
                 // This fires on every global layout pass, so the 300 ms delayed task may be posted
                 // more than once.
                 decorView.postDelayed(
-                    androidx.appcompat.app.q_2(owner as DecFileStep1Activity, 3, decorView), 300)
+                    app.callback.PostedViewTask(owner as DecFileStep1Activity, 3, decorView), 300)
             }
 
             else -> {
                 decorView.postDelayed(
-                    androidx.appcompat.app.q_2(decorView, 4, owner as EncFileStep1Activity), 300)
+                    app.callback.PostedViewTask(decorView, 4, owner as EncFileStep1Activity), 300)
             }
         }
     }

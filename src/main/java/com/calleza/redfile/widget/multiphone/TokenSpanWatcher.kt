@@ -4,7 +4,7 @@ import android.text.SpanWatcher
 import android.text.Spannable
 import android.text.TextUtils
 import android.widget.Toast
-import androidx.appcompat.app.q_2
+import app.callback.PostedViewTask
 import app.crypto.ToastHolder
 import com.calleza.redfile.MyApplication
 import com.calleza.redfile.activity.EncFileStep1Activity
@@ -31,7 +31,7 @@ class TokenSpanWatcher(tokenView: TokenCompleteTextView<*>) : SpanWatcher {
                     // Posted so that it runs after this span callback returns, not while the text
                     // is still being changed.
                     mTokenView.post(
-                        q_2(
+                        PostedViewTask(
                             mTokenView, 5, token
                         )
                     )
@@ -89,7 +89,7 @@ class TokenSpanWatcher(tokenView: TokenCompleteTextView<*>) : SpanWatcher {
                                 ToastHolder.toast!!.show()
                                 val receiverView = activity.binding.etAccount
                                 receiverView.post(
-                                    q_2(receiverView, 5, tokenItem)
+                                    PostedViewTask(receiverView, 5, tokenItem)
                                 )
                             } else {
                                 // 未输入相同的手机号
@@ -125,7 +125,7 @@ class TokenSpanWatcher(tokenView: TokenCompleteTextView<*>) : SpanWatcher {
                             }
                             ToastHolder.toast!!.show()
                             val receiverView = activity.binding.etAccount
-                            receiverView.post(q_2(receiverView, 5, tokenItem))
+                            receiverView.post(PostedViewTask(receiverView, 5, tokenItem))
                         }
                     }
                 }

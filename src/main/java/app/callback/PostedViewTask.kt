@@ -1,4 +1,4 @@
-package androidx.appcompat.app
+package app.callback
 
 import android.graphics.Rect
 import android.view.View
@@ -9,7 +9,7 @@ import com.calleza.redfile.widget.multiphone.TokenCompleteTextView
  * The app's posted tasks: kind 4 re-filters the recipients when the keyboard is up (target the
  * decor view, arg the encrypt step-1 screen), kind 5 removes a token (target the token view).
  */
-class q_2(private val target: Any, private val kind: Int, private val arg: Any) : Runnable {
+class PostedViewTask(private val target: Any, private val kind: Int, private val arg: Any) : Runnable {
     override fun run() {
         when (kind) {
             4 -> {
