@@ -9,7 +9,7 @@ import android.widget.Filter
 import android.widget.Filterable
 import android.widget.ImageView
 import android.widget.TextView
-import com.google.android.material.datepicker.u_2
+import app.callback.CloseClickListener
 import com.calleza.redfile.activity.DialogClickHandler
 import com.calleza.redfile.bean.ContactsPerson
 import com.calleza.redfile.listener.OnContactsOptionListener
@@ -62,7 +62,7 @@ class ContactsPersonAdapter : BaseAdapter(), Filterable {
             content.visibility = View.GONE
             clear.visibility = View.VISIBLE
             // Rows are recycled, so both branches set the visibility of both content and clear.
-            clear.setOnClickListener(u_2(8, this))
+            clear.setOnClickListener(CloseClickListener(8, this))
         } else {
             content.visibility = View.VISIBLE
             clear.visibility = View.GONE

@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.RecyclerView
 
 import app.adapter.MixedInfoAdapter
 import app.callback.CallbackDispatcher
-import com.google.android.material.datepicker.u_2
+import app.callback.CloseClickListener
 import com.calleza.redfile.bean.FileInfo
 import com.calleza.redfile.presenter.CallbackConsumer
 import com.calleza.redfile.presenter.FunctionAdapter
@@ -70,7 +70,7 @@ class FileOpenDialog(
         adapter = MixedInfoAdapter(R.layout.item_share_apps, 0, ArrayList())
         appList?.adapter = adapter
         adapter!!.setOnItemClickListener(CallbackDispatcher(7, this))
-        cancelView?.setOnClickListener(u_2(7, this))
+        cancelView?.setOnClickListener(CloseClickListener(7, this))
         loadingBar!!.show()
         // just(1) only triggers a single load. The app lookup runs on the io scheduler and the
         // results arrive on the main thread, where the adapter may be touched. A failure goes to

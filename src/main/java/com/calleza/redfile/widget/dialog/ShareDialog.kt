@@ -10,7 +10,7 @@ import androidx.core.widget.ContentLoadingProgressBar
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.callback.CallbackDispatcher
-import com.google.android.material.datepicker.u_2
+import app.callback.CloseClickListener
 import com.calleza.redfile.bean.AppInfo
 import com.calleza.redfile.presenter.CallbackConsumer
 import com.calleza.redfile.presenter.FunctionAdapter
@@ -62,7 +62,7 @@ class ShareDialog(mContext: Context) : Dialog(mContext, R.style.ActionSheetDialo
         adapter = MixedInfoAdapter(R.layout.item_share_apps, 0, ArrayList())
         appList?.setAdapter(adapter)
         adapter!!.setOnItemClickListener(CallbackDispatcher(6, this))
-        cancelButton?.setOnClickListener(u_2(6, this))
+        cancelButton?.setOnClickListener(CloseClickListener(6, this))
         progressBar!!.show()
         val disposable = Observable.just(1)
                 .map<ArrayList<AppInfo>>(
