@@ -105,7 +105,7 @@ class MainActivity : BaseActivity<FileInfoPresenter>(),
 
     override fun initListeners() {
         binding.dlMainRoot.addDrawerListener(
-            com.google.android.material.navigation.k_2(this, 1)
+            app.callback.MainDrawerListener(this, 1)
         )
         binding.dlMainRoot.setScrimColor(Color.TRANSPARENT)
         // The path bar starts hidden, and the back handling above depends on its visibility.

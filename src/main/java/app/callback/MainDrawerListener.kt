@@ -1,7 +1,7 @@
-package com.google.android.material.navigation
+package app.callback
 
 import androidx.drawerlayout.widget.DrawerLayout
 import com.calleza.redfile.activity.MainActivity
 
 /** The home screen's drawer listener (kind 1); it adds nothing to the drawer's own behaviour. */
-class k_2(private val activity: MainActivity, private val kind: Int) : DrawerLayout.SimpleDrawerListener()
+class MainDrawerListener(private val activity: MainActivity, private val kind: Int) : DrawerLayout.SimpleDrawerListener()
