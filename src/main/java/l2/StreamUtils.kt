@@ -8,7 +8,7 @@ import java.io.DataOutputStream
 
 /**
  * Builds the clear header of a red file; the SM4-CBC cipher text follows it. Big-endian layout,
- * read back by kotlin.text.p_2.C:
+ * read back by app.crypto.RedFileHeader.read:
  * section 1 (10 bytes): version "RDF1" (4), encType (1: 1 password, 2 recipients), section-2 length
  * (int), section-1 ext flag (1);
  * section 2: file type (1: 0 file, 1 zip), then fields of a 2-byte length and their bytes: key tips

@@ -22,7 +22,6 @@ import java.text.DecimalFormat
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
-import kotlin.text.p_2
 
 /**
  * 文件工具类
@@ -238,7 +237,7 @@ object FileUtils {
     }
 
     fun getRedFileRealPath(fileInfo: FileInfo, resolver: ContentResolver?): String {
-        val file = p_2.C(fileInfo, resolver)!!
+        val file = RedFileHeader.read(fileInfo, resolver)!!
         val name = String(file.redfileRealName!!)
         return getUniqueFile(File("${MyApplication.uidValue}${File.separator}$name")).path
     }
@@ -281,7 +280,7 @@ object FileUtils {
             else
                 fileInfo.suffix = ""
 
-            val encType = p_2.p(file)
+            val encType = RedFileHeader.encType(file)
             fileInfo.encryptType = encType
         }
         return fileInfo

@@ -6,8 +6,8 @@ import org.robolectric.internal.bytecode.InstrumentationConfiguration
 
 /**
  * Robolectric's runner for this app: Robolectric leaves every class of a `kotlin.` package to the outer
- * class loader, but the app has classes of its own there (`kotlin.text.p_2` …) that use Android and the
- * libraries, so those are loaded in the sandbox with the rest of the app.
+ * class loader, but the app has classes of its own there (`kotlin.text.p_2` …), so those are loaded in
+ * the sandbox with the rest of the app.
  */
 class AppTestRunner(testClass: Class<*>) : RobolectricTestRunner(testClass) {
     override fun createClassLoaderConfig(method: FrameworkMethod): InstrumentationConfiguration {

@@ -16,7 +16,7 @@ import android.widget.TextView
 import app.crypto.FileDecryptTask
 import app.crypto.FileUtils
 import app.crypto.ToastHolder
-import kotlin.text.p_2
+import app.crypto.RedFileHeader
 import com.calleza.developer.cpk.GMIotWrapper
 import com.calleza.redfile.activity.EncFileStep1Activity
 import com.calleza.redfile.activity.EncFileStep2Activity
@@ -83,7 +83,7 @@ class EncryptTest {
 
     /** Reads the result back with the header reader and the decrypt task. */
     private fun decrypt(step2: EncFileStep2Activity, key: ByteArray): ByteArray {
-        val header = p_2.C(step2.fileInfo!!, null)!!
+        val header = RedFileHeader.read(step2.fileInfo!!, null)!!
         val out = File(app.cacheDir, "plain")
         Flowable.create(FileDecryptTask(step2.fileInfo!!, out.path, key, header.redfileHeaderLen, header.refileHash), BackpressureStrategy.BUFFER)
             .blockingLast()
@@ -99,8 +99,8 @@ class EncryptTest {
         val plain = file("a.txt", 9000)
         val step2 = encryptWithPassword(plain)
         assertEquals("a.enc", step2.fileInfo!!.name)
-        assertEquals(1, p_2.p(File(step2.fileInfo!!.path)))
-        val header = p_2.C(step2.fileInfo!!, null)!!
+        assertEquals(1, RedFileHeader.encType(File(step2.fileInfo!!.path)))
+        val header = RedFileHeader.read(step2.fileInfo!!, null)!!
         assertEquals("a.txt", String(header.redfileRealName!!))
         assertEquals("my tip", String(header.redfileKeyTips!!).trimEnd('\u0000'))
         assertArrayEquals(plain.readBytes(), decrypt(step2, ToastHolder.deriveKey("pass1234".toByteArray())))
@@ -219,8 +219,8 @@ class EncryptTest {
             .putExtra("fileName", "h.txt").putExtra("filesSize", 5000L).putExtra("isZip", false).putExtra("encType", 1)
             .putStringArrayListExtra("accounts", arrayListOf("13900000003"))
         val step2 = finish(intent)
-        assertEquals(2, p_2.p(File(step2.fileInfo!!.path)))
-        val envelopes = p_2.C(step2.fileInfo!!, null)!!.redfileIdEnvMap
+        assertEquals(2, RedFileHeader.encType(File(step2.fileInfo!!.path)))
+        val envelopes = RedFileHeader.read(step2.fileInfo!!, null)!!.redfileIdEnvMap
         assertEquals(setOf("13900000003", "13800000000"), envelopes.keys)
         GMIotWrapper.getInstance()
         GMIotWrapper.openDevice(app, "13900000003")

@@ -217,7 +217,7 @@ class DecFileStep1Activity : BaseActivity<TimerPresenter>(), DecFileStep1View, V
                     return
                 }
                 val encryptKey = Md5Utils.getMD5Code(inputKey).toByteArray()
-                val realFileKey = kotlin.text.p_2.C(fileInfo!!, contentResolver)!!.redfileKeyHash
+                val realFileKey = app.crypto.RedFileHeader.read(fileInfo!!, contentResolver)!!.redfileKeyHash
                 if (!encryptKey.contentEquals(realFileKey)) {
                     showToast(getString(R.string.str_pwd_error))
                 } else {
@@ -241,7 +241,7 @@ class DecFileStep1Activity : BaseActivity<TimerPresenter>(), DecFileStep1View, V
                 binding.llGjjm.visibility = View.GONE
                 binding.llPtjm.visibility = View.VISIBLE
                 binding.tvEncType.text = getString(R.string.str_pt_encrypt)
-                val realFileInfo = kotlin.text.p_2.C(fileInfo, contentResolver)!!
+                val realFileInfo = app.crypto.RedFileHeader.read(fileInfo, contentResolver)!!
                 val tips = realFileInfo.redfileKeyTips!!
                 if (tips.isNotEmpty()) {
                     var zeroIndex = tips.size; //提示以00截止，记录第一个0字节的位置
@@ -267,7 +267,7 @@ class DecFileStep1Activity : BaseActivity<TimerPresenter>(), DecFileStep1View, V
                 if (acctStatus && acctLogged.isNotEmpty()) {
                     //已登陆
                     binding.tvGjDec.text = getString(R.string.str_strat_decrypt)
-                    val realFileInfo = kotlin.text.p_2.C(fileInfo, contentResolver)!!
+                    val realFileInfo = app.crypto.RedFileHeader.read(fileInfo, contentResolver)!!
                     val realFileKeySet = realFileInfo.redfileIdEnvMap
                     accountMatched = false
                     realFileKeySet.keys.forEach {

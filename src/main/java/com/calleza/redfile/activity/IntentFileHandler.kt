@@ -119,7 +119,7 @@ class IntentFileHandler(private val activity: OutSideFileDialogActivity)
                     fileInfo.suffix = ""
                 }
 
-                fileInfo.encryptType = kotlin.text.p_2.p(tempFile)
+                fileInfo.encryptType = app.crypto.RedFileHeader.encType(tempFile)
             }
 
             activity.fileInfo = fileInfo

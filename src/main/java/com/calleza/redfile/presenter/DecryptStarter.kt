@@ -11,7 +11,7 @@ import io.reactivex.BackpressureStrategy
 import io.reactivex.Flowable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
-import kotlin.text.p_2
+import app.crypto.RedFileHeader
 
 class DecryptStarter(private val presenter: DecFilePresenter) : (Long) -> Unit {
   override fun invoke(it: Long) {
@@ -24,7 +24,7 @@ class DecryptStarter(private val presenter: DecFilePresenter) : (Long) -> Unit {
         val aesKey = inputKey
         // A null offset means the file's header could not be read, so decryption ends with an
         // error.
-        val startOffset = p_2.C(fileInfo, docPresenter.activity?.contentResolver)
+        val startOffset = RedFileHeader.read(fileInfo, docPresenter.activity?.contentResolver)
         if (startOffset != null) {
           val tempFile = FileUtils.getEncTempPath()
           val outputFile = FileUtils.getRedFileRealPath(
@@ -77,7 +77,7 @@ class DecryptStarter(private val presenter: DecFilePresenter) : (Long) -> Unit {
       val docPresenter = this.presenter!! as DecFilePresenter
       val fileInfo = fileInfo!!
       val acctLoginEvidence = acctLogged
-      val startOffset = p_2.C(fileInfo, docPresenter.activity?.contentResolver)
+      val startOffset = RedFileHeader.read(fileInfo, docPresenter.activity?.contentResolver)
       if (startOffset == null) {
         (docPresenter.view!! as DecFileStep2Activity).showErrorAndFinish(null)
         return@apply
