@@ -3,12 +3,11 @@ package com.calleza.developer.cpk;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.bumptech.glide.c_2;
-
 import errors.CryptoException;
 import errors.ErrorFactory;
 
 import java.io.File;
+import java.nio.charset.StandardCharsets;
 
 /**
  * Static facade over GMIot. getInstance must run first, since every other method uses device,
@@ -36,10 +35,10 @@ public final class GMIotWrapper {
         if (!sdkDir.exists()) {
             sdkDir.mkdirs();
         }
-        byte[] vendorArray = c_2.d(vendor);
-        // Native code receives the directory path with a trailing separator, encoded by c_2.d.
+        byte[] vendorArray = vendor.getBytes(StandardCharsets.UTF_8);
+        // Native code receives the directory path with a trailing separator, encoded as UTF-8.
         String path = sdkDir + File.separator;
-        byte[] versionIdArray = c_2.d(path);
+        byte[] versionIdArray = path.getBytes(StandardCharsets.UTF_8);
         int code = device.initDevice(vendorArray, versionIdArray);
         String errorCode = String.valueOf(code);
         // Any nonzero code becomes a CryptoException thrown unchecked, so callers need not declare
@@ -62,9 +61,9 @@ public final class GMIotWrapper {
         if (!fileDir.exists()) {
             fileDir.mkdirs();
         }
-        byte[] vendorArray = c_2.d(vendor);
+        byte[] vendorArray = vendor.getBytes(StandardCharsets.UTF_8);
         String path = sdkDir + File.separator;
-        byte[] versionIdArray = c_2.d(path);
+        byte[] versionIdArray = path.getBytes(StandardCharsets.UTF_8);
         int code = device.openDevice(vendorArray, versionIdArray);
         String errorCode = String.valueOf(code);
         if (code != 0) {
@@ -78,7 +77,7 @@ public final class GMIotWrapper {
         if (TextUtils.isEmpty(deviceId)) {
             throw new IllegalArgumentException("\u6807\u8bc6\u4e0d\u80fd\u4e3a\u7a7a");
         }
-        byte[] id = c_2.d(deviceId);
+        byte[] id = deviceId.getBytes(StandardCharsets.UTF_8);
         byte[][] result = device.genKeyRequest(id);
         String errorCode = new String(result[0]);
         // Success is the exact text "0"; any other status is mapped to an exception.
@@ -91,7 +90,7 @@ public final class GMIotWrapper {
     }
 
     public static String makeEnvelope(byte[] envelopeArray, String deviceId, byte[] outKeyIdArray) {
-        byte[] deviceIdArray = c_2.d(deviceId);
+        byte[] deviceIdArray = deviceId.getBytes(StandardCharsets.UTF_8);
         byte[][] result = device.makeEnvelope(envelopeArray, deviceIdArray, outKeyIdArray);
         String errorId = new String(result[0]);
         if (errorId.equals("0")) {
@@ -105,7 +104,7 @@ public final class GMIotWrapper {
      * Unlike the other methods, this one declares CryptoException and throws it directly.
      */
     public static byte[] openEnvelope(String envelopeStr) throws CryptoException {
-        byte[] envelope = c_2.d(envelopeStr);
+        byte[] envelope = envelopeStr.getBytes(StandardCharsets.UTF_8);
         byte[][] result = device.openEnvelope(envelope);
         String errorCode = new String(result[0]);
         if (!errorCode.equals("0")) {
@@ -117,7 +116,7 @@ public final class GMIotWrapper {
     }
 
     public static void writeKeyCard(String kCardPack) {
-        byte[] keyCardArray = c_2.d(kCardPack);
+        byte[] keyCardArray = kCardPack.getBytes(StandardCharsets.UTF_8);
         // isLastCard is always false here.
         byte[][] result = device.writeKeyCard(keyCardArray, false);
         String errorId = new String(result[0]);
