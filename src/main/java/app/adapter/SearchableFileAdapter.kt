@@ -69,10 +69,10 @@ class SearchableFileAdapter(
             cbFile.isChecked = item.isCheck
 
             // The listeners on the row area and on the box toggle item.isCheck identically.
-            val mainClickListener = FileCheckClickListener2(item, cbFile, this, 0)
+            val mainClickListener = SearchableFileClickListener(item, cbFile, this, 0)
             flOption.setOnClickListener(mainClickListener)
 
-            val checkClickListener = FileCheckClickListener2(item, cbFile, this, 1)
+            val checkClickListener = SearchableFileClickListener(item, cbFile, this, 1)
             cbFile.setOnClickListener(checkClickListener)
         } else {
             helper.setVisible(R.id.iv_option, true)

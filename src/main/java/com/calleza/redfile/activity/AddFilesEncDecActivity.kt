@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
 
-import app.adapter.FileListAdapter2
+import app.adapter.SelectedFileAdapter
 import com.google.android.material.tabs.TabLayout
 import com.calleza.redfile.MyApplication
 import com.calleza.redfile.base.BaseActivity
@@ -48,7 +48,7 @@ class AddFilesEncDecActivity : BaseActivity<AddFilesPresenter>(),AddFilesView,Vi
      */
     lateinit var binding: MainMenuFragmentBinding
     lateinit var titleBinding: x_2
-    var fileAdapter: FileListAdapter2? = null
+    var fileAdapter: SelectedFileAdapter? = null
     var fragments: ArrayList<Fragment>? = null
     var currentFragment: Fragment? = null
 
@@ -177,7 +177,7 @@ class AddFilesEncDecActivity : BaseActivity<AddFilesPresenter>(),AddFilesView,Vi
         val recyclerView = findViewById<RecyclerView>(R.id.rlv_files)
         val layoutManager = LinearLayoutManager(this)
         recyclerView.layoutManager = layoutManager
-        fileAdapter = FileListAdapter2(R.layout.item_selected_file, selectedAllFile)
+        fileAdapter = SelectedFileAdapter(R.layout.item_selected_file, selectedAllFile)
         fileAdapter!!.setFileCheckedListenrer(com.google.gson.internal.f_2(2, this))
         recyclerView.adapter = fileAdapter
         // 设置初始显示的Fragment

@@ -1,6 +1,6 @@
 package com.calleza.redfile.activity
 
-import app.adapter.FileListAdapter2
+import app.adapter.SelectedFileAdapter
 import app.adapter.ImageFileAdapter
 import app.adapter.VideoFileAdapter
 import android.view.KeyEvent
@@ -74,7 +74,7 @@ class ClickHandler : View.OnClickListener {
 
     /**
      * Use this constructor for every other tag. The adapter must be an ImageFileAdapter for 5, a
-     * VideoFileAdapter for 6, and a FileListAdapter2 otherwise, not just any AppListAdapter.
+     * VideoFileAdapter for 6, and a SelectedFileAdapter otherwise, not just any AppListAdapter.
      */
     constructor(info: FileInfo, box: SmoothCheckBox, adapter: AppListAdapter<*>, tag: Int) {
         this.payload = info
@@ -293,7 +293,7 @@ class ClickHandler : View.OnClickListener {
             else -> {
                 val info = payload as FileInfo
                 val box = context as SmoothCheckBox
-                val adapter = owner as FileListAdapter2
+                val adapter = owner as SelectedFileAdapter
                 // This branch toggles isEncDecPre instead of isCheck and leaves isCheck unchanged.
                 if (info.isEncDecPre) {
                     info.isEncDecPre = false

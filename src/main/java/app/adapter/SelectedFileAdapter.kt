@@ -11,7 +11,7 @@ import com.calleza.redfile.R
 import app.crypto.FileUtils
 import app.base.AppListAdapter
 
-class FileListAdapter2(
+class SelectedFileAdapter(
     layoutResId: Int,
     data: List<FileInfo>
 ) : AppListAdapter<FileInfo>(layoutResId, data) {

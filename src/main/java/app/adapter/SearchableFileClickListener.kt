@@ -4,7 +4,7 @@ import android.view.View
 import com.calleza.redfile.bean.FileInfo
 import com.calleza.redfile.widget.SmoothCheckBox
 
-class FileCheckClickListener2(
+class SearchableFileClickListener(
     private val file: FileInfo,
     private val checkBox: SmoothCheckBox,
     private val adapter: SearchableFileAdapter,
