@@ -17,20 +17,20 @@ object d {
     fun <T : View> u(view: View, id: Int): T? = view.findViewById(id)
 
     /** Whether every permission is granted. */
-    fun D(context: Context, vararg perms: String): Boolean =
+    fun hasPermissions(context: Context, vararg perms: String): Boolean =
         perms.all { ContextCompat.checkSelfPermission(context, it) == PackageManager.PERMISSION_GRANTED }
 
     /** Asks for the permissions; the answer comes back in onRequestPermissionsResult. */
-    fun L(activity: Any, rationale: String, vararg perms: String) {
+    fun requestPermissions(activity: Any, rationale: String, vararg perms: String) {
         ActivityCompat.requestPermissions(activity as Activity, perms, REQUEST_CODE)
     }
 
     /** Whether some permission was refused with "don't ask again". */
-    fun Q(activity: Activity, perms: List<String>): Boolean =
+    fun somePermissionPermanentlyDenied(activity: Activity, perms: List<String>): Boolean =
         perms.any { !ActivityCompat.shouldShowRequestPermissionRationale(activity, it) }
 
     /** Hands the granted and the refused permissions of a result to the listener. */
-    fun J(requestCode: Int, permissions: Array<String>, grantResults: IntArray, listener: PermissionResultListener) {
+    fun onRequestPermissionsResult(requestCode: Int, permissions: Array<String>, grantResults: IntArray, listener: PermissionResultListener) {
         val granted = ArrayList<String>()
         val denied = ArrayList<String>()
         permissions.forEachIndexed { i, perm ->

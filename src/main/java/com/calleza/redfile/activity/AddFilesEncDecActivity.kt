@@ -201,7 +201,7 @@ class AddFilesEncDecActivity : BaseActivity<AddFilesPresenter>(),AddFilesView,Vi
                 .subscribe(FunctionConsumer(EncDecEventHandler(addFilesPresenter), 27))
         )
         //判断读写权限 如果没有，必须开启读写权限
-        if (!com.bumptech.glide.d.D(this, *StoragePermissions.storagePermissions)) {
+        if (!com.bumptech.glide.d.hasPermissions(this, *StoragePermissions.storagePermissions)) {
             val dialog = com.afollestad.materialdialogs.MaterialDialog(this)
             android.support.v4.media.a_2.c(R.layout.dialog_permission_media, dialog, dialog, R.id.tv_cancle)
                 .setOnClickListener(DismissDialogClickListener(dialog, 0))
@@ -259,12 +259,12 @@ class AddFilesEncDecActivity : BaseActivity<AddFilesPresenter>(),AddFilesView,Vi
     override fun onPermissionsDenied(perms: List<String>) { // 用户拒绝权限后的处理
         // When this check on the denied permissions passes, the user is told and the screen closes
         // 200 ms later; otherwise the storage permissions are requested again.
-        if (com.bumptech.glide.d.Q(this, perms)) {
+        if (com.bumptech.glide.d.somePermissionPermanentlyDenied(this, perms)) {
             showToast("密鸽需要获取读写存储权限,请设置")
             window.decorView.postDelayed({ finish() }, 200)
         } else {
             showToast(getString(R.string.permission_error))
-            com.bumptech.glide.d.L(this, getString(R.string.permission_request_storage), *StoragePermissions.storagePermissions)
+            com.bumptech.glide.d.requestPermissions(this, getString(R.string.permission_request_storage), *StoragePermissions.storagePermissions)
         }
     }
 
@@ -379,8 +379,8 @@ class AddFilesEncDecActivity : BaseActivity<AddFilesPresenter>(),AddFilesView,Vi
         // Any result marked OK, whatever its request code, re-checks storage permissions and asks
         // again if they are still missing.
         if (resultCode == RESULT_OK) {
-            if (!com.bumptech.glide.d.D(this, *StoragePermissions.storagePermissions)) {
-                com.bumptech.glide.d.L(this, getString(R.string.permission_request_storage), *StoragePermissions.storagePermissions)
+            if (!com.bumptech.glide.d.hasPermissions(this, *StoragePermissions.storagePermissions)) {
+                com.bumptech.glide.d.requestPermissions(this, getString(R.string.permission_request_storage), *StoragePermissions.storagePermissions)
             }
         }
     }
@@ -392,7 +392,7 @@ class AddFilesEncDecActivity : BaseActivity<AddFilesPresenter>(),AddFilesView,Vi
     ) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
         // 将结果交给权限回调处理
-        com.bumptech.glide.d.J(requestCode, permissions, grantResults, this)
+        com.bumptech.glide.d.onRequestPermissionsResult(requestCode, permissions, grantResults, this)
 
 
     }

@@ -39,7 +39,7 @@ class DialogClickHandler(val activity: Any, val caseIndex: Int, val dialog: Any)
             0 -> {
                 activity as AddFilesEncDecActivity
                 val dialog1 = dialog as MaterialDialog
-                com.bumptech.glide.d.L(
+                com.bumptech.glide.d.requestPermissions(
                     activity,
                     activity.getString(R.string.permission_request_storage), *StoragePermissions.storagePermissions
                 )

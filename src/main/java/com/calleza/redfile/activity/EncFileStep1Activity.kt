@@ -350,7 +350,7 @@ class EncFileStep1Activity : BaseActivity<DelayedPresenter>(),
         grantResults: IntArray
     ) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
-        com.bumptech.glide.d.J(requestCode, permissions, grantResults, this)
+        com.bumptech.glide.d.onRequestPermissionsResult(requestCode, permissions, grantResults, this)
     }
 
     override fun onPermissionsDenied(perms: List<String>) {
@@ -363,7 +363,7 @@ class EncFileStep1Activity : BaseActivity<DelayedPresenter>(),
         }
         // The dialog offers the app's system settings page. Returning from it arrives in
         // onActivityResult with code 1010.
-        if (!com.bumptech.glide.d.Q(this, perms)) {
+        if (!com.bumptech.glide.d.somePermissionPermanentlyDenied(this, perms)) {
             val dialog = MaterialDialog(this)
             android.support.v4.media.a_2.c(R.layout.dialog_permission_contacts, dialog, dialog, R.id.tv_cancle)
                 .setOnClickListener {
@@ -486,7 +486,7 @@ class EncFileStep1Activity : BaseActivity<DelayedPresenter>(),
             } else if (requestCode == 1010) {
                 // Permission is re-checked after returning from settings, since the settings page
                 // reports no result of its own.
-                if (com.bumptech.glide.d.D(this, *StoragePermissions.contactPermissions)) {
+                if (com.bumptech.glide.d.hasPermissions(this, *StoragePermissions.contactPermissions)) {
                     showToast("获取通讯录权限,成功")
                 } else {
                     showToast("获取通讯录权限,失败")
@@ -507,7 +507,7 @@ class EncFileStep1Activity : BaseActivity<DelayedPresenter>(),
                     // With permission granted the picker opens directly. Otherwise the dialog
                     // leads to requestPermissions with code 1010, whose answer arrives in
                     // onRequestPermissionsResult.
-                    if (com.bumptech.glide.d.D(this, *StoragePermissions.contactPermissions)) {
+                    if (com.bumptech.glide.d.hasPermissions(this, *StoragePermissions.contactPermissions)) {
                         val intent =
                             Intent(Intent.ACTION_PICK, ContactsContract.Contacts.CONTENT_URI)
                         startActivityForResult(intent, 1001)

@@ -50,7 +50,7 @@ class EncFileStep1ClickListener(
                 dialog.dismiss()
             }
             1 -> {
-                com.bumptech.glide.d.L(
+                com.bumptech.glide.d.requestPermissions(
                     activity,
                     "密鸽请求读取通讯录权限",
                     *StoragePermissions.contactPermissions
@@ -58,7 +58,7 @@ class EncFileStep1ClickListener(
                 dialog.dismiss()
             }
             2 -> {
-                com.bumptech.glide.d.L(
+                com.bumptech.glide.d.requestPermissions(
                     activity,
                     "密鸽请求读取通讯录权限",
                     *StoragePermissions.contactPermissions

@@ -69,7 +69,7 @@ class MainActivity : BaseActivity<FileInfoPresenter>(),
         // The bus subscription is kept in the presenter's disposables alongside its other work.
         fileInfoPresenter.disposables!!.add(disposable)
         // 首先创建文件夹
-        if (com.bumptech.glide.d.D(this, "android.permission.WRITE_EXTERNAL_STORAGE")) {
+        if (com.bumptech.glide.d.hasPermissions(this, "android.permission.WRITE_EXTERNAL_STORAGE")) {
             val tokenDir = File(MyApplication.tokenValue)
             if (!tokenDir.exists()) {
                 tokenDir.mkdirs()

@@ -27,9 +27,9 @@ class OutSideFileDialogActivity : AppCompatActivity(), PermissionResultListener
 
     override fun onPermissionsDenied(perms: List<String>)
     {
-        // When d.Q returns true, the toast is posted on the decor view after 350 ms. Otherwise the
+        // When d.somePermissionPermanentlyDenied returns true, the toast is posted on the decor view after 350 ms. Otherwise the
         // error is shown at once and storage permission is requested again.
-        if (com.bumptech.glide.d.Q(this, perms))
+        if (com.bumptech.glide.d.somePermissionPermanentlyDenied(this, perms))
         {
             window.decorView.postDelayed(ToastReadWritePermissionRunnable(), 350L)
         }
@@ -49,7 +49,7 @@ class OutSideFileDialogActivity : AppCompatActivity(), PermissionResultListener
             ToastHolder.toast!!.show()
 
             val requestStorage = getString(R.string.permission_request_storage)
-            com.bumptech.glide.d.L(this, requestStorage, *StoragePermissions.storagePermissions)
+            com.bumptech.glide.d.requestPermissions(this, requestStorage, *StoragePermissions.storagePermissions)
         }
     }
 
@@ -72,14 +72,14 @@ class OutSideFileDialogActivity : AppCompatActivity(), PermissionResultListener
             return
         }
 
-        if (com.bumptech.glide.d.D(this, *StoragePermissions.storagePermissions))
+        if (com.bumptech.glide.d.hasPermissions(this, *StoragePermissions.storagePermissions))
         {
             openFileFromIntent()
         }
         else
         {
             val requestStorage = getString(R.string.permission_request_storage)
-            com.bumptech.glide.d.L(this, requestStorage, *StoragePermissions.storagePermissions)
+            com.bumptech.glide.d.requestPermissions(this, requestStorage, *StoragePermissions.storagePermissions)
         }
     }
 
@@ -99,7 +99,7 @@ class OutSideFileDialogActivity : AppCompatActivity(), PermissionResultListener
     override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<String>, grantResults: IntArray)
     {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
-        com.bumptech.glide.d.J(requestCode, permissions, grantResults, this)
+        com.bumptech.glide.d.onRequestPermissionsResult(requestCode, permissions, grantResults, this)
     }
 
     fun openFileFromIntent()
