@@ -3,8 +3,8 @@ package com.gyf.immersionbar
 import android.app.Activity
 
 /**
- * The app's handle on the ImmersionBar of one activity [a], made by s_2: the bar calls under the short
- * names the activities use, and the lifecycle calls of the headless fragment that holds it.
+ * The app's handle on the ImmersionBar of one activity [a], made by BarRetriever: the bar calls under
+ * the short names the activities use, and the lifecycle calls of the headless fragment that holds it.
  */
 class k_2(@JvmField val a: Activity) {
     private val bar = ImmersionBar(a)

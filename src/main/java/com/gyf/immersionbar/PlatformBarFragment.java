@@ -5,16 +5,16 @@ import android.content.res.Configuration;
 import android.os.Bundle;
 
 /**
- * Headless platform fragment that s_2 attaches to an activity that is no FragmentActivity; like t_2
- * it forwards its lifecycle callbacks to a, each doing nothing while a is null.
+ * Headless platform fragment that BarRetriever attaches to an activity that is no FragmentActivity;
+ * like SupportBarFragment it forwards its lifecycle callbacks to a, each doing nothing while a is null.
  */
-public final class q_2 extends Fragment {
-    public androidx.activity.j_2 a;
+public final class PlatformBarFragment extends Fragment {
+    public BarDelegate a;
 
-    public q_2() {
+    public PlatformBarFragment() {
     }
 
-    public q_2(int kind) {
+    public PlatformBarFragment(int kind) {
     }
 
     @Override

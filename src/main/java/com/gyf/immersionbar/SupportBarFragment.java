@@ -9,9 +9,9 @@ import androidx.fragment.app.Fragment;
  * Headless fragment that forwards its lifecycle callbacks to V. Each one does nothing while V is
  * null.
  */
-public final class t_2 extends Fragment {
+public final class SupportBarFragment extends Fragment {
 
-    public androidx.activity.j_2 V;
+    public BarDelegate V;
 
     @Override
     public final void onResume() {

@@ -1,18 +1,16 @@
-package androidx.activity;
+package com.gyf.immersionbar;
 
 import android.app.Activity;
 
-import com.gyf.immersionbar.k_2;
-
 /**
- * The bar delegate of one activity, held by the headless fragment s_2 attaches: b is the activity's
- * k_2; a(), b(), c() and d() pass on the fragment's onActivityCreated, onConfigurationChanged,
- * onDestroy and onResume.
+ * The bar delegate of one activity, held by the headless fragment BarRetriever attaches: b is the
+ * activity's k_2; a(), b(), c() and d() pass on the fragment's onActivityCreated,
+ * onConfigurationChanged, onDestroy and onResume.
  */
-public final class j_2 {
+public final class BarDelegate {
     public final k_2 b;
 
-    public j_2(Activity activity) {
+    public BarDelegate(Activity activity) {
         b = new k_2(activity);
     }
 

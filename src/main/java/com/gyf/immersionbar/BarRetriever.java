@@ -18,15 +18,15 @@ import java.util.List;
  * Hands out one k_2 per activity by attaching a headless fragment to that activity's fragment
  * manager. The handler runs on the main looper and clears the pending-add maps.
  */
-public final class s_2 implements Handler.Callback {
+public final class BarRetriever implements Handler.Callback {
     public final Handler b;
     public final String a = k_2.class.getName() + ".";
-    public final HashMap<androidx.fragment.app.FragmentManager, t_2> d;
-    public final HashMap<FragmentManager, q_2> c;
+    public final HashMap<androidx.fragment.app.FragmentManager, SupportBarFragment> d;
+    public final HashMap<FragmentManager, PlatformBarFragment> c;
     public final HashMap e;
     public final HashMap f;
 
-    public s_2() {
+    public BarRetriever() {
         this.c = new HashMap<>();
         this.d = new HashMap<>();
         this.e = new HashMap<>();
@@ -43,16 +43,16 @@ public final class s_2 implements Handler.Callback {
         String tag = this.a + activity.getClass().getName() + System.identityHashCode(activity) + ".tag.notOnly.";
         if (activity instanceof FragmentActivity) {
             androidx.fragment.app.FragmentManager supportFragmentManager = ((FragmentActivity) activity).getSupportFragmentManager();
-            t_2 supportFragment = (t_2) supportFragmentManager.findFragmentByTag(tag);
+            SupportBarFragment supportFragment = (SupportBarFragment) supportFragmentManager.findFragmentByTag(tag);
             // The map covers the gap between committing the add and the manager finding the
             // fragment by tag. A second call in that gap reuses the pending fragment instead of
             // adding another.
             if (supportFragment == null && (supportFragment = this.d.get(supportFragmentManager)) == null) {
-                // Any stale t_2 that is untagged or carries a ".tag.notOnly." tag is removed
+                // Any stale SupportBarFragment that is untagged or carries a ".tag.notOnly." tag is removed
                 // first, so at most one stays attached.
                 List<androidx.fragment.app.Fragment> fragments = supportFragmentManager.getFragments();
                 for (androidx.fragment.app.Fragment fragment : fragments) {
-                    if (fragment instanceof t_2) {
+                    if (fragment instanceof SupportBarFragment) {
                         if (fragment.getTag() == null) {
                             FragmentTransaction fragmentTransaction = supportFragmentManager.beginTransaction();
                             fragmentTransaction.remove(fragment);
@@ -64,7 +64,7 @@ public final class s_2 implements Handler.Callback {
                         }
                     }
                 }
-                supportFragment = new t_2();
+                supportFragment = new SupportBarFragment();
                 this.d.put(supportFragmentManager, supportFragment);
                 FragmentTransaction fragmentTransaction = supportFragmentManager.beginTransaction();
                 fragmentTransaction.add(0, supportFragment, tag);
@@ -76,19 +76,19 @@ public final class s_2 implements Handler.Callback {
             // Created at most once per fragment, so repeated calls for one activity return the
             // same k_2.
             if (supportFragment.V == null) {
-                supportFragment.V = new androidx.activity.j_2(activity);
+                supportFragment.V = new BarDelegate(activity);
             }
             return (k_2) supportFragment.V.b;
         } else {
             FragmentManager fragmentManager = activity.getFragmentManager();
-            q_2 noSupportFragment = (q_2) fragmentManager.findFragmentByTag(tag);
+            PlatformBarFragment noSupportFragment = (PlatformBarFragment) fragmentManager.findFragmentByTag(tag);
             if (noSupportFragment == null && (noSupportFragment = this.c.get(fragmentManager)) == null) {
                 // The platform manager only offers getFragments from API 26, so older releases
                 // skip the stale-fragment cleanup.
                 if (Build.VERSION.SDK_INT >= 26) {
                     List<Fragment> fragments = fragmentManager.getFragments();
                     for (Fragment fragment : fragments) {
-                        if (fragment instanceof q_2) {
+                        if (fragment instanceof PlatformBarFragment) {
                             if (fragment.getTag() == null) {
                                 fragmentManager.beginTransaction().remove(fragment).commitAllowingStateLoss();
                             } else if (fragment.getTag().contains(".tag.notOnly.")) {
@@ -97,14 +97,14 @@ public final class s_2 implements Handler.Callback {
                         }
                     }
                 }
-                noSupportFragment = new q_2(0);
+                noSupportFragment = new PlatformBarFragment(0);
                 this.c.put(fragmentManager, noSupportFragment);
                 fragmentManager.beginTransaction().add(noSupportFragment, tag).commitAllowingStateLoss();
                 // Same deferred map cleanup as the support path, keyed by the platform manager.
                 this.b.obtainMessage(1, fragmentManager).sendToTarget();
             }
             if (noSupportFragment.a == null) {
-                noSupportFragment.a = new androidx.activity.j_2(activity);
+                noSupportFragment.a = new BarDelegate(activity);
             }
             return (k_2) noSupportFragment.a.b;
         }
