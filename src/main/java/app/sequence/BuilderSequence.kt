@@ -1,6 +1,7 @@
 package app.sequence
 
 import kotlin.coroutines.EmptyCoroutineContext
+import kotlin.coroutines.intrinsics.createCoroutineUnintercepted
 
 class BuilderSequence(
     val kind: Int,
@@ -17,11 +18,13 @@ class BuilderSequence(
                 coroutine.nextStep = if (block is SuspendLambda)
                     block.create(coroutine, coroutine)
                 else {
+                    // createCoroutineUnintercepted suits the start step to the context itself, so
+                    // both arms start the block alike.
                     val context = coroutine.context
                     if (context === EmptyCoroutineContext)
-                        kotlin.coroutines.intrinsics.b_2(coroutine, block, coroutine)
+                        (block as suspend Any?.() -> Unit).createCoroutineUnintercepted(coroutine, coroutine)
                     else
-                        kotlin.coroutines.intrinsics.c_2(coroutine, context, block, coroutine)
+                        (block as suspend Any?.() -> Unit).createCoroutineUnintercepted(coroutine, coroutine)
                 }
                 coroutine
             }
